@@ -1,0 +1,5 @@
+package com.melvobex.androidbaseutilbylucifer.ui.login;
+
+public interface LoginService {
+	public void LoginIn(String userName,String password);
+}

@@ -1,0 +1,6 @@
+package com.sollerex.pc.net;
+
+public interface Progress {
+
+	public void progress(int progress);
+}

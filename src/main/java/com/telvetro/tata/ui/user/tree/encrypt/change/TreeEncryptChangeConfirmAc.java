@@ -1,0 +1,25 @@
+package com.telvetro.tata.ui.user.tree.encrypt.change;
+
+import android.os.Bundle;
+
+import cn.zy.inject.inter.SetContentView;
+
+import com.telvetro.tata.R;
+import com.telvetro.tata.ui.base.TaTaFragmentAc;
+import com.telvetro.tata.ui.user.tree.encrypt.TreeEncryptFG;
+
+@SetContentView(R.layout.ac_tree_encrypt)
+public class TreeEncryptChangeConfirmAc extends TaTaFragmentAc {
+    @Override
+    protected void initViews() {
+        setTitleBar(R.mipmap.icon_prev, getString(R.string.tree_encrypt_confirm_pwd), -1);
+
+        TreeEncryptFG treeEncryptFG = new TreeEncryptFG();
+        Bundle bundle = new Bundle();
+        bundle.putInt("key_encrypt_type", 5);
+        bundle.putString("key_old_tree_pwd", intent.getStringExtra("key_old_tree_pwd"));
+        bundle.putString("key_prev_tree_pwd", intent.getStringExtra("key_prev_tree_pwd"));
+        treeEncryptFG.setArguments(bundle);
+        showOneFragment(R.id.fl_tree_encrypt_setting_1, treeEncryptFG, -1, -1);
+    }
+}
