@@ -15,12 +15,12 @@ import cn.zy.inject.ZYInject;
 import cn.zy.utils.ZYAcTrans;
 import cn.zy.utils.ZYFrameHelper;
 import cn.zy.utils.ZYToast;
-import cn.zy.volley.Request;
-import cn.zy.volley.RequestQueue;
-import cn.zy.volley.Response;
-import cn.zy.volley.VolleyError;
-import cn.zy.volley.VolleyLog;
-import cn.zy.volley.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.Volley;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

@@ -3,7 +3,7 @@ package cn.zy.utils;
 import android.content.Intent;
 import android.view.View;
 
-import cn.zy.volley.Request;
+import com.android.volley.Request;
 
 /**
  * Screen contract for click wiring, activity launch, toasts and network requests; an implementer

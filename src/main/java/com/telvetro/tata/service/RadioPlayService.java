@@ -11,11 +11,11 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import cn.zy.eventbus.EventBus;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Request;
-import cn.zy.volley.RequestQueue;
-import cn.zy.volley.toolbox.Volley;
+import de.greenrobot.event.EventBus;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.entity.PlayEvent;

@@ -16,9 +16,9 @@ import cn.zy.anim.AnimRotate;
 import cn.zy.anim.AnimationUtil;
 import cn.zy.inject.inter.FindView;
 import cn.zy.utils.ZYDensity;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Response;
-import cn.zy.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import cn.zy.inject.inter.FindView;
 import cn.zy.views.PullToRefreshView;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;

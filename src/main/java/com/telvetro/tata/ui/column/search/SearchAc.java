@@ -19,7 +19,7 @@ import android.widget.TextView;
 import cn.zy.database.ActiveAndroid;
 import cn.zy.database.query.Delete;
 import cn.zy.database.query.Select;
-import cn.zy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
 import cn.zy.utils.ZYSoftKeyboard;

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import cn.zy.base.widget.ZYDialog;
 import cn.zy.utils.ZYDate;
 import cn.zy.views.RoundImageView;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Request.Method;
-import cn.zy.volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request.Method;
+import com.android.volley.Response;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;

@@ -23,10 +23,10 @@ import cn.zy.utils.ZYDate;
 import cn.zy.utils.ZYFile;
 import cn.zy.utils.ZYSoftKeyboard;
 import cn.zy.views.RoundImageView;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Request;
-import cn.zy.volley.Response;
-import cn.zy.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.alibaba.sdk.android.oss.callback.SaveCallback;
 import com.alibaba.sdk.android.oss.model.OSSException;

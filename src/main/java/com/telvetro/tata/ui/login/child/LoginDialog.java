@@ -15,10 +15,10 @@ import cn.zy.utils.ZYDate;
 import cn.zy.utils.ZYEditTextClear;
 import cn.zy.utils.ZYEncrypt;
 import cn.zy.utils.ZYSoftKeyboard;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Response;
-import cn.zy.volley.VolleyError;
-import cn.zy.volley.VolleyLog;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.im.IMCallBack;

@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import cn.zy.base.widget.ZYDialog;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;

@@ -18,10 +18,10 @@ import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
 import cn.zy.utils.ZYEncrypt;
 import cn.zy.utils.ZYLog;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Response;
-import cn.zy.volley.VolleyError;
-import cn.zy.volley.VolleyLog;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;

@@ -13,8 +13,8 @@ import android.widget.EditText;
 
 import cn.zy.base.widget.ZYDialog;
 import cn.zy.utils.ZYEncrypt;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.im.IMCallBack;

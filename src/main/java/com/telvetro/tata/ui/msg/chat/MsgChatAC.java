@@ -21,7 +21,7 @@ import cn.zy.photo.model.PhotoModel;
 import cn.zy.utils.OnChildViewClickListener;
 import cn.zy.utils.ZYFile;
 import cn.zy.utils.ZYLog;
-import cn.zy.volley.AuthFailureError;
+import com.android.volley.AuthFailureError;
 
 import com.telvetro.im.IMCallBack;
 import com.telvetro.im.action.ChatAction;

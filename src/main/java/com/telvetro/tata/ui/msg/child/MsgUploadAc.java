@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Response;
-import cn.zy.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;

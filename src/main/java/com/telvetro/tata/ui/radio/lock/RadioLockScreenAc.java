@@ -9,14 +9,14 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import cn.zy.anim.AnimRotate;
-import cn.zy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
 import cn.zy.utils.ZYDate;
 import cn.zy.views.RoundImageView;
 import cn.zy.views.fastblur.FastBlurImageView;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import cn.zy.database.query.Select;
-import cn.zy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
 import cn.zy.utils.ZYLog;

@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 
 import cn.zy.base.widget.ZYDialog;
 import cn.zy.views.fastblur.FastBlurImageView;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Request;
-import cn.zy.volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

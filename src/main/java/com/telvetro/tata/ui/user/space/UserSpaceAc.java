@@ -17,8 +17,8 @@ import cn.zy.utils.ZYDate;
 import cn.zy.utils.ZYDensity;
 import cn.zy.utils.ZYDistance;
 import cn.zy.views.pull2zoom.PullToZoomListView;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;

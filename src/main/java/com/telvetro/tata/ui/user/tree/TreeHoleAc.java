@@ -14,10 +14,10 @@ import android.widget.TextView;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
 import cn.zy.utils.ZYDensity;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Request;
-import cn.zy.volley.Response;
-import cn.zy.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;

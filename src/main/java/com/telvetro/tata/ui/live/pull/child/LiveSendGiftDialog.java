@@ -9,10 +9,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.zy.base.widget.ZYDialog;
-import cn.zy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import cn.zy.views.viewpagerindicator.CirclePageIndicator;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;

@@ -12,8 +12,8 @@ import cn.zy.base.widget.ZYDialog;
 import cn.zy.utils.ZYDensity;
 import cn.zy.utils.ZYSoftKeyboard;
 import cn.zy.views.RoundImageView;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;

@@ -10,9 +10,9 @@ import cn.zy.utils.OnChildViewClickListener;
 import cn.zy.views.PullToRefreshView;
 import cn.zy.views.PullToRefreshView.OnFooterRefreshListener;
 import cn.zy.views.PullToRefreshView.OnHeaderRefreshListener;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Request;
-import cn.zy.volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;

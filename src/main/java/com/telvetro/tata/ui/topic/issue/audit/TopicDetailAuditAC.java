@@ -13,8 +13,8 @@ import cn.zy.inject.inter.SetContentView;
 import cn.zy.utils.ZYDate;
 import cn.zy.utils.ZYDensity;
 import cn.zy.views.RoundImageView;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import com.alibaba.sdk.android.oss.callback.SaveCallback;
 import com.alibaba.sdk.android.oss.model.OSSException;

@@ -21,8 +21,8 @@ import android.widget.VideoView;
 
 import cn.zy.inject.inter.FindView;
 import cn.zy.utils.ZYDensity;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import com.alibaba.sdk.android.oss.callback.SaveCallback;
 import com.alibaba.sdk.android.oss.model.OSSException;

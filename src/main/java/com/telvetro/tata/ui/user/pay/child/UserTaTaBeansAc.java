@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.reflect.TypeToken;

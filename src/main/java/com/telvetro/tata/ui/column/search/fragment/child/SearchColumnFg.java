@@ -5,12 +5,12 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import cn.zy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import cn.zy.inject.inter.FindView;
 import cn.zy.utils.OnChildViewClickListener;
 import cn.zy.views.PullToRefreshView;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
