@@ -277,6 +277,10 @@ public class TaTaLocal {
         return new Select().from(UserInfo.class).where("uid = ? ", getUserID()).executeSingle();
     }
 
+    public long saveUserInfo2DB(UserInfo userInfo) {
+        return userInfo.save();
+    }
+
     public ThirdLoginInfo getThirdLoginInfoFromDB(String open_id) {
         return new Select().from(ThirdLoginInfo.class).where("open_id = ? ", open_id).executeSingle();
     }

@@ -16,7 +16,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import cn.zy.utils.ZYDensity;
-import cn.zy.views.ExtraGridView;
+import com.melvobex.tanew.ui.customview.ExtraGridView;
 
 import com.telvetro.im.util.SmileUtil;
 import com.telvetro.tata.R;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.zy.base.widget.ZYDialog;
-import cn.zy.views.wheel.WheelView;
+import com.melvobex.tanew.ui.customview.WheelView;
 import cn.zy.views.wheel.helper.DateWheelHelper;
 
 import com.telvetro.tata.R;

@@ -3,8 +3,8 @@ package cn.zy.views.wheel.helper;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.zy.views.wheel.ArrayWheelAdapter;
-import cn.zy.views.wheel.WheelView;
+import com.melvobex.tanew.ui.adapter.ArrayWheelAdapter;
+import com.melvobex.tanew.ui.customview.WheelView;
 
 public class OneWheelHelper {
 	private Context context;

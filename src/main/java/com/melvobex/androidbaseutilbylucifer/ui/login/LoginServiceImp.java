@@ -19,7 +19,7 @@ public class LoginServiceImp extends BaseServiceImp implements LoginService {
 	
 	private int handlerWhat;
 	
-	private String url = "http://192.168.2.5/";
+	private String url = System.getProperty("lucifer.login.url", "http://192.168.2.5/");
 	
 	public LoginServiceImp(Context context, Handler handler, int handlerWhat) {
 		super();

@@ -22,8 +22,8 @@ import com.melvobex.tanew.model.CommentModel;
 import com.melvobex.tanew.ui.activity.SendCommentAct;
 import com.melvobex.tanew.ui.activity.control.IntentControl;
 import com.melvobex.tanew.ui.activity.protocol.MeetStrutsProtocol;
-import com.melvobex.tanew.ui.activity.view.CommonAdapter;
-import com.melvobex.tanew.ui.activity.view.ViewHolder;
+import com.melvobex.androidbaseutilbylucifer.util.adapter.CommonAdapter;
+import com.melvobex.androidbaseutilbylucifer.util.adapter.ViewHolder;
 import com.melvobex.tanew.util.TextUtil;
 import com.melvobex.tanew.util.UserUtils;
 

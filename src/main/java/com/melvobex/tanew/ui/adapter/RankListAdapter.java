@@ -13,8 +13,8 @@ import com.telvetro.tata.R;
 import com.melvobex.androidbaseutilbylucifer.util.ToastUtil;
 import com.melvobex.tanew.model.UserModel;
 import com.melvobex.tanew.ui.activity.control.IntentControl;
-import com.melvobex.tanew.ui.activity.view.CommonAdapter;
-import com.melvobex.tanew.ui.activity.view.ViewHolder;
+import com.melvobex.androidbaseutilbylucifer.util.adapter.CommonAdapter;
+import com.melvobex.androidbaseutilbylucifer.util.adapter.ViewHolder;
 import com.melvobex.tanew.util.JsonUtil;
 
 import java.util.List;

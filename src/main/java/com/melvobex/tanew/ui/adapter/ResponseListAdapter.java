@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.telvetro.tata.R;
-import com.sollerex.pc.adapter.CommonAdapter;
-import com.sollerex.pc.adapter.ViewHolder;
+import com.melvobex.androidbaseutilbylucifer.util.adapter.CommonAdapter;
+import com.melvobex.androidbaseutilbylucifer.util.adapter.ViewHolder;
 import com.melvobex.tanew.model.UserResponsesMsgModel;
 import com.melvobex.tanew.ui.activity.ApplyInfoAct;
 import com.melvobex.tanew.ui.activity.MeetAct;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.telvetro.tata.R;
-import com.sollerex.pc.adapter.CommonAdapter;
-import com.sollerex.pc.adapter.ViewHolder;
+import com.melvobex.androidbaseutilbylucifer.util.adapter.CommonAdapter;
+import com.melvobex.androidbaseutilbylucifer.util.adapter.ViewHolder;
 import com.melvobex.androidbaseutilbylucifer.util.CalendarUtil;
 import com.melvobex.tanew.model.SystemMsg;
 

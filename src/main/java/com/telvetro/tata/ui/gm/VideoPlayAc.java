@@ -46,7 +46,7 @@ public class VideoPlayAc extends TaTaAc implements MediaPlayer.OnCompletionListe
     }
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.ibtn_play_video) {
+        if (v.getId() == R.id.ibtn_video) {
             ibtn_video.setVisibility(View.GONE);
             vv_video.start();
         } else

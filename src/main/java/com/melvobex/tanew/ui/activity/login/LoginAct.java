@@ -22,7 +22,7 @@ import com.melvobex.tanew.http.servicedao.PublicDao;
 import com.melvobex.tanew.http.servicedaoimp.PublicDaoImp;
 import com.melvobex.tanew.model.UserModel;
 import com.melvobex.tanew.ui.activity.MainAct;
-import com.melvobex.tanew.ui.customview.RoundImageView;
+import cn.zy.views.RoundImageView;
 import com.melvobex.tanew.util.JsonUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

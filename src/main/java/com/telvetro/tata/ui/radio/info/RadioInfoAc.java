@@ -8,7 +8,7 @@ import cn.zy.inject.inter.SetContentView;
 import cn.zy.views.fastblur.FastBlurImageView;
 
 import com.telvetro.tata.R;
-import com.telvetro.tata.entity.RadioList;
+import com.telvetro.tata.entity.ItemRadio;
 import com.telvetro.tata.ui.base.TaTaAc;
 
 /**
@@ -27,7 +27,7 @@ public class RadioInfoAc extends TaTaAc
 	@FindView
 	private FastBlurImageView fbiv_radio;
 
-	private RadioList.ItemRadio itemRadio;
+	private ItemRadio itemRadio;
 
 	/**
 	 * INTENT_KEY
@@ -39,9 +39,9 @@ public class RadioInfoAc extends TaTaAc
 	{
 		setViewsClickByID(R.id.ibtn_title_left);
 
-		// Callers must put a RadioList.ItemRadio under KEY_ITEM_RADIO; without it itemRadio is
+		// Callers must put a ItemRadio under KEY_ITEM_RADIO; without it itemRadio is
 		// null and the next line throws.
-		itemRadio = (RadioList.ItemRadio) getIntent().getSerializableExtra(KEY_ITEM_RADIO);
+		itemRadio = (ItemRadio) getIntent().getSerializableExtra(KEY_ITEM_RADIO);
 		tv_radio_name.setText(itemRadio.getTitle());
 		tv_radio_intro.setText(itemRadio.getContent());
 		fbiv_radio.init(itemRadio.getImage());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.smssdk.SMSSDK;
 import cn.smssdk.utils.SMSLog;
-import cn.zy.views.ExtraGridView;
+import com.melvobex.tanew.ui.customview.ExtraGridView;
 
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;

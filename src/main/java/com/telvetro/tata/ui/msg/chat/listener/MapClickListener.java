@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.easemob.util.LatLng;
-import com.telvetro.tata.ui.msg.chat.map.MsgMapAc;
+import com.telvetro.tata.ui.msg.chat.child.MsgMapAc;
 
 public class MapClickListener implements View.OnClickListener
 {

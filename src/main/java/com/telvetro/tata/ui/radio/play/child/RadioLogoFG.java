@@ -16,6 +16,7 @@ import com.telvetro.tata.entity.ItemRadio;
 import com.telvetro.tata.entity.PlayEvent;
 import com.telvetro.tata.service.helper.RadioPlayHelper;
 import com.telvetro.tata.ui.base.TaTaFragment;
+import com.telvetro.tata.ui.radio.comment.RadioCommentAC;
 import com.telvetro.tata.utils.TaTaIntent;
 
 /**
@@ -102,8 +103,8 @@ public class RadioLogoFG extends TaTaFragment {
                 break;
             case R.id.btn_comment:
                 if (itemRadio != null) {
-                    TaTaIntent.getInstance().go2RadioCommentAc(activity, itemRadio.getImage(), itemRadio.getRid(),
-                            itemRadio.getTitle(), itemRadio.getCount());
+                    TaTaIntent.getInstance().go2RadioCommentAc(activity, itemRadio.getRid(), itemRadio.getTitle(),
+                            itemRadio.getImage(), itemRadio.getCount(), RadioCommentAC.SkipOrigin.radio, -455);
                 }
                 break;
             default:

@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvetro.tata.R;
 import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.Banner;
-import com.telvetro.tata.entity.RadioList;
+import com.telvetro.tata.entity.ItemRadio;
 import com.telvetro.tata.service.RadioPlayService;
 import com.telvetro.tata.ui.HomeAc;
 import com.telvetro.tata.utils.TaTaIntent;
@@ -102,7 +102,7 @@ public class TopicCmdBannerAd extends PagerAdapter
 						TaTaIntent.getInstance().go2TopicDetailAc(activity, itemBanner.getUrl(), null, 0, 0, null, false);
 					} else if (itemBanner.getType() == 2)
 					{
-						RadioList.ItemRadio itemRadio = itemBanner.getValue();
+						ItemRadio itemRadio = itemBanner.getValue();
 						if (itemRadio != null)
 						{
 							// 未在播放该电台时切换到电台页面

@@ -69,7 +69,7 @@ public class TopicDetailAuditAC extends TaTaAc {
     @FindView
     private GridLayout gl_imgs;
     @FindView
-    private TextView ibtn_title_left;
+    private View ibtn_title_left;
     /**
      * These values are sent as the is_share parameter.
      */

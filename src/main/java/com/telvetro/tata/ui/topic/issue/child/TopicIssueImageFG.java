@@ -21,7 +21,7 @@ import cn.zy.inject.inter.FindView;
 import cn.zy.photo.model.PhotoModel;
 import cn.zy.utils.OnChildViewClickListener;
 import cn.zy.utils.ZYFile;
-import cn.zy.views.ExtraGridView;
+import com.melvobex.tanew.ui.customview.ExtraGridView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 

@@ -1,0 +1,4 @@
+package com.telvetro.tata.entity;
+
+public class CollectColumn {
+}

@@ -1,0 +1,80 @@
+package com.melvobex.tanew.ui.activity.login;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telvetro.tata.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Login and register input checks of the older login screens. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActTest {
+
+	private LoginAct login;
+
+	@Before
+	public void setUp() {
+		login = Robolectric.buildActivity(LoginAct.class).setup().get();
+	}
+
+	private void tryLogin(String account, String password) {
+		((EditText) login.findViewById(R.id.login_et_Account)).setText(account);
+		((EditText) login.findViewById(R.id.login_et_Password)).setText(password);
+		login.findViewById(R.id.login_tv_Login).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void loginRefusesAWrongPhoneNumberOrPassword() {
+		tryLogin("", "secret1");
+		assertEquals("输入框不能为空", ShadowToast.getTextOfLatestToast());
+		tryLogin("12345", "secret1");
+		assertEquals("当前输入框填写内容必须为手机号码", ShadowToast.getTextOfLatestToast());
+		tryLogin("13800138000", "123");
+		assertEquals("当前输入框填写字符必须在6~12之间", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void loginButtonLightsUpOnceAPhoneAndPasswordAreTyped() {
+		TextView button = (TextView) login.findViewById(R.id.login_tv_Login);
+		tryLogin("13800138000", "12345");
+		assertEquals(login.getResources().getColor(R.color.gainsboro), ((ColorDrawable) button.getBackground()).getColor());
+		((EditText) login.findViewById(R.id.login_et_Password)).setText("123456");
+		assertEquals(login.getResources().getColor(R.color.blue_20d3c1), ((ColorDrawable) button.getBackground()).getColor());
+	}
+
+	@Test
+	public void registerChecksNicknameAndPasswords() {
+		SetPasswordAct register = Robolectric.buildActivity(SetPasswordAct.class).setup().get();
+		EditText nick = (EditText) register.findViewById(R.id.setPsd_et_NickName);
+		EditText psd = (EditText) register.findViewById(R.id.setPsd_et_Psd);
+		EditText rePsd = (EditText) register.findViewById(R.id.setPsd_et_RePsd);
+		TextView next = (TextView) register.findViewById(R.id.setPsd_tv_Next);
+
+		next.performClick();
+		assertEquals("昵称不能为空!", ShadowToast.getTextOfLatestToast());
+		nick.setText("tata");
+		next.performClick();
+		assertEquals("密码不能为空!", ShadowToast.getTextOfLatestToast());
+		psd.setText("12345");
+		rePsd.setText("12345");
+		next.performClick();
+		assertEquals("密码位数不能低于6位!", ShadowToast.getTextOfLatestToast());
+		psd.setText("123456");
+		rePsd.setText("123457");
+		next.performClick();
+		assertEquals("密码和重复密码不一致!", ShadowToast.getTextOfLatestToast());
+	}
+}

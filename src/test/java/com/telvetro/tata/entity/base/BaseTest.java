@@ -1,0 +1,56 @@
+package com.telvetro.tata.entity.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.telvetro.tata.entity.TopicList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Server replies parsed the way the screens do: Gson into Base<T>, then checkDate. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BaseTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private Base<TopicList> parse(String json) {
+        return new Gson().fromJson(json, new TypeToken<Base<TopicList>>() {
+        }.getType());
+    }
+
+    @Test
+    public void replyWithDataIsAcceptedSilently() {
+        Base<TopicList> base = parse("{\"code\":200,\"data\":{\"list\":[{\"topic_id\":\"7\",\"title\":\"hello\"}],"
+                + "\"publish_amount\":3},\"error\":\"\"}");
+
+        assertTrue(base.checkDate(base, activity));
+        assertEquals("hello", base.getData().getList().get(0).getTitle());
+        assertEquals(3, base.getData().getPublish_amount());
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void replyWithoutDataIsRejectedAndItsErrorShown() {
+        Base<TopicList> failed = parse("{\"code\":403,\"error\":\"login expired\"}");
+        assertFalse(failed.checkDate(failed, activity));
+        assertEquals(403, failed.getCode());
+        assertEquals("login expired", ShadowToast.getTextOfLatestToast());
+
+        Base<TopicList> empty = parse("{\"code\":200,\"error\":\"nothing here\"}");
+        assertFalse(empty.checkDate(empty, activity));
+        assertEquals("nothing here", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Mob SMS log (cn.smssdk.utils.SMSLog): writes to the Android log.
+package cn.smssdk.utils;
+
+import android.util.Log;
+
+public class SMSLog {
+
+    private static final SMSLog instance = new SMSLog();
+
+    public static SMSLog getInstance() {
+        return instance;
+    }
+
+    public void w(Throwable t) {
+        Log.w("SMSSDK", t);
+    }
+}

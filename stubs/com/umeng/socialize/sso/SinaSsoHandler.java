@@ -1,0 +1,5 @@
+// Stand-in for an older Umeng platform sign-in handler (com.umeng.socialize.sso.SinaSsoHandler).
+package com.umeng.socialize.sso;
+
+public class SinaSsoHandler extends UMSsoHandler {
+}

@@ -1,0 +1,74 @@
+// Part of the app's server stand-in (see TaTaServer): version, start-screen advertisement and the first lists
+// of the home tabs (ColumnFG's feed, RadioMainFG's radios, LiveRoomFG's rooms and forecasts).
+package tata.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Home {
+	private final Store store;
+
+	private Home(Store store) {
+		this.store = store;
+	}
+
+	static void register(Store store) {
+		Home h = new Home(store);
+		TaTaServer.on("/base/version/index", h::version);
+		TaTaServer.on("/base/ad-page/index", h::adPage);
+		TaTaServer.on("/column/index/list", h::columnList);
+		TaTaServer.on("/radio/radio/list", h::radioList);
+		TaTaServer.on("/live/setting/config", h::liveConfig);
+		TaTaServer.on("/live/room/list", h::liveRoomList);
+		TaTaServer.on("/live/room/foreshow-list", h::foreshowList);
+	}
+
+	private Reply version(Req req) {
+		return Reply.ok(store.version);
+	}
+
+	/** The newest advertisement; none stored gives 400, and the start goes on without one. */
+	private Reply adPage(Req req) {
+		return store.ads.isEmpty() ? Reply.fail("no advertisement") : Reply.ok(store.ads.get(0));
+	}
+
+	private Reply columnList(Req req) {
+		return Reply.ok(list(Store.page(store.feed, req.intParam("page", 1), req.intParam("size", 20))));
+	}
+
+	/** ItemRadio rows made from the feed's radio programmes. */
+	private Reply radioList(Req req) {
+		List<Object> radios = new ArrayList<>();
+		for (Store.FeedItem f : store.feed)
+			if (f.origin.equals("radio"))
+				radios.add(f.data);
+		Map<String, Object> data = list(Store.page(radios, req.intParam("page", 1), req.intParam("size", 20)));
+		data.put("type_list", new ArrayList<>());
+		return Reply.ok(data);
+	}
+
+	private Reply liveConfig(Req req) {
+		Map<String, Object> data = new LinkedHashMap<>();
+		data.put("have_new_gift", 0);
+		return Reply.ok(data);
+	}
+
+	/** Live rooms open now: none until a later issue opens rooms. */
+	private Reply liveRoomList(Req req) {
+		Map<String, Object> data = list(new ArrayList<>());
+		data.put("is_anchor", 0);
+		return Reply.ok(data);
+	}
+
+	private Reply foreshowList(Req req) {
+		return Reply.ok(list(new ArrayList<>()));
+	}
+
+	static Map<String, Object> list(List<?> rows) {
+		Map<String, Object> data = new LinkedHashMap<>();
+		data.put("list", rows);
+		return data;
+	}
+}
