@@ -1,5 +1,5 @@
 // Part of the app's server stand-in (see TaTaServer): version, start-screen advertisement and the first lists
-// of the home tabs (ColumnFG's feed, RadioMainFG's radios, LiveRoomFG's rooms and forecasts).
+// of the home tabs (ColumnFG's feed, RadioMainFG's radios, LiveRoomFG's forecasts).
 package tata.server;
 
 import java.util.ArrayList;
@@ -21,7 +21,6 @@ final class Home {
 		TaTaServer.on("/column/index/list", h::columnList);
 		TaTaServer.on("/radio/radio/list", h::radioList);
 		TaTaServer.on("/live/setting/config", h::liveConfig);
-		TaTaServer.on("/live/room/list", h::liveRoomList);
 		TaTaServer.on("/live/room/foreshow-list", h::foreshowList);
 	}
 
@@ -52,13 +51,6 @@ final class Home {
 	private Reply liveConfig(Req req) {
 		Map<String, Object> data = new LinkedHashMap<>();
 		data.put("have_new_gift", 0);
-		return Reply.ok(data);
-	}
-
-	/** Live rooms open now: none until a later issue opens rooms. */
-	private Reply liveRoomList(Req req) {
-		Map<String, Object> data = list(new ArrayList<>());
-		data.put("is_anchor", 0);
 		return Reply.ok(data);
 	}
 

@@ -1,5 +1,6 @@
 // Part of the app's server stand-in (see TaTaServer): the radio screens (detail and play, likes and collects,
-// comments, guests and their columns, listeners). Radios are the store's feed items of origin "radio".
+// comments, guests and their columns, listeners, related topics). Radios are the store's feed items of origin
+// "radio".
 package tata.server;
 
 import java.util.ArrayList;
@@ -31,8 +32,8 @@ public final class Radio {
 	private final Store store;
 	public final List<Comment> comments = new ArrayList<>();
 	public final List<Guest> guests = new ArrayList<>();
-	private final Map<String, Set<String>> diggs = new LinkedHashMap<>(), collects = new LinkedHashMap<>(),
-			listeners = new LinkedHashMap<>();
+	final Map<String, Set<String>> diggs = new LinkedHashMap<>(), collects = new LinkedHashMap<>(),
+			listeners = new LinkedHashMap<>(), topics = new LinkedHashMap<>();
 
 	private Radio(Store store) {
 		this.store = store;
@@ -40,6 +41,7 @@ public final class Radio {
 
 	static Radio register(Store store) {
 		Radio r = new Radio(store);
+		store.radio = r;
 		TaTaServer.on("/radio/radio/detail", r::detail);
 		TaTaServer.on("/radio/radio/play", r::play);
 		TaTaServer.on("/radio/index/statistics", r::statistics);
@@ -59,6 +61,9 @@ public final class Radio {
 		TaTaServer.on("/radio/index/column-list", r::columnList);
 		TaTaServer.on("/radio/index/column", r::column);
 		TaTaServer.on("/radio/index/user-list", r::userList);
+		TaTaServer.on("/radio/index/radio-topic", r::radioTopics);
+		TaTaServer.on("/topic/search/radio-more", req -> Reply.ok(Home.list(Store.page(store.topics,
+				req.intParam("page", 1), req.intParam("size", 20)))));
 		for (Store.FeedItem f : store.feed)
 			if (f.origin.equals("radio"))
 				r.guest("Host " + f.data.get("title"), (String) f.data.get("rid"));
@@ -329,5 +334,21 @@ public final class Radio {
 		Map<String, Object> data = Home.list(Store.page(users, req.intParam("page", 1), req.intParam("size", 20)));
 		data.put("sum", users.size());
 		return Reply.ok(data);
+	}
+
+	/** Ties a topic to a radio: it shows among the radio's topics. */
+	public void relate(String rid, String topicId) {
+		of(topics, rid).add(topicId);
+	}
+
+	/** The store's topics tied to the radio, newest first. */
+	private Reply radioTopics(Req req) {
+		if (radioData(req.param("rid")) == null)
+			return Reply.fail("电台不存在");
+		List<Store.Topic> list = new ArrayList<>();
+		for (Store.Topic t : store.topics)
+			if (of(topics, req.param("rid")).contains(t.topic_id))
+				list.add(t);
+		return Reply.ok(Home.list(Store.page(list, req.intParam("page", 1), req.intParam("size", 20))));
 	}
 }

@@ -1,4 +1,5 @@
-// Part of the app's server stand-in (see TaTaServer): one request's parameters, from the query and the form body.
+// Part of the app's server stand-in (see TaTaServer): one request's parameters, from the query and the form body
+// (urlencoded or multipart).
 package tata.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -8,6 +9,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class Req {
 	private final Map<String, String> params = new HashMap<>();
@@ -18,6 +21,20 @@ public final class Req {
 		byte[] body = ex.getRequestBody().readAllBytes();
 		if (type == null || type.startsWith("application/x-www-form-urlencoded"))
 			parse(new String(body, StandardCharsets.UTF_8));
+		else if (type.startsWith("multipart/form-data"))
+			parseMultipart(new String(body, StandardCharsets.ISO_8859_1), type.replaceAll(".*boundary=\"?([^\";]*).*", "$1"));
+	}
+
+	/** The text parts of a multipart form (the older API's uploads); file parts are not kept. */
+	private void parseMultipart(String body, String boundary) {
+		for (String part : body.split("--" + Pattern.quote(boundary))) {
+			int end = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+			if (end < 0 || !name.find() || name.end() > end || part.substring(0, end).contains("filename="))
+				continue;
+			String value = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
+			params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+		}
 	}
 
 	private void parse(String form) {

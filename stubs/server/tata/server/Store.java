@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public final class Store {
@@ -19,7 +20,8 @@ public final class Store {
 
 	/** An account; written out as the app's UserInfo. */
 	public static final class Account {
-		String uid, uname, avatar = "", sex = "", birthday = "", intro = "", job = "", emotion = "", height = "",
+		public String uid;
+		String uname, avatar = "", sex = "", birthday = "", intro = "", job = "", emotion = "", height = "",
 				weight = "", location = "", habitual_residence = "", im_sign, ease_username, uuid;
 		Identity identity_info = new Identity();
 		transient String mobile, password, device, version, province, city;
@@ -48,6 +50,15 @@ public final class Store {
 	/** Advertisements of the start screen (each: info {type, title, content, image_url, ad_url}); none at first. */
 	public final List<Map<String, Object>> ads = new ArrayList<>();
 	public final Version version = new Version();
+	/** Whom each user follows (uid to followed uids). */
+	public final Map<String, Set<String>> follows = new LinkedHashMap<>();
+	/** Whom each user has blacklisted (uid to blocked uids). */
+	public final Map<String, Set<String>> blacks = new LinkedHashMap<>();
+	/** Each user's chat history moved from the old IM (uid to its JSON array). */
+	public final Map<String, String> imHistory = new LinkedHashMap<>();
+	public Radio radio;
+	public Live live;
+	public UserCentre centre;
 	private int lastId = 10000;
 
 	Store() {
@@ -81,6 +92,14 @@ public final class Store {
 		a.ease_username = "tata" + a.uid;
 		accounts.put(a.uid, a);
 		return a;
+	}
+
+	/** Sets what the nearby search filters and sorts by (birthday yyyy-MM-dd). */
+	public void profile(Account a, String sex, String birthday, double longitude, double latitude) {
+		a.sex = sex;
+		a.birthday = birthday;
+		a.longitude = longitude;
+		a.latitude = latitude;
 	}
 
 	public FeedItem column(String title, String brief) {

@@ -53,8 +53,11 @@ public final class TaTaServer {
 			store = new Store();
 			Accounts.register(store);
 			Home.register(store);
+			Messages.register(store);
 			OldApi.register(store);
 			Radio.register(store);
+			Live.register(store);
+			UserCentre.register(store);
 		}
 		try {
 			https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);

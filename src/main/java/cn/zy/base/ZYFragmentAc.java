@@ -249,4 +249,13 @@ public abstract class ZYFragmentAc extends FragmentActivity implements ZYFrameHe
 			mRequestQueue = null;
 		}
 	}
+
+	/**
+	 * 是否支持右滑返回(本基类不带右滑返回, 记下设置)
+	 */
+	protected void setSupportSwipeBack(boolean support) {
+		supportSwipeBack = support;
+	}
+
+	protected boolean supportSwipeBack;
 }

@@ -37,6 +37,10 @@ public abstract class ZYAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	protected String getString(int resId, Object... formatArgs) {
+		return activity.getString(resId, formatArgs);
+	}
+
 	@Override
 	public int getCount() {
 		return arrayList == null ? 0 : arrayList.size();

@@ -38,6 +38,10 @@ public class DemoHXSDKHelper {
 		SharePreferenceUtil.setSharedPreferences(appContext, "HXSDKHelper", "hxId", hxId);
 	}
 
+	public String getUserName() {
+		return SharePreferenceUtil.getSharedPreferences(appContext, "HXSDKHelper", "hxId");
+	}
+
 	public Map<String, User> getContactList() {
 		return contactList;
 	}

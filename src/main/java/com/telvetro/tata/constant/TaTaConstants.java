@@ -263,4 +263,11 @@ public class TaTaConstants {
             .bitmapConfig(Bitmap.Config.RGB_565)
             .build();
 
+    /**
+     * Banner images: DISPLAY_IMAGE_OPTIONS with default_avatar while loading, for an empty URI and on failure.
+     */
+    public static final DisplayImageOptions BANNER_DISPLAY_IMAGE_OPTIONS = new DisplayImageOptions.Builder()
+            .cloneFrom(DEFAULT_DISPLAY_IMAGE_OPTIONS)
+            .build();
+
 }

@@ -18,6 +18,8 @@ import cn.zy.database.query.Select;
 import com.telvetro.tata.R;
 import com.telvetro.tata.entity.ItemIMUser;
 import com.telvetro.tata.entity.ItemLiveGift;
+import com.telvetro.tata.entity.ItemRadio;
+import com.telvetro.tata.service.helper.RadioPlayHelper;
 import com.telvetro.tata.entity.ThirdLoginInfo;
 import com.telvetro.tata.entity.UserInfo;
 
@@ -304,6 +306,18 @@ public class TaTaLocal {
             ActiveAndroid.endTransaction();
         }
         return list;
+    }
+
+    public ItemRadio getRadioInfoFromDBByID(String rid) {
+        return new Select().from(ItemRadio.class).where("rid = ?", rid).executeSingle();
+    }
+
+    public List<ItemRadio> getRadioListFromDB() {
+        return new Select().from(ItemRadio.class).execute();
+    }
+
+    public String getPlayingRadioID() {
+        return RadioPlayHelper.PLAYING_RADIO == null ? null : RadioPlayHelper.PLAYING_RADIO.getRid();
     }
 
     public ItemLiveGift getLiveGiftFromDBByID(String gid) {

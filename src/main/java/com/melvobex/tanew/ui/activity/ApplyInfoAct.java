@@ -122,7 +122,7 @@ public class ApplyInfoAct extends MyBaseActivity implements
     private void setTitle() {
         setRightImg(R.drawable.more);
         setTitle("参与");
-        setLeftImg(R.drawable.icon_back);
+        setLeftImg(cn.smssdk.R.drawable.icon_back);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.melvobex.tanew.model.UserModel;
 import com.telvetro.tata.R;
 
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

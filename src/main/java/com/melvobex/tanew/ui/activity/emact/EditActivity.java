@@ -23,7 +23,7 @@ public class EditActivity extends MyBaseActivity{
 		String data = getIntent().getStringExtra("data");
 		
 		if(title != null){
-			((TextView)findViewById(R.id.tv_title)).setText(title);
+			((TextView)findViewById(cn.smssdk.R.id.tv_title)).setText(title);
 		}
 		if(data != null){
 			editText.setText(data);

@@ -291,7 +291,7 @@ public class MsgChatAC extends TaTaAc implements OnChildViewClickListener,
                         // When scrolling stops with the first row visible, older history is
                         // requested. The oldest loaded message is the anchor, or null when the
                         // list is empty.
-                        if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
+                        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                                 && firstItem == 0) {
                             chatAction.getMessage(chatMessages.size() > 0 ? chatMessages
                                     .get(0).getMessage() : null);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.telvetro.tata.R;
 
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;

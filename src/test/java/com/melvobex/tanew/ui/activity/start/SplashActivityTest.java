@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.melvobex.tanew.ui.activity.login.LoginAct;
 import com.melvobex.tanew.ui.activity.login.LoginRegisterAct;
 
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

@@ -67,7 +67,6 @@ public class ImageUrlChatMessage extends TaTaCustomMessage {
         RoundImageView imageView = (RoundImageView) LayoutInflater.from(context).inflate(R.layout.view_chat_imageview, null);
         RelativeLayout.LayoutParams imgParam = new RelativeLayout.LayoutParams(imgWidth, imgHeight);
         imageView.setLayoutParams(imgParam);
-        getBubbleView(viewHolder).addView(imageView);
         getBubbleView(viewHolder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
