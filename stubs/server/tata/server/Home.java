@@ -1,5 +1,5 @@
 // Part of the app's server stand-in (see TaTaServer): version, start-screen advertisement and the first lists
-// of the home tabs (ColumnFG's feed, RadioMainFG's radios, LiveRoomFG's forecasts).
+// of the home tabs (ColumnFG's feed, LiveRoomFG's forecasts).
 package tata.server;
 
 import java.util.ArrayList;
@@ -19,7 +19,6 @@ final class Home {
 		TaTaServer.on("/base/version/index", h::version);
 		TaTaServer.on("/base/ad-page/index", h::adPage);
 		TaTaServer.on("/column/index/list", h::columnList);
-		TaTaServer.on("/radio/radio/list", h::radioList);
 		TaTaServer.on("/live/setting/config", h::liveConfig);
 		TaTaServer.on("/live/room/foreshow-list", h::foreshowList);
 	}
@@ -35,17 +34,6 @@ final class Home {
 
 	private Reply columnList(Req req) {
 		return Reply.ok(list(Store.page(store.feed, req.intParam("page", 1), req.intParam("size", 20))));
-	}
-
-	/** ItemRadio rows made from the feed's radio programmes. */
-	private Reply radioList(Req req) {
-		List<Object> radios = new ArrayList<>();
-		for (Store.FeedItem f : store.feed)
-			if (f.origin.equals("radio"))
-				radios.add(f.data);
-		Map<String, Object> data = list(Store.page(radios, req.intParam("page", 1), req.intParam("size", 20)));
-		data.put("type_list", new ArrayList<>());
-		return Reply.ok(data);
 	}
 
 	private Reply liveConfig(Req req) {

@@ -15,17 +15,20 @@ public final class Live {
 
 	/** A gift; written out as the app's ItemLiveGift (type "" plays as a simple gift, a direction as special). */
 	public static final class Gift {
-		String gift_id, name, unit, url = "", effects_url = "", type;
+		public String gift_id;
+		String name, unit, url = "", effects_url = "", type;
 		int ta_beans, continuous;
 	}
 
 	/** A live room; only the server's state, written out through detail() and row(). */
 	public static final class Room {
-		String roomId, name, anchorUid, imageUrl = "";
+		public String roomId, name;
+		String anchorUid, imageUrl = "";
 		long start, end;
-		boolean open = true;
+		public boolean open = true;
 		int diggs, newFollows, beans;
-		final Set<String> viewers = new LinkedHashSet<>(), everViewed = new HashSet<>(), gagged = new HashSet<>(),
+		public final Set<String> viewers = new LinkedHashSet<>();
+		final Set<String> everViewed = new HashSet<>(), gagged = new HashSet<>(),
 				shared = new HashSet<>();
 		/** Beans each viewer gave, in giving order. */
 		final Map<String, Integer> givers = new LinkedHashMap<>();
@@ -261,13 +264,19 @@ public final class Live {
 		return Reply.ok(data);
 	}
 
+	/** The room's viewers as join messages (ItemLiveMsg): msg_content "1" marks the top giver. */
 	private Reply viewerList(Req req) {
 		Room r = room(req.param("room_id"));
 		if (r == null)
 			return Reply.fail("直播间不存在");
 		List<Map<String, Object>> list = new ArrayList<>();
-		for (String uid : r.viewers)
-			list.add(user(uid));
+		String first = firstGiver(r);
+		for (String uid : r.viewers) {
+			Map<String, Object> m = user(uid);
+			m.put("identity", "1");
+			m.put("msg_content", uid.equals(first) ? "1" : "0");
+			list.add(m);
+		}
 		return Reply.ok(Home.list(Store.page(list, req.intParam("page", 1), req.intParam("size", 30))));
 	}
 
@@ -400,6 +409,7 @@ public final class Live {
 	private Reply monetary(Req req) {
 		if (!store.accounts.containsKey(req.param("uid")))
 			return Reply.fail("请先登录");
-		return Reply.ok(Map.of("monetary_info", monetaryInfo(req.param("uid"))));
+		return Reply.ok(Map.of("monetary_info", monetaryInfo(req.param("uid")), "identity",
+				anchors.contains(req.param("uid")) ? "anchor" : "viewer"));
 	}
 }

@@ -1,18 +1,60 @@
 // Part of the app's server stand-in (see TaTaServer): the older com.melvobex.tanew API
-// (index.php?app=api&mod=X&act=Y, a token of md5(mod + yyyyMMdd + "!@#$" + act) in each form), on the same accounts.
+// (index.php?app=api&mod=X&act=Y, a token of md5(mod + yyyyMMdd + "!@#$" + act) in each form), on the same accounts:
+// sign-in, meets (events) and their comments, the older topics and their joins, profiles and follows. Pages count
+// from 0.
 package tata.server;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
-final class OldApi {
+public final class OldApi {
+
+	/** A meet (event); written out per viewer as the older MeetModel. status: 1 open, 2 closed. */
+	public static final class Meet {
+		String id, uid, title, content, type, image = "", address, meet_lat = "0", meet_lon = "0", money, starttime,
+				status = "1";
+		final Set<String> joins = new LinkedHashSet<>();
+	}
+
+	/** A comment on a meet (table "meet") or on a topic join (table "topic"); written out as CommentModel. */
+	public static final class Comment {
+		String comment_id, table, row_id, uid, content, ctime, to_comment_id, to_uid;
+		final Set<String> diggs = new HashSet<>();
+	}
+
+	/** An older topic (type 1: the editors', shown without a host); written out as TopicListModel. The cover's
+	 * size is the default cover's until a picture is uploaded. */
+	public static final class Topic {
+		String topic_id, uid, type = "2", lable, title, content, image_url = "", width = "640", height = "480",
+				location = "", createtime;
+		final Set<String> diggs = new HashSet<>();
+	}
+
+	/** One user's part in a topic; written out as TopicJoinModel. */
+	public static final class Join {
+		String id, topic_id, uid, content, location, ctime;
+		final Set<String> diggs = new HashSet<>();
+	}
+
 	private final Store store;
+	public final List<Meet> meets = new ArrayList<>();
+	public final List<Comment> comments = new ArrayList<>();
+	public final List<Topic> topics = new ArrayList<>();
+	public final List<Join> joins = new ArrayList<>();
+	/** What the older profile holds beyond the account (hobby). */
+	private final Map<String, String> hobbies = new HashMap<>();
 
 	private OldApi(Store store) {
 		this.store = store;
@@ -20,6 +62,31 @@ final class OldApi {
 
 	static void register(Store store) {
 		OldApi o = new OldApi(store);
+		store.old = o;
+		on("Meet", "getMeetList", o::meetList);
+		on("Meet", "getMeetInfoById", o::meetInfo);
+		on("Meet", "getMeetJoinList", o::meetJoinList);
+		on("Meet", "addMeet", o::addMeet);
+		on("Meet", "joinMeet", o::joinMeet);
+		on("Meet", "closeMeet", o::closeMeet);
+		on("Meet", "getCommentList", o::commentList);
+		on("Meet", "addComment", o::addComment);
+		on("Meet", "diggComment", o::diggComment);
+		on("Topic", "getTopicList", o::topicList);
+		on("Topic", "getTopicById", o::topicInfo);
+		on("Topic", "joinTopicListNew", o::joinList);
+		on("Topic", "joinTopic", o::joinTopic);
+		on("Topic", "getJoinTopicByIdNew", o::joinInfo);
+		on("Topic", "addTopic", o::addTopic);
+		on("Topic", "delTopic", o::delTopic);
+		on("Topic", "delTopicJoin", o::delJoin);
+		on("Topic", "loveTopic", o::loveTopic);
+		on("Topic", "lovejoin", o::loveJoin);
+		on("User", "getUserInfo", o::userInfo);
+		on("User", "setUserInfo", o::setUserInfo);
+		on("User", "getUserCountInfo", o::countInfo);
+		on("User", "follow_create", req -> o.follow(req, true));
+		on("User", "follow_destroy", req -> o.follow(req, false));
 		on("Public", "checkmobile", o::checkMobile);
 		on("Public", "doregister_new", o::register);
 		on("Public", "dologinNew", o::login);
@@ -52,7 +119,7 @@ final class OldApi {
 		Store.Account a = store.accountByMobile(req.param("login"));
 		if (a == null || !a.password.equals(req.param("password")))
 			return Reply.fail("账号或密码错误");
-		return Reply.ok(user(a));
+		return Reply.ok(profile(a, a.uid));
 	}
 
 	private Reply resetPassword(Req req) {
@@ -77,6 +144,482 @@ final class OldApi {
 		m.put("ease_username", a.ease_username);
 		m.put("ease_password", a.im_sign);
 		return m;
+	}
+
+	/** Stores a meet of uid (who takes part in it) and returns it; type is 1 to 6, starttime in seconds. */
+	public Meet meet(String uid, String title, String content, String type, String address, String money,
+			String starttime) {
+		Meet m = new Meet();
+		m.id = store.nextId();
+		m.uid = uid;
+		m.title = title;
+		m.content = content;
+		m.type = type;
+		m.address = address;
+		m.money = money;
+		m.starttime = starttime;
+		m.joins.add(uid);
+		meets.add(0, m);
+		return m;
+	}
+
+	/** Stores a topic of uid under the label (one of the topic screen's categories) and returns it. */
+	public Topic topic(String uid, String lable, String title, String content) {
+		Topic t = new Topic();
+		t.topic_id = store.nextId();
+		t.uid = uid;
+		t.lable = lable;
+		t.title = title;
+		t.content = content;
+		t.createtime = now();
+		topics.add(0, t);
+		return t;
+	}
+
+	/** Adds uid's part to the topic and returns it. */
+	public Join join(String topicId, String uid, String content, String location) {
+		Join j = new Join();
+		j.id = store.nextId();
+		j.topic_id = topicId;
+		j.uid = uid;
+		j.content = content;
+		j.location = location;
+		j.ctime = now();
+		joins.add(0, j);
+		return j;
+	}
+
+	private Reply meetList(Req req) {
+		String types = req.param("types");
+		List<Object> rows = new ArrayList<>();
+		for (Meet m : meets)
+			if (types == null || types.isEmpty() || types.equals(m.type))
+				rows.add(meet(m, req));
+		return Reply.ok(page(rows, req));
+	}
+
+	private Reply meetInfo(Req req) {
+		Meet m = meetById(req.param("meet_id"));
+		return m == null ? Reply.fail("活动不存在") : Reply.ok(meet(m, req));
+	}
+
+	private Reply meetJoinList(Req req) {
+		Meet m = meetById(req.param("meet_id"));
+		if (m == null)
+			return Reply.fail("活动不存在");
+		List<Object> users = new ArrayList<>();
+		for (String uid : m.joins)
+			users.add(profile(store.accounts.get(uid), req.param("mid")));
+		Map<String, Object> body = base(page(users, req));
+		body.put("join_count", m.joins.size());
+		return Reply.json(body);
+	}
+
+	private Reply addMeet(Req req) {
+		String title = req.param("title"), content = req.param("content");
+		if (title == null || title.trim().isEmpty() || content == null || content.trim().isEmpty())
+			return Reply.fail("标题和内容不能为空");
+		Meet m = meet(req.param("mid"), title, content, req.param("types"), req.param("address"), req.param("money"),
+				req.param("starttime"));
+		m.meet_lat = req.param("meet_lat");
+		m.meet_lon = req.param("meet_lon");
+		return Reply.ok(meet(m, req));
+	}
+
+	/** status 1 joins, 0 leaves; the owner can only close it. */
+	private Reply joinMeet(Req req) {
+		Meet m = meetById(req.param("meet_id"));
+		String mid = req.param("mid");
+		if (m == null || !m.status.equals("1"))
+			return Reply.fail("活动已关闭");
+		if (mid.equals(m.uid))
+			return Reply.fail("不能报名自己的活动");
+		if ("1".equals(req.param("status")))
+			m.joins.add(mid);
+		else
+			m.joins.remove(mid);
+		return Reply.ok(null);
+	}
+
+	private Reply closeMeet(Req req) {
+		Meet m = meetById(req.param("meet_id"));
+		if (m == null || !m.uid.equals(req.param("mid")))
+			return Reply.fail("只能关闭自己的活动");
+		m.status = "2";
+		return Reply.ok(null);
+	}
+
+	private Reply commentList(Req req) {
+		List<Object> rows = new ArrayList<>();
+		for (Comment c : comments)
+			if (c.table.equals(req.param("table")) && c.row_id.equals(req.param("row_id")))
+				rows.add(comment(c, req.param("mid")));
+		Map<String, Object> body = base(page(rows, req));
+		body.put("comment_count", rows.size());
+		return Reply.json(body);
+	}
+
+	private Reply addComment(Req req) {
+		String content = req.param("content");
+		if (content == null || content.trim().isEmpty())
+			return Reply.fail("评论内容不能为空");
+		Comment c = new Comment();
+		c.comment_id = store.nextId();
+		c.table = req.param("table");
+		c.row_id = req.param("row_id");
+		c.uid = req.param("mid");
+		c.content = content;
+		c.ctime = now();
+		c.to_comment_id = req.param("to_comment_id");
+		c.to_uid = req.param("to_uid");
+		comments.add(0, c);
+		return Reply.ok(comment(c, c.uid));
+	}
+
+	private Reply diggComment(Req req) {
+		for (Comment c : comments)
+			if (c.comment_id.equals(req.param("comment_id")))
+				return c.diggs.add(req.param("mid")) ? Reply.ok(null) : Reply.fail("已经赞过了");
+		return Reply.fail("评论不存在");
+	}
+
+	/** The first category (话题榜, the ranking) lists every topic, most joined first; the others their own. */
+	private Reply topicList(Req req) {
+		String lable = req.param("lable");
+		List<Topic> found = new ArrayList<>();
+		for (Topic t : topics)
+			if ("话题榜".equals(lable) || t.lable.equals(lable))
+				found.add(t);
+		if ("话题榜".equals(lable))
+			found.sort((a, b) -> joinsOf(b.topic_id).size() - joinsOf(a.topic_id).size());
+		List<Object> rows = new ArrayList<>();
+		for (Topic t : found)
+			rows.add(topic(t, req.param("mid")));
+		return Reply.ok(page(rows, req));
+	}
+
+	private Reply topicInfo(Req req) {
+		Topic t = topicById(req.param("topic_id"));
+		return t == null ? Reply.fail("话题不存在") : Reply.ok(topic(t, req.param("mid")));
+	}
+
+	private Reply joinList(Req req) {
+		List<Join> all = joinsOf(req.param("topic_id"));
+		List<Object> rows = new ArrayList<>();
+		for (Join j : all)
+			rows.add(join(j, req.param("mid")));
+		Map<String, Object> data = new LinkedHashMap<>();
+		data.put("count", String.valueOf(all.size()));
+		data.put("topic_join", page(rows, req));
+		return Reply.ok(data);
+	}
+
+	private Reply joinTopic(Req req) {
+		String content = req.param("content");
+		if (topicById(req.param("topic_id")) == null)
+			return Reply.fail("话题不存在");
+		if (content == null || content.trim().isEmpty())
+			return Reply.fail("内容不能为空");
+		return Reply.ok(join(join(req.param("topic_id"), req.param("mid"), content, req.param("location")),
+				req.param("mid")));
+	}
+
+	private Reply joinInfo(Req req) {
+		Join j = joinById(req.param("join_id"));
+		return j == null ? Reply.fail("参与不存在") : Reply.ok(join(j, req.param("mid")));
+	}
+
+	private Reply addTopic(Req req) {
+		String title = req.param("title");
+		if (title == null || title.trim().isEmpty())
+			return Reply.fail("标题不能为空");
+		return Reply.ok(topic(topic(req.param("mid"), req.param("lable"), title, req.param("content")), req.param("mid")));
+	}
+
+	private Reply delTopic(Req req) {
+		Topic t = topicById(req.param("topic_id"));
+		if (t == null || !t.uid.equals(req.param("mid")))
+			return Reply.fail("只能删除自己的话题");
+		topics.remove(t);
+		joins.removeAll(joinsOf(t.topic_id));
+		return Reply.ok(null);
+	}
+
+	private Reply delJoin(Req req) {
+		Join j = joinById(req.param("topic_join_id"));
+		if (j == null || !j.uid.equals(req.param("mid")))
+			return Reply.fail("只能删除自己的参与");
+		joins.remove(j);
+		return Reply.ok(null);
+	}
+
+	private Reply loveTopic(Req req) {
+		Topic t = topicById(req.param("topic_id"));
+		if (t == null)
+			return Reply.fail("话题不存在");
+		return t.diggs.add(req.param("mid")) ? Reply.ok(null) : Reply.fail("已经赞过了");
+	}
+
+	/** Answers the new love_count beside data. */
+	private Reply loveJoin(Req req) {
+		Join j = joinById(req.param("topic_join_id"));
+		if (j == null)
+			return Reply.fail("参与不存在");
+		if (!j.diggs.add(req.param("mid")))
+			return Reply.fail("已经赞过了");
+		Map<String, Object> body = base(null);
+		body.put("love_count", String.valueOf(j.diggs.size()));
+		return Reply.json(body);
+	}
+
+	private Reply userInfo(Req req) {
+		Store.Account a = store.accounts.get(req.param("target_uid"));
+		return a == null ? Reply.fail("用户不存在") : Reply.ok(profile(a, req.param("mid")));
+	}
+
+	private Reply setUserInfo(Req req) {
+		Store.Account a = store.accounts.get(req.param("mid"));
+		if (a == null)
+			return Reply.fail("用户不存在");
+		a.intro = req.param("intro");
+		a.sex = req.param("sex");
+		a.height = req.param("height");
+		a.weight = req.param("weight");
+		a.birthday = req.param("birthday");
+		a.location = req.param("address");
+		a.job = req.param("job");
+		a.emotion = req.param("emotion");
+		hobbies.put(a.uid, req.param("hobby"));
+		return Reply.ok(profile(a, a.uid));
+	}
+
+	/** The older NumModel of the signed-in user (count_info names the one the screen shows). */
+	private Reply countInfo(Req req) {
+		String mid = req.param("mid");
+		Map<String, Object> n = new LinkedHashMap<>();
+		n.put("gold", "0");
+		n.put("following_count", String.valueOf(store.follows.getOrDefault(mid, new HashSet<>()).size()));
+		n.put("follower_count", String.valueOf(fans(mid)));
+		int meetCount = 0;
+		for (Meet m : meets)
+			if (m.uid.equals(mid))
+				meetCount++;
+		n.put("meet_count", String.valueOf(meetCount));
+		return Reply.ok(n);
+	}
+
+	private Reply follow(Req req, boolean create) {
+		String mid = req.param("mid"), target = req.param("target_user");
+		if (store.accounts.get(target) == null)
+			return Reply.fail("用户不存在");
+		if (target.equals(mid))
+			return Reply.fail("不能关注自己");
+		Set<String> followed = store.follows.computeIfAbsent(mid, k -> new LinkedHashSet<>());
+		if (create ? !followed.add(target) : !followed.remove(target))
+			return Reply.fail(create ? "已经关注" : "尚未关注");
+		return Reply.ok(null);
+	}
+
+	private Map<String, Object> meet(Meet m, Req req) {
+		Map<String, Object> r = brief(m.uid, req.param("mid"));
+		r.put("id", m.id);
+		r.put("title", m.title);
+		r.put("content", m.content);
+		r.put("type", m.type);
+		r.put("image", m.image);
+		r.put("address", m.address);
+		r.put("meet_lat", m.meet_lat);
+		r.put("meet_lon", m.meet_lon);
+		r.put("juli", String.valueOf(distance(req.param("latitude"), req.param("longitude"), m.meet_lat, m.meet_lon)));
+		r.put("money", m.money);
+		r.put("starttime", m.starttime);
+		r.put("status", m.status);
+		r.put("is_join", m.joins.contains(req.param("mid")) ? "1" : "0");
+		r.put("join_count", String.valueOf(m.joins.size()));
+		r.put("comment_count", String.valueOf(commentCount("meet", m.id)));
+		return r;
+	}
+
+	private Map<String, Object> comment(Comment c, String viewer) {
+		Store.Account a = store.accounts.get(c.uid);
+		Map<String, Object> r = new LinkedHashMap<>();
+		r.put("comment_id", c.comment_id);
+		r.put("uid", c.uid);
+		r.put("uname", a != null ? a.uname : "");
+		r.put("avatar_small", image(a));
+		r.put("content", c.content);
+		r.put("ctime", c.ctime);
+		r.put("to_comment_id", c.to_comment_id);
+		r.put("to_uid", c.to_uid);
+		r.put("digg", String.valueOf(c.diggs.size()));
+		r.put("is_digg", c.diggs.contains(viewer) ? "1" : "0");
+		for (Comment to : comments)
+			if (to.comment_id.equals(c.to_comment_id)) {
+				r.put("re_content", to.content);
+				r.put("re_name", store.accounts.get(to.uid).uname);
+			}
+		return r;
+	}
+
+	private Map<String, Object> topic(Topic t, String viewer) {
+		Map<String, Object> r = brief(t.uid, viewer);
+		r.put("topic_id", t.topic_id);
+		r.put("type", t.type);
+		r.put("lable", t.lable);
+		r.put("title", t.title);
+		r.put("content", t.content);
+		r.put("image_url", t.image_url);
+		r.put("width", t.width);
+		r.put("height", t.height);
+		r.put("location", t.location);
+		r.put("createtime", t.createtime);
+		r.put("join_count", String.valueOf(joinsOf(t.topic_id).size()));
+		r.put("love_count", String.valueOf(t.diggs.size()));
+		r.put("is_digg", t.diggs.contains(viewer) ? "1" : "0");
+		return r;
+	}
+
+	private Map<String, Object> join(Join j, String viewer) {
+		Map<String, Object> r = brief(j.uid, viewer);
+		r.put("id", j.id);
+		r.put("topic_id", j.topic_id);
+		r.put("content", j.content);
+		r.put("image_url", "");
+		r.put("img_data", new ArrayList<>());
+		r.put("location", j.location);
+		r.put("ctime", j.ctime);
+		r.put("love_count", String.valueOf(j.diggs.size()));
+		r.put("comment_count", String.valueOf(commentCount("topic", j.id)));
+		r.put("is_join_digg", j.diggs.contains(viewer) ? "1" : "0");
+		return r;
+	}
+
+	/** Who wrote a meet, topic or join, as the viewer sees him (uid, nickname, sex, avatar, chat name, followed). */
+	private Map<String, Object> brief(String uid, String viewer) {
+		Store.Account a = store.accounts.get(uid);
+		Map<String, Object> r = new LinkedHashMap<>();
+		r.put("uid", uid);
+		r.put("nickname", a != null ? a.uname : "");
+		r.put("sex", a != null ? a.sex : "");
+		r.put("avatar_small", image(a));
+		Map<String, Object> ease = new LinkedHashMap<>();
+		ease.put("uuid", a != null ? a.uuid : "");
+		ease.put("ease_username", a != null ? a.ease_username : "");
+		r.put("user_ease", ease);
+		r.put("love_status", following(viewer, uid));
+		return r;
+	}
+
+	/** The older UserModel; the user's own also carries the chat password and the login fields. */
+	private Map<String, Object> profile(Store.Account a, String viewer) {
+		Map<String, Object> r = brief(a.uid, viewer);
+		if (a.uid.equals(viewer)) {
+			r.putAll(user(a));
+			((Map<String, Object>) r.get("user_ease")).put("ease_password", a.im_sign);
+		}
+		r.put("uname", a.uname);
+		r.put("avatar_middle", image(a));
+		r.put("avatar_big", image(a));
+		r.put("intro", a.intro);
+		r.put("birthday", a.birthday);
+		r.put("height", a.height);
+		r.put("weight", a.weight);
+		r.put("emotion", a.emotion);
+		r.put("job", a.job);
+		r.put("hobby", hobbies.getOrDefault(a.uid, ""));
+		r.put("address", a.location);
+		r.put("location", a.location);
+		r.put("follow_state", r.get("love_status"));
+		r.put("following_count", String.valueOf(store.follows.getOrDefault(a.uid, new HashSet<>()).size()));
+		r.put("funs_count", String.valueOf(fans(a.uid)));
+		r.put("progress", "2");
+		return r;
+	}
+
+	private Map<String, Object> following(String viewer, String uid) {
+		Map<String, Object> f = new LinkedHashMap<>();
+		f.put("following", store.follows.getOrDefault(viewer, new HashSet<>()).contains(uid) ? "1" : "0");
+		return f;
+	}
+
+	private int fans(String uid) {
+		int n = 0;
+		for (Set<String> followed : store.follows.values())
+			if (followed.contains(uid))
+				n++;
+		return n;
+	}
+
+	private static Map<String, Object> image(Store.Account a) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		m.put("src", a != null ? a.avatar : "");
+		return m;
+	}
+
+	private int commentCount(String table, String rowId) {
+		int n = 0;
+		for (Comment c : comments)
+			if (c.table.equals(table) && c.row_id.equals(rowId))
+				n++;
+		return n;
+	}
+
+	private Meet meetById(String id) {
+		for (Meet m : meets)
+			if (m.id.equals(id))
+				return m;
+		return null;
+	}
+
+	private Topic topicById(String id) {
+		for (Topic t : topics)
+			if (t.topic_id.equals(id))
+				return t;
+		return null;
+	}
+
+	private Join joinById(String id) {
+		for (Join j : joins)
+			if (j.id.equals(id))
+				return j;
+		return null;
+	}
+
+	private List<Join> joinsOf(String topicId) {
+		List<Join> found = new ArrayList<>();
+		for (Join j : joins)
+			if (j.topic_id.equals(topicId))
+				found.add(j);
+		return found;
+	}
+
+	/** Meters between two points given as text; 0 when either is missing. */
+	private static long distance(String lat1, String lon1, String lat2, String lon2) {
+		try {
+			double p1 = Math.toRadians(Double.parseDouble(lat1)), p2 = Math.toRadians(Double.parseDouble(lat2));
+			double dl = Math.toRadians(Double.parseDouble(lon2) - Double.parseDouble(lon1));
+			double c = Math.sin(p1) * Math.sin(p2) + Math.cos(p1) * Math.cos(p2) * Math.cos(dl);
+			return Math.round(6371000 * Math.acos(Math.min(1, c)));
+		} catch (NullPointerException | NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** One page of rows: limit rows (20 if not sent), page counted from 0. */
+	private static <T> List<T> page(List<T> rows, Req req) {
+		return Store.page(rows, req.intParam("page", 0) + 1, req.intParam("limit", 20));
+	}
+
+	/** The Base JSON {code: 200, data} that other fields stand beside. */
+	private static Map<String, Object> base(Object data) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		m.put("code", 200);
+		m.put("data", data);
+		return m;
+	}
+
+	private static String now() {
+		return String.valueOf(System.currentTimeMillis() / 1000);
 	}
 
 	static String md5(String s) {

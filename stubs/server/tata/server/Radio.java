@@ -16,7 +16,7 @@ public final class Radio {
 	public static final class Comment {
 		String id, uid, uname, avatar, content, ctime, reply_uid, digg;
 		int count_digg;
-		Map<String, String> data;
+		Map<String, String> data = Map.of();
 		transient String rid;
 		transient final Set<String> diggs = new HashSet<>();
 	}
@@ -32,6 +32,9 @@ public final class Radio {
 	private final Store store;
 	public final List<Comment> comments = new ArrayList<>();
 	public final List<Guest> guests = new ArrayList<>();
+	/** The radio types (RadioList.RadioType: type_id, type_name); a radio's data names its type_id. */
+	public final List<Map<String, String>> types = new ArrayList<>(List.of(Map.of("type_id", "0", "type_name", "全部"),
+			Map.of("type_id", "1", "type_name", "情感"), Map.of("type_id", "2", "type_name", "音乐")));
 	final Map<String, Set<String>> diggs = new LinkedHashMap<>(), collects = new LinkedHashMap<>(),
 			listeners = new LinkedHashMap<>(), topics = new LinkedHashMap<>();
 
@@ -42,6 +45,7 @@ public final class Radio {
 	static Radio register(Store store) {
 		Radio r = new Radio(store);
 		store.radio = r;
+		TaTaServer.on("/radio/radio/list", r::radioList);
 		TaTaServer.on("/radio/radio/detail", r::detail);
 		TaTaServer.on("/radio/radio/play", r::play);
 		TaTaServer.on("/radio/index/statistics", r::statistics);
@@ -82,7 +86,6 @@ public final class Radio {
 		c.put("time", System.currentTimeMillis() / 1000);
 		c.put("view_count", "0");
 		c.put("content", List.of(Map.of("content", "A column by " + name)));
-		c.put("image", new ArrayList<>());
 		g.columns.add(c);
 		guests.add(g);
 		return g;
@@ -97,6 +100,33 @@ public final class Radio {
 
 	private static Set<String> of(Map<String, Set<String>> sets, String rid) {
 		return sets.computeIfAbsent(rid, k -> new HashSet<>());
+	}
+
+	/** Adds a radio programme (with its audio file and type label) of the type to the feed; returns its rid. */
+	public String radio(String title, String typeId) {
+		Store.FeedItem f = store.radio(title, title + " on air");
+		f.data.put("type_id", typeId);
+		f.data.put("radio_file", "https://media.radio-app.example/radio/" + f.data.get("rid") + ".mp3");
+		for (Map<String, String> t : types)
+			if (t.get("type_id").equals(typeId))
+				f.data.put("tag_label", Map.of(typeId, t.get("type_name")));
+		return (String) f.data.get("rid");
+	}
+
+	/** The feed's radios of the type, all for type "0" or none. */
+	private List<Map<String, Object>> radios(String typeId) {
+		List<Map<String, Object>> radios = new ArrayList<>();
+		for (Store.FeedItem f : store.feed)
+			if (f.origin.equals("radio") && (typeId == null || typeId.equals("0") || typeId.equals(f.data.get("type_id"))))
+				radios.add(f.data);
+		return radios;
+	}
+
+	private Reply radioList(Req req) {
+		Map<String, Object> data = Home.list(Store.page(radios(req.param("type_id")), req.intParam("page", 1),
+				req.intParam("size", 20)));
+		data.put("type_list", types);
+		return Reply.ok(data);
 	}
 
 	/** The radio as ItemRadio, with the asking user's like and collect. */
@@ -124,16 +154,13 @@ public final class Radio {
 		return Reply.ok(Map.of("info", info(data, req.param("uid"))));
 	}
 
-	/** The radio before ("prev") or after the given one in the radio list; plays count as listening. */
+	/** The radio before ("up") or after ("down") the given one in its type's list; plays count as listening. */
 	private Reply play(Req req) {
-		List<Map<String, Object>> radios = new ArrayList<>();
-		for (Store.FeedItem f : store.feed)
-			if (f.origin.equals("radio"))
-				radios.add(f.data);
+		List<Map<String, Object>> radios = radios(req.param("type_id"));
 		int at = radios.indexOf(radioData(req.param("rid")));
 		if (radios.isEmpty())
 			return Reply.fail("没有电台");
-		int step = "prev".equals(req.param("direction")) ? -1 : 1;
+		int step = "up".equals(req.param("direction")) ? -1 : 1;
 		Map<String, Object> next = radios.get(Math.floorMod(at + step, radios.size()));
 		listen(next, req.param("uid"));
 		return Reply.ok(Map.of("info", info(next, req.param("uid"))));
@@ -175,7 +202,7 @@ public final class Radio {
 		return Reply.ok(new LinkedHashMap<>());
 	}
 
-	private List<Comment> commentsOf(String rid) {
+	public List<Comment> commentsOf(String rid) {
 		List<Comment> list = new ArrayList<>();
 		for (Comment c : comments)
 			if (c.rid.equals(rid))
@@ -184,7 +211,7 @@ public final class Radio {
 	}
 
 	private Comment shown(Comment c, String uid) {
-		c.digg = c.diggs.contains(uid) ? "T" : "F";
+		c.digg = c.diggs.contains(uid) ? "Y" : "N";
 		c.count_digg = c.diggs.size();
 		return c;
 	}
@@ -303,7 +330,6 @@ public final class Radio {
 		intro.put("avatar", g.avatar);
 		intro.put("column_count", String.valueOf(g.columns.size()));
 		intro.put("intro", List.of(Map.of("intro", g.name + " hosts radio programmes")));
-		intro.put("image", new ArrayList<>());
 		return Reply.ok(intro);
 	}
 

@@ -30,8 +30,10 @@ public final class Store {
 
 	/** A topic; written out as the app's ItemTopic. */
 	public static final class Topic {
-		String topic_id, uid, title, media_type = "image", createtime, front_cover = "", image_url = "";
+		public String topic_id;
+		String uid, title, media_type = "image", createtime, front_cover = "", image_url = "";
 		int join_count, join_user_count, view_count;
+		Account user_info;
 	}
 
 	/** A column, radio programme or topic of the home feed (ColumnFG): origin "column", "radio" or "topic". */
@@ -57,8 +59,11 @@ public final class Store {
 	/** Each user's chat history moved from the old IM (uid to its JSON array). */
 	public final Map<String, String> imHistory = new LinkedHashMap<>();
 	public Radio radio;
+	public OldApi old;
 	public Live live;
 	public UserCentre centre;
+	public Topics topicsApi;
+	public Columns columns;
 	private int lastId = 10000;
 
 	Store() {

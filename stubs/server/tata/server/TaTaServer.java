@@ -58,6 +58,8 @@ public final class TaTaServer {
 			Radio.register(store);
 			Live.register(store);
 			UserCentre.register(store);
+			Topics.register(store);
+			Columns.register(store);
 		}
 		try {
 			https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);

@@ -131,6 +131,11 @@ public final class UserCentre {
 		return j;
 	}
 
+	/** uid collects the radio (test seeding; the radio screens collect through Radio). */
+	public void collect(String uid, Store.FeedItem radio) {
+		store.radio.collects.computeIfAbsent((String) radio.data.get("rid"), k -> new HashSet<>()).add(uid);
+	}
+
 	/** Stores a secret buried in uid's tree hole. */
 	public Map<String, Object> bury(String uid, String summary) {
 		Map<String, Object> s = new LinkedHashMap<>();
@@ -240,7 +245,7 @@ public final class UserCentre {
 		if (media == null || media.isEmpty() || media.get(0).get("url") == null)
 			return Reply.fail("头像上传失败");
 		String key = (String) media.get(0).get("url"), dir = System.getProperty("tata.oss.dir");
-		a.avatar = dir != null ? new File(dir, key).toURI().toString() : key;
+		a.avatar = dir != null ? new File(new File(dir, "devel2-0"), key).toURI().toString() : key; // the OSS stand-in keeps a bucket per folder
 		return Reply.ok(Collections.singletonMap("avatar", a.avatar));
 	}
 
@@ -341,14 +346,20 @@ public final class UserCentre {
 		for (Join j : joins)
 			if (j.uid.equals(other))
 				joined.add(j.topic_id);
-		List<Store.Topic> rows = new ArrayList<>();
+		List<Map<String, Object>> rows = new ArrayList<>();
 		int published = 0, joinedOthers = 0;
 		for (Store.Topic t : store.topics) {
 			boolean mine = other.equals(t.uid), in = !mine && joined.contains(t.topic_id);
 			published += mine ? 1 : 0;
 			joinedOthers += in ? 1 : 0;
-			if (type == null ? mine || in : type.equals("publish") ? mine : type.equals("join") && in)
-				rows.add(t);
+			if (type == null ? mine || in : type.equals("publish") ? mine : type.equals("join") && in) {
+				Map<String, Object> row = gson.fromJson(gson.toJson(t), new TypeToken<Map<String, Object>>() {
+				}.getType());
+				Store.Account publisher = store.accounts.get(t.uid);
+				row.put("publish_user_info", Collections.singletonMap("uname", publisher == null ? "" : publisher.uname));
+				row.put("is_mine_publish", mine ? 1 : 0);
+				rows.add(row);
+			}
 		}
 		Map<String, Object> d = Home.list(Store.page(rows, req.intParam("page", 1), req.intParam("size", 20)));
 		d.put("publish_amount", published);

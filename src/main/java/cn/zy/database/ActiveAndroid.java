@@ -79,7 +79,9 @@ public final class ActiveAndroid {
 			for (Field field : getColumns(clazz))
 				sql.append(", ").append(field.getName()).append(' ').append(getSqlType(field.getType()));
 			getDatabase().execSQL(sql.append(')').toString());
-			createdTables.add(clazz);
+			// 事务中建的表会随未成功的事务回滚, 下次再建
+			if (!getDatabase().inTransaction())
+				createdTables.add(clazz);
 		}
 		return name;
 	}

@@ -3,8 +3,10 @@ package com.telvetro.tata;
 import android.text.TextUtils;
 
 import cn.zy.database.ActiveAndroid;
+import cn.zy.utils.ZYFile;
 
 import com.baidu.location.BDLocation;
+import com.telvetro.tata.utils.aliyun.AliYunUploadFile;
 import com.melvobex.tanew.application.MyApplication;
 import com.melvobex.tanew.controller.DemoHXSDKHelper;
 import com.telvetro.im.IMConstants;
@@ -47,6 +49,8 @@ public class TaTaApplication extends MyApplication {
         instance = this;
 
         TaTaLocal.getInstance().build(this);
+        ZYFile.getInstance().build(this);
+        AliYunUploadFile.getInstance().build(this, false);
         ActiveAndroid.initialize(this);
         IMManager.getInstance().init(this, IM_ACCOUNT_TYPE, IM_APP_ID);
 

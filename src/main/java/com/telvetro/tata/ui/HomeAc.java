@@ -431,6 +431,8 @@ public class HomeAc extends TaTaFragmentAc implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (fg_radio != null) // 电台类型选择(423)由本页发起, 交给电台页
+            fg_radio.onActivityResult(requestCode, resultCode, data);
         // Share results are forwarded so the share SDK can finish its callbacks.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }

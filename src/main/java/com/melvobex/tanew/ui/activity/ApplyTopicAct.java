@@ -19,10 +19,12 @@ import com.melvobex.androidbaseutilbylucifer.exception.ServiceRulesException;
 import com.melvobex.androidbaseutilbylucifer.util.FileUtil;
 import com.melvobex.tanew.application.MyApplication;
 import com.melvobex.tanew.ui.MyBaseActivity;
+import com.melvobex.tanew.ui.activity.protocol.TopicStrutsProtocol;
 import com.melvobex.tanew.ui.dialog.PhotoPicDialog;
 import com.melvobex.tanew.util.JsonUtil;
 
 import java.io.File;
+import java.util.Collections;
 
 /**
  * Form for joining a topic with text, an optional photo and optional location. It finishes after a
@@ -136,6 +138,8 @@ public class ApplyTopicAct extends MyBaseActivity implements Handler.Callback {
                         latitude = "";
                     }
                     showDialog(ApplyTopicAct.this, "发布中,请稍后...");
+                    TopicStrutsProtocol.joinTopic(ApplyTopicAct.this, handler, JOINTOPIC, topic_id, apply_et_Content.getText().toString().trim(),
+                            picFile == null ? null : Collections.singletonList(picFile), longitude, latitude);
                 }
                 break;
         }

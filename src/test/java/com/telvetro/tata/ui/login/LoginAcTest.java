@@ -1,0 +1,143 @@
+package com.telvetro.tata.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.telvetro.tata.R;
+import com.telvetro.tata.ui.HomeAc;
+import com.telvetro.tata.ui.login.loading.AdvertisementAc;
+import com.telvetro.tata.ui.login.loading.SplashAc;
+import com.telvetro.tata.ui.login.register.RegisterStep2PwdDialog;
+import com.telvetro.tata.utils.TaTaLocal;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import cn.zy.utils.ZYEncrypt;
+import cn.zy.utils.ZYToast;
+import tata.server.Net;
+import tata.server.Store;
+import tata.server.TaTaServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginAcTest {
+
+	private Store store;
+
+	@Before
+	public void setUp() throws Exception {
+		store = TaTaServer.start();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		// Robolectric's Toast.makeText rejects the null text ZYToast starts its toast with.
+		Field toast = ZYToast.class.getDeclaredField("toast");
+		toast.setAccessible(true);
+		toast.set(null, Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT));
+	}
+
+	/** Runs the splash and its advertisement page until the screen after them starts; returns its class. */
+	static Class<?> start() {
+		Activity splash = Robolectric.buildActivity(SplashAc.class).setup().get();
+		Intent[] next = {null};
+		Net.idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+		assertEquals(AdvertisementAc.class.getName(), next[0].getComponent().getClassName());
+		Activity ad = Robolectric.buildActivity(AdvertisementAc.class, next[0]).setup().get();
+		Net.idleUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			return (next[0] = shadowOf(ad).getNextStartedActivity()) != null;
+		});
+		return className(next[0]);
+	}
+
+	private static Class<?> className(Intent intent) {
+		try {
+			return Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void splashGoesToLoginWhenNothingIsStored() {
+		assertEquals(LoginAc.class, start());
+	}
+
+	@Test
+	public void splashLogsTheStoredAccountInAndGoesHome() {
+		store.register("13900000001", ZYEncrypt.encrypt2MD5_32("secret1"), "Ann");
+		TaTaLocal.getInstance().saveUserAccount("13900000001").saveUserPwd("secret1");
+		assertEquals(HomeAc.class, start());
+		assertEquals(store.accountByMobile("13900000001").uid, TaTaLocal.getInstance().getUserID());
+	}
+
+	@Test
+	public void splashFallsBackToLoginWhenTheStoredPasswordIsWrong() {
+		store.register("13900000002", ZYEncrypt.encrypt2MD5_32("secret1"), "Bea");
+		TaTaLocal.getInstance().saveUserAccount("13900000002").saveUserPwd("other1");
+		assertEquals(LoginAc.class, start());
+	}
+
+	@Test
+	public void loginChecksPhoneAndPasswordThenLogsIn() {
+		store.register("13900000003", ZYEncrypt.encrypt2MD5_32("secret1"), "Cai");
+		LoginAc ac = Robolectric.buildActivity(LoginAc.class).setup().get();
+		ac.login(null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText account = dialog.findViewById(R.id.et_account), pwd = dialog.findViewById(R.id.et_pwd);
+
+		dialog.findViewById(R.id.btn_login).performClick();
+		assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+		account.setText("13900000003");
+		dialog.findViewById(R.id.btn_login).performClick();
+		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+
+		pwd.setText("secret1");
+		dialog.findViewById(R.id.btn_login).performClick();
+		Intent[] next = {null};
+		Net.idleUntil(() -> (next[0] = shadowOf(ac).getNextStartedActivity()) != null);
+		assertEquals(HomeAc.class, className(next[0]));
+		assertEquals("13900000003", TaTaLocal.getInstance().getUserAccount());
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void registerChecksPhoneAndPasswordLength() {
+		LoginAc ac = Robolectric.buildActivity(LoginAc.class).setup().get();
+		ac.register(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+		Dialog phone = ShadowDialog.getLatestDialog();
+		phone.findViewById(R.id.btn_send_code).performClick();
+		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+		assertTrue(phone.isShowing());
+
+		RegisterStep2PwdDialog pwd = new RegisterStep2PwdDialog(ac);
+		pwd.show("13900000004", "1234");
+		((EditText) pwd.findViewById(R.id.et_pwd)).setText("12345");
+		pwd.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("密码长度请控制在6~20之间", ShadowToast.getTextOfLatestToast());
+		((EditText) pwd.findViewById(R.id.et_pwd)).setText("123456789012345678901");
+		pwd.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("密码长度请控制在6~20之间", ShadowToast.getTextOfLatestToast());
+		Net.idleNetwork();
+		assertEquals(null, store.accountByMobile("13900000004"));
+	}
+}

@@ -1,0 +1,97 @@
+package com.telvetro.tata.ui.msg.notify;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melvobex.tanew.application.TaTaTestApplication;
+import com.telvetro.im.IMConstants;
+import com.telvetro.tata.R;
+import com.telvetro.tata.ui.column.detail.comment.ColumnCommentAc;
+import com.telvetro.tata.ui.msg.MsgMainFGTest;
+import com.telvetro.tata.ui.msg.chat.MsgChatACTest;
+import com.telvetro.tata.ui.user.space.UserSpaceAc;
+import com.telvetro.tata.utils.TaTaLocal;
+import com.tencent.TIMConversation;
+import com.tencent.TIMManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The notification and comment lists show what the official accounts sent, open its origin and clear. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TaTaTestApplication.class)
+public class MsgNotifyAcTest {
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void notificationsShowNewestFirstUnderTheSystemRowAndClear() {
+		String me = "s10a_notify_me";
+		TaTaLocal.getInstance().saveUserID(me);
+		MsgMainFGTest.send(IMConstants.SYSTEM_MSG_UID, me, MsgChatACTest.custom(
+				"{\"type\":\"system\",\"action\":\"text\",\"data\":{\"text_content\":\"Welcome to TaTa\"}}"));
+		MsgMainFGTest.send(IMConstants.NOTIFICATION_MSG_UID, me, MsgChatACTest.custom(
+				"{\"type\":\"notification\",\"action\":\"follow_user\",\"data\":{\"user_id\":\"s10a_ann\",\"user_name\":\"Ann\",\"content_fixed\":\"followed you\"}}"));
+		MsgMainFGTest.send(IMConstants.NOTIFICATION_MSG_UID, me, MsgChatACTest.custom(
+				"{\"type\":\"notification\",\"action\":\"like_topic\",\"data\":{\"user_id\":\"s10a_bob\",\"user_name\":\"Bob\",\"content_fixed\":\"liked\",\"content_text\":\"my sketch\"}}"));
+		MsgMainFGTest.login(me);
+
+		MsgNotifyAc notify = Robolectric.buildActivity(MsgNotifyAc.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = notify.findViewById(R.id.lv_msg_notify);
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("Welcome to TaTa", text(list.getAdapter().getView(0, null, list), R.id.tv_message));
+		View liked = list.getAdapter().getView(1, null, list);
+		assertEquals("Bob", text(liked, R.id.tv_user_name));
+		assertEquals("my sketch", text(liked, R.id.tv_content));
+		View followed = list.getAdapter().getView(2, null, list);
+		assertEquals("Ann", text(followed, R.id.tv_user_name));
+		assertEquals(View.GONE, followed.findViewById(R.id.tv_content).getVisibility());
+
+		list.performItemClick(followed, 2, 2);
+		Intent next = shadowOf(notify).getNextStartedActivity();
+		assertEquals(UserSpaceAc.class.getName(), next.getComponent().getClassName());
+		assertEquals("s10a_ann", next.getStringExtra("visited_uid"));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals(MsgSystemAc.class.getName(), shadowOf(notify).getNextStartedActivity().getComponent().getClassName());
+
+		notify.findViewById(R.id.btn_title_right).performClick();
+		assertEquals(0, list.getAdapter().getCount());
+		for (TIMConversation c : TIMManager.getInstance().getConversionList())
+			assertEquals(false, c.getPeer().equals(IMConstants.NOTIFICATION_MSG_UID) || c.getPeer().equals(IMConstants.SYSTEM_MSG_UID));
+	}
+
+	@Test
+	public void commentsShowTheReplyAndOpenTheColumnComments() {
+		String me = "s10a_comment_me";
+		TaTaLocal.getInstance().saveUserID(me);
+		MsgMainFGTest.send(IMConstants.COMMENT_MSG_UID, me, MsgChatACTest.custom(
+				"{\"type\":\"comment\",\"data\":{\"user_id\":\"s10a_cy\",\"user_name\":\"Cy\",\"content_text\":\"Good point\","
+						+ "\"comment_content\":\"nice\",\"origin\":\"column\",\"origin_id\":\"77\"}}"));
+		MsgMainFGTest.login(me);
+
+		MsgCommentAc comments = Robolectric.buildActivity(MsgCommentAc.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = comments.findViewById(R.id.lv_msg_comment);
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Cy", text(row, R.id.tv_user_name));
+		assertEquals("回复了你: nice", text(row, R.id.tv_comment_replay));
+
+		list.performItemClick(row, 0, 0);
+		Intent next = shadowOf(comments).getNextStartedActivity();
+		assertEquals(ColumnCommentAc.class.getName(), next.getComponent().getClassName());
+		assertEquals("77", next.getStringExtra("key_column_id"));
+	}
+}

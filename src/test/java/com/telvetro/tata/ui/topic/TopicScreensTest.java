@@ -1,0 +1,97 @@
+package com.telvetro.tata.ui.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telvetro.tata.R;
+import com.telvetro.tata.entity.ItemTopic;
+import com.telvetro.tata.entity.ItemTopicJoin;
+import com.telvetro.tata.ui.topic.detail.TopicDetailAC;
+import com.telvetro.tata.ui.topic.search.TopicSearchAc;
+import com.telvetro.tata.ui.user.UserCentreSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import tata.server.Net;
+import tata.server.Store;
+import tata.server.TaTaServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopicScreensTest {
+
+	private Store store;
+	private String me, other;
+
+	@Before
+	public void setUp() throws Exception {
+		me = UserCentreSupport.info(UserCentreSupport.signIn("Me")).getUid();
+		other = UserCentreSupport.info(UserCentreSupport.account("Mira")).getUid();
+		store = TaTaServer.start();
+	}
+
+	@Test
+	public void searchShowsTheTopicsWhoseTitleHoldsTheKeyword() {
+		String word = "w" + System.nanoTime();
+		store.issueTopic(other, "Rainy " + word, "image");
+		store.issueTopic(other, "Sunny " + word, "video");
+		store.issueTopic(other, "Cooking", "image");
+		TopicSearchAc ac = Robolectric.buildActivity(TopicSearchAc.class).setup().get();
+		((EditText) ac.findViewById(R.id.et_search)).setText(word);
+		((TextView) ac.findViewById(R.id.btn_cancel)).setText(R.string.search);
+		ac.findViewById(R.id.btn_cancel).performClick();
+		ListView results = ac.findViewById(R.id.lv_search);
+		Net.idleUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+		Net.idleNetwork();
+
+		assertEquals(2, results.getAdapter().getCount());
+		assertEquals("Sunny " + word, ((ItemTopic) results.getAdapter().getItem(0)).getTitle());
+	}
+
+	@Test
+	public void detailShowsTheTopicAndItsJoins() {
+		Store.Topic topic = store.issueTopic(other, "Rainy days", "image");
+		store.centre.join(other, topic, "Rain again", "image");
+		store.centre.join(me, topic, "Umbrella weather", "image");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailAC.class)
+				.putExtra("key_topic_id", topic.topic_id);
+		TopicDetailAC ac = Robolectric.buildActivity(TopicDetailAC.class, intent).setup().get();
+		ListView joins = ac.findViewById(R.id.lv_topic_detail);
+		TextView name = ac.findViewById(R.id.tv_topic_name);
+		Net.idleUntil(() -> name.getText().toString().contains("Rainy days") && joins.getAdapter().getCount() > 0);
+		Net.idleNetwork();
+
+		java.util.List<String> rows = new java.util.ArrayList<>();
+		for (int i = 0; i < joins.getAdapter().getCount() - 1; i++) // the adapter adds a blank last row
+			if (joins.getAdapter().getItem(i) instanceof ItemTopicJoin)
+				rows.add(((ItemTopicJoin) joins.getAdapter().getItem(i)).getContent());
+		assertEquals(java.util.List.of("Umbrella weather", "Rain again"), rows);
+	}
+
+	@Test
+	public void searchAndRecommendRulesOfTheServer() throws Exception {
+		Store.Topic rain = store.issueTopic(other, "Rainy days", "image");
+		Store.Topic mine = store.issueTopic(me, "My days", "image");
+		store.centre.join(me, rain, "joined", "image");
+		TopicSearchAc ac = Robolectric.buildActivity(TopicSearchAc.class).setup().get();
+		((TextView) ac.findViewById(R.id.btn_cancel)).setText(R.string.search);
+		ac.findViewById(R.id.btn_cancel).performClick();
+		ListView results = ac.findViewById(R.id.lv_search);
+		Net.idleUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+		Net.idleNetwork();
+		// No keyword: every topic, newest first, with join counts taken from the joins.
+		assertTrue(results.getAdapter().getCount() >= 2);
+		assertEquals(mine.topic_id, ((ItemTopic) results.getAdapter().getItem(0)).getTopic_id());
+		assertEquals(1, ((ItemTopic) results.getAdapter().getItem(1)).getJoin_count());
+	}
+}
