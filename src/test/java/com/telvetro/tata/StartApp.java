@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.Toast;
 
 import com.telvetro.tata.entity.ItemHomeColumn;
 import com.telvetro.tata.ui.login.LoginAc;
@@ -24,10 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import cn.zy.utils.ZYToast;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import tata.server.Net;
 import tata.server.TaTaServer;
@@ -45,9 +42,6 @@ public class StartApp {
 	public void start() throws Exception {
 		TaTaServer.start();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		Field toast = ZYToast.class.getDeclaredField("toast");
-		toast.setAccessible(true);
-		toast.set(null, Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT));
 
 		Activity landed = boot("first start, nothing stored");
 		if (landed instanceof LoginAc)

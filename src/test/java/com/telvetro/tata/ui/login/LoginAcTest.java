@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.telvetro.tata.R;
 import com.telvetro.tata.ui.HomeAc;
@@ -29,11 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import cn.zy.utils.ZYEncrypt;
-import cn.zy.utils.ZYToast;
 import tata.server.Net;
 import tata.server.Store;
 import tata.server.TaTaServer;
@@ -47,10 +44,6 @@ public class LoginAcTest {
 	public void setUp() throws Exception {
 		store = TaTaServer.start();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		// Robolectric's Toast.makeText rejects the null text ZYToast starts its toast with.
-		Field toast = ZYToast.class.getDeclaredField("toast");
-		toast.setAccessible(true);
-		toast.set(null, Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT));
 	}
 
 	/** Runs the splash and its advertisement page until the screen after them starts; returns its class. */

@@ -1,17 +1,10 @@
 package com.telvetro.tata.ui.user;
 
-import android.widget.Toast;
-
 import com.google.gson.Gson;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.entity.UserInfo;
 import com.telvetro.tata.utils.TaTaLocal;
 
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
-
-import cn.zy.utils.ZYToast;
 import tata.server.Store;
 import tata.server.TaTaServer;
 
@@ -41,10 +34,6 @@ public final class UserCentreSupport {
 		TaTaApplication.USER_ID = me.getUid();
 		TaTaLocal.getInstance().saveUserID(me.getUid()).saveUserAccount("139");
 		me.save();
-		// Robolectric's Toast.makeText rejects the null text ZYToast starts its toast with.
-		Field toast = ZYToast.class.getDeclaredField("toast");
-		toast.setAccessible(true);
-		toast.set(null, Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT));
 		return a;
 	}
 }
