@@ -83,7 +83,7 @@ public final class Radio {
 		Map<String, Object> c = new LinkedHashMap<>();
 		c.put("cid", store.nextId());
 		c.put("title", name + " talks");
-		c.put("time", System.currentTimeMillis() / 1000);
+		c.put("time", System.currentTimeMillis()); // the screens format it with ZYDate.getDate (milliseconds)
 		c.put("view_count", "0");
 		c.put("content", List.of(Map.of("content", "A column by " + name)));
 		g.columns.add(c);

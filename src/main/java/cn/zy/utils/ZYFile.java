@@ -281,11 +281,11 @@ public class ZYFile {
 		final double wr = (double) actualWidth / (double) desiredWidth;
 		final double hr = (double) actualHeight / (double) desiredHeight;
 		// The smaller ratio sets the sample size. For 4000x3000 with a 1080 limit: wr≈3.70 and
-		// hr≈2.78, so n goes 1→2→4, which decodes about 1000x750.
+		// hr≈2.78, so n goes 1→2, which decodes 2000x1500 before scaling to 1080x810.
 		final double ratio = Math.min(wr, hr);
-		// smallest power of two greater than the ratio
+		// largest power of two not above the ratio
 		int n = 1;
-		while (n <= ratio) {
+		while (n * 2 <= ratio) {
 			n *= 2;
 		}
 

@@ -428,7 +428,7 @@ public class TaTaIntent
         auditIntent.putExtra("key_topic_media_data", itemMediaDates);
         auditIntent.putExtra("key_topic_share", isShare);
         auditIntent.putExtra("key_send_topic", isSendTopic);
-        auditIntent.putExtra("key_send_topic", topicJoinID);
+        auditIntent.putExtra("key_topic_join_id", topicJoinID);
         //进入其它活动
         ZYAcTrans.startScale(context, auditIntent, requestCode);
     }

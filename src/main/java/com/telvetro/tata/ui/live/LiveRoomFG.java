@@ -459,11 +459,11 @@ public class LiveRoomFG extends TaTaFragment implements PullToRefreshView.OnFoot
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // pager_index is raised even when isBot sends this pull to the forecast list.
         pager_index++;
         isClearData = false;
         prv_listView.setLockFooter(false);
         if (isBot) {
+            pager_index2++;
             getForeShowList();
         } else {
             getLiveList();

@@ -113,6 +113,17 @@ public class LiveScreensTest {
 		});
 	}
 
+	private void anchorSays(String chat, int type, String content) {
+		TIMManager.getInstance().getConversation(TIMConversationType.Group, chat)
+				.sendMessage(liveMessage(anchor.uid, "Anchor", type, content), new TIMValueCallBack<TIMMessage>() {
+					public void onError(int code, String s) {
+					}
+
+					public void onSuccess(TIMMessage m) {
+					}
+				});
+	}
+
 	@Test
 	public void watchingARoomShowsTheChatTakesGiftsAndLeaves() throws Exception {
 		Live.Room room = store.live.open(anchor.uid, "Cooking");
@@ -139,16 +150,13 @@ public class LiveScreensTest {
 			public void onSuccess() {
 			}
 		});
-		TIMManager.getInstance().getConversation(TIMConversationType.Group, chat)
-				.sendMessage(liveMessage(anchor.uid, "Anchor", 0, "Welcome all"), new TIMValueCallBack<TIMMessage>() {
-					public void onError(int code, String s) {
-					}
-
-					public void onSuccess(TIMMessage m) {
-					}
-				});
+		anchorSays(chat, 0, "Welcome all");
+		// a gag of another user, whose uid only ends like the viewer's, leaves the viewer free to write
+		anchorSays(chat, 6, "9" + viewer.uid + ",Someone");
 		imLogin(viewer.uid);
-		Net.idleUntil(() -> rows(messages) == shown + 1);
+		Net.idleUntil(() -> rows(messages) == shown + 2);
+		ac.findViewById(R.id.ibtn_show_send_msg_view).performClick();
+		assertEquals(View.VISIBLE, ac.findViewById(R.id.ll_bottom_et).getVisibility());
 
 		String flower = store.live.gifts.get(0).gift_id;
 		EventBus.getDefault().post(flower);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -12,10 +13,12 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.telvetro.tata.R;
 import com.telvetro.tata.entity.ItemRadio;
+import com.telvetro.tata.entity.PlayEvent;
 import com.telvetro.tata.service.RadioPlayService;
 import com.telvetro.tata.service.helper.RadioPlayHelper;
 import com.telvetro.tata.ui.live.SignedIn;
 import com.telvetro.tata.ui.radio.detail.RadioDetailAc;
+import com.telvetro.tata.ui.radio.lock.RadioLockScreenAc;
 import com.telvetro.tata.ui.radio.play.RadioPlayAc;
 
 import org.junit.After;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 
 import cn.zy.utils.ZYFile;
+import de.greenrobot.event.EventBus;
 import tata.server.Net;
 import tata.server.Store;
 import tata.server.TaTaServer;
@@ -204,5 +208,31 @@ public class RadioPlayTest {
 		player.run();
 		Net.idleUntil(() -> player.players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
 		assertEquals(DataSource.toDataSource(cached), player.players.get(0).getDataSource());
+	}
+
+	@Test
+	public void theLockScreenTurnsTheCoverOnlyWhileThePlayerPlays() throws Exception {
+		String rid = store.radio.radio("Night owl", "1");
+		RadioPlayHelper.PLAYING_RADIO = new Gson().fromJson("{\"rid\":\"" + rid + "\",\"title\":\"Night owl\"}", ItemRadio.class);
+		RadioLockScreenAc ac = Robolectric.buildActivity(RadioLockScreenAc.class, new Intent().putExtra("tag", 1)).setup().get();
+		assertEquals("Night owl", text(ac, R.id.tv_title));
+		PlayEvent event = new PlayEvent();
+		event.setRid(rid);
+		event.setTotalTime(60000);
+		event.setPlay(true);
+		event.setPause(true);
+		assertEquals(0f, turnAfter(event, ac), 0f);
+		assertEquals(1, tag(ac));
+		event.setPause(false);
+		assertTrue(turnAfter(event, ac) > 0f);
+		assertEquals(2, tag(ac));
+	}
+
+	/** The cover's angle a moment after the service posted the event. */
+	private static float turnAfter(PlayEvent event, android.app.Activity ac) throws InterruptedException {
+		EventBus.getDefault().post(event);
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		return ac.findViewById(R.id.iv_cover).getRotation();
 	}
 }

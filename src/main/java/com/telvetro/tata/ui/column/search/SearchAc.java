@@ -216,9 +216,9 @@ public class SearchAc extends TaTaFragmentAc implements AdapterView.OnItemClickL
                     ZYSoftKeyboard.hide(activity, et_search);
                     et_search.setText(tag.toString());
                     keyword = et_search.getText().toString().trim();
-                    // Unlike searchDate, this neither updates history nor posts the keyword on
-                    // EventBus.
+                    // Unlike searchDate, this does not update history.
                     showFragment(type = SEARCH_FRAGMENT_TYPE);
+                    EventBus.getDefault().post(keyword);
                 }
                 break;
             default:

@@ -235,10 +235,10 @@ public class LiveViewsHolder implements View.OnClickListener,
                     break;
                 //禁言消息
                 case 6:
-                    // The user is banned only if the first comma-separated field ends with the
-                    // current uid. Any other ban message sets the flag back to false, and every
-                    // ban message is still shown in the text list.
-                    setBanned(a_live_msg.getMsg_content().split(",")[0].endsWith(currentUserInfo.getUid()));
+                    // The user is banned only if the first comma-separated field is the current
+                    // uid. Any other ban message sets the flag back to false, and every ban
+                    // message is still shown in the text list.
+                    setBanned(a_live_msg.getMsg_content().split(",")[0].equals(currentUserInfo.getUid()));
                     refreshTextMsg(a_live_msg);
                     break;
                 case 8:

@@ -137,11 +137,10 @@ public class RadioLockScreenAc extends TaTaAc {
                 if (tag != 2) {
                     ibtn_radio_play.setImageResource(R.mipmap.icon_pause_big);
                     ibtn_radio_play.setTag(2);
-                    animRotate.startRotate();
                 }
+                animRotate.startRotate();
             }
 
-            animRotate.startRotate();
         } else {
             if (tag != 1) {
                 ibtn_radio_play.setImageResource(R.mipmap.icon_play_big);

@@ -267,7 +267,7 @@ public class RadioPlayAc extends TaTaFragmentAc {
                     leave_msg = TextUtils.isEmpty(leave_msg) ? getString(R.string.umeng_share_radio) : leave_msg;
                     TaTaSendIMMsg.getInstance().sendShareRadioContent(leave_msg, playingRadio, shareEcUserName);
                     showToast(R.string.share_success);
-                    shareDialog.dismiss();
+                    shareToLinkmanDialog.dismiss();
                 }
             });
         }

@@ -129,8 +129,6 @@ public class UserCollectAc extends TaTaAc implements PullToRefreshView.OnFooterR
                 showDeleteDialog(viewHolder.getAdapterPosition());
             }
         });
-
-        getUserCollectList();
     }
 
     @Override

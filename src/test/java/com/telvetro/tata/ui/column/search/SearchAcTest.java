@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvetro.tata.R;
@@ -68,5 +70,36 @@ public class SearchAcTest {
 		tag.performClick();
 		Net.idleUntil(() -> count(results(next, SearchColumnFg.class)) == 2);
 		assertEquals(word, ((EditText) next.findViewById(R.id.et_search)).getText().toString());
+	}
+
+	@Test
+	public void aTappedHistoryWordSearchesAgainAfterAnotherSearch() throws Exception {
+		UserCentreSupport.signIn("Seeker");
+		Store store = TaTaServer.start();
+		String first = "reef" + System.nanoTime(), second = "dune" + System.nanoTime();
+		store.columns.column("Bay " + first, "Boats");
+		store.columns.column("Cove " + first, "Shells");
+		store.columns.column("Erg " + second, "Sand");
+
+		SearchAc ac = Robolectric.buildActivity(SearchAc.class).setup().get();
+		EditText input = ac.findViewById(R.id.et_search);
+		input.setText(first);
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Net.idleUntil(() -> count(results(ac, SearchColumnFg.class)) == 2);
+		input.setText(second);
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Net.idleUntil(() -> count(results(ac, SearchColumnFg.class)) == 1);
+
+		// Clearing brings the history back on typing; its older word shows that word's results again.
+		ac.findViewById(R.id.ibtn_clear).performClick();
+		input.setText("r");
+		ListView records = ac.findViewById(R.id.lv_search_record);
+		for (int i = 0; i < records.getAdapter().getCount(); i++) {
+			View row = records.getAdapter().getView(i, null, records);
+			if (first.equals(row.findViewById(R.id.tv_name).getTag()))
+				records.performItemClick(row, i, i);
+		}
+		Net.idleUntil(() -> count(results(ac, SearchColumnFg.class)) == 2);
+		assertEquals(first, input.getText().toString());
 	}
 }

@@ -31,6 +31,7 @@ public class UserCollectAcTest {
 		RecyclerView list = ac.findViewById(R.id.rv_user_collect);
 		Net.idleUntil(() -> list.getAdapter().getItemCount() > 0);
 		Net.idleNetwork();
+		assertEquals(1, list.getAdapter().getItemCount());
 		RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
 		list.getAdapter().bindViewHolder(row, 0);
 

@@ -25,7 +25,7 @@ public class WebChatMessage extends TaTaCustomMessage {
     public WebChatMessage( String url ,String leave_msg, String h5Title, String h5Content, String image ,String origin,String encryptString, String in_app_type) {
         message = new TIMMessage();
         TIMCustomElem web_custom_elem = new TIMCustomElem();
-        web_custom_elem.setData(getWebByte(url, leave_msg ,h5Title, h5Content, image ,origin,encryptString, in_app_type));
+        web_custom_elem.setData(getWebByte(url, leave_msg ,h5Title, h5Content, image ,origin, in_app_type, encryptString));
         message.addElement(web_custom_elem);
     }
 

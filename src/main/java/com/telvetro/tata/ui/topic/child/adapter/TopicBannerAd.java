@@ -95,7 +95,7 @@ public class TopicBannerAd extends PagerAdapter {
                     // 点击banner图的友盟统计
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("position", "点击第"
-                            + String.valueOf(position % 1000 + 1) + "个baner图");
+                            + String.valueOf(position % itemBanners.size() + 1) + "个baner图");
                     map.put("type", String.valueOf(itemBanner.getType()));
                     MobclickAgent.onEvent(activity, "TopicBannerClick", map);
 
