@@ -34,18 +34,6 @@ public class Spring {
     return mCurrentValue;
   }
 
-  /**
-   * Jumps to the value at rest, without animating.
-   */
-  public Spring setCurrentValue(double currentValue) {
-    mCurrentValue = currentValue;
-    mEndValue = currentValue;
-    mVelocity = 0;
-    for (SpringListener listener : mListeners)
-      listener.onSpringUpdate(this);
-    return this;
-  }
-
   public Spring setEndValue(double endValue) {
     if (mEndValue == endValue && isAtRest())
       return this;
