@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.ThumbnailUtils;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -21,6 +23,7 @@ import android.widget.VideoView;
 
 import cn.zy.inject.inter.FindView;
 import cn.zy.utils.ZYDensity;
+import cn.zy.utils.ZYFile;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 
@@ -32,12 +35,14 @@ import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.entity.ItemMediaData;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaFragment;
+import com.telvetro.tata.ui.topic.issue.child.video.TopicRecordVideoAc;
 import com.telvetro.tata.ui.topic.issue.listener.OnCheckSendButtonListener;
 import com.telvetro.tata.utils.TaTaIntent;
 import com.telvetro.tata.utils.TaTaUmengEvent;
 import com.telvetro.tata.utils.aliyun.AliYunUploadFile;
 import com.telvetro.tata.utils.network.TaTaStringRequest;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.HashMap;
 import java.util.Map;
@@ -142,6 +147,12 @@ public class TopicIssueVideoFG extends TaTaFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if(requestCode == REQUEST_CODE_RECORDER && resultCode == RESULT_CODE_RECORDER){
+            itemVideoData = new ItemMediaData(data.getStringExtra(TopicRecordVideoAc.KEY_VIDEO_PATH), "TaTaUploads/Video");
+            itemVideoData.setDuration(data.getLongExtra(TopicRecordVideoAc.KEY_VIDEO_DURATION, 0));
+            changeViews(ZYFile.getInstance().saveBitmap2Local(new File(itemVideoData.getLocalPath()).getName() + ".jpg",
+                    ThumbnailUtils.createVideoThumbnail(itemVideoData.getLocalPath(), MediaStore.Video.Thumbnails.MINI_KIND)));
+        }
     }
 
     @Override
@@ -153,6 +164,7 @@ public class TopicIssueVideoFG extends TaTaFragment {
         } else if(v.getId() == R.id.btn_shoot){
             // Takes transient focus on the voice-call stream before shooting.
             audioManager.requestAudioFocus(null, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+            activity.startActivityForResult(new Intent(activity, TopicRecordVideoAc.class), REQUEST_CODE_RECORDER);
         } else
             super.onClick(v);
     }

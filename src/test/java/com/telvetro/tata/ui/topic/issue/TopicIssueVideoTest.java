@@ -1,0 +1,103 @@
+package com.telvetro.tata.ui.topic.issue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.telvetro.tata.R;
+import com.telvetro.tata.entity.ItemMediaData;
+import com.telvetro.tata.entity.ItemTopicJoin;
+import com.telvetro.tata.ui.topic.detail.TopicDetailAC;
+import com.telvetro.tata.ui.topic.issue.child.video.TopicRecordVideoAc;
+import com.telvetro.tata.ui.user.UserCentreSupport;
+import com.telvetro.tata.utils.aliyun.AliYunUploadFile;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import tata.server.Net;
+import tata.server.TaTaServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopicIssueVideoTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void aRecordedVideoIsPreviewedUploadedAndStoredAsAVideoTopic() throws Exception {
+		TaTaServer.start();
+		UserCentreSupport.signIn("Filmer");
+		File oss = tmp.newFolder("oss"), clip = tmp.newFile("clip.mp4");
+		System.setProperty("tata.oss.dir", oss.getPath());
+		AliYunUploadFile.getInstance().build(RuntimeEnvironment.getApplication(), false);
+		Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+		ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "240");
+		ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "320");
+		ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+		ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1500000,
+				Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		TopicIssueAC ac = Robolectric.buildActivity(TopicIssueAC.class).setup().get();
+		ac.findViewById(R.id.rb_create_video).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View tab = ac.getSupportFragmentManager().findFragmentByTag("TopicIssueVideoFG").getView();
+		((EditText) tab.findViewById(R.id.et_topic_name)).setText("Surf " + System.nanoTime());
+
+		// Shoot opens the recorder; its clip comes back with the duration in seconds.
+		tab.findViewById(R.id.btn_shoot).performClick();
+		ShadowActivity.IntentForResult recorder = shadowOf(ac).getNextStartedActivityForResult();
+		assertEquals(TopicRecordVideoAc.class.getName(), recorder.intent.getComponent().getClassName());
+		assertFalse(ac.findViewById(R.id.btn_title_right).isEnabled());
+		shadowOf(ac).receiveResult(recorder.intent, 4565, new Intent()
+				.putExtra(TopicRecordVideoAc.KEY_VIDEO_PATH, clip.getPath())
+				.putExtra(TopicRecordVideoAc.KEY_VIDEO_DURATION, 3L));
+		ImageView cover = tab.findViewById(R.id.iv_video_thumb);
+		assertEquals(View.VISIBLE, cover.getVisibility());
+		assertEquals(320, ((BitmapDrawable) cover.getDrawable()).getBitmap().getHeight());
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.ibtn_play).getVisibility());
+		assertTrue(ac.findViewById(R.id.btn_title_right).isEnabled());
+
+		ac.findViewById(R.id.btn_title_right).performClick();
+		Net.idleUntil(() -> ac.isFinishing());
+		Intent detail = shadowOf(ac).getNextStartedActivity();
+		assertEquals(TopicDetailAC.class.getName(), detail.getComponent().getClassName());
+
+		TopicDetailAC shown = Robolectric.buildActivity(TopicDetailAC.class, detail).setup().get();
+		ListView joins = shown.findViewById(R.id.lv_topic_detail);
+		Net.idleUntil(() -> joins.getAdapter() != null && joins.getAdapter().getCount() > 1);
+		ItemTopicJoin first = (ItemTopicJoin) joins.getAdapter().getItem(0);
+		assertEquals("video", first.getMedia_type());
+		ItemMediaData video = first.getMedia_data().get(0);
+		assertEquals(3, video.getDuration());
+		assertTrue(video.getUrl(), video.getUrl().endsWith(".mp4"));
+		assertEquals(clip.length(), new File(oss, "devel2-0/" + video.getUrl()).length());
+		assertTrue(new File(oss, "devel2-0/" + video.getFront_cover()).isFile());
+		assertEquals(240, video.getWidth());
+		assertEquals(320, video.getHeight());
+	}
+}
