@@ -2,7 +2,6 @@
 // of the home tabs (ColumnFG's feed, LiveRoomFG's forecasts).
 package tata.server;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +42,7 @@ final class Home {
 	}
 
 	private Reply foreshowList(Req req) {
-		return Reply.ok(list(new ArrayList<>()));
+		return Reply.ok(list(Store.page(store.live.forecasts, req.intParam("page", 1), req.intParam("size", 20))));
 	}
 
 	static Map<String, Object> list(List<?> rows) {

@@ -41,6 +41,8 @@ public final class Live {
 	public final Map<String, Integer> beans = new HashMap<>();
 	public final List<Gift> gifts = new ArrayList<>();
 	public final List<Room> rooms = new ArrayList<>();
+	/** Announced shows (title, content, start and end time), as LiveRoomFG lists them. */
+	public final List<Map<String, Object>> forecasts = new ArrayList<>();
 	public String notice = "Live tonight from eight";
 
 	private Live(Store store) {

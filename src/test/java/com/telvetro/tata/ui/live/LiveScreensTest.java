@@ -85,6 +85,23 @@ public class LiveScreensTest {
 		assertEquals(-1, indexOf(fg, "Evening songs"));
 	}
 
+	@Test
+	public void pullingUpPastTheRoomsPagesThroughTheForecasts() throws Exception {
+		for (int i = 0; i < 43; i++)
+			store.live.forecasts.add(new java.util.HashMap<>(java.util.Map.of("title", "Show " + i, "uid", anchor.uid)));
+		SignedIn.as(store, "13700000004", "Planner");
+		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+		LiveRoomFG fg = new LiveRoomFG();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fg).commitNow();
+		Net.idleUntil(() -> fg.itemForeShows.size() == 42);
+
+		fg.onFooterRefresh(null);
+		Net.idleUntil(() -> fg.itemForeShows.size() > 42);
+		assertEquals(43, fg.itemForeShows.size());
+		assertEquals("Show 42", fg.itemForeShows.get(42).getTitle());
+		store.live.forecasts.clear();
+	}
+
 	private static int indexOf(LiveRoomFG fg, String name) {
 		for (int i = 0; i < fg.itemLiveRooms.size(); i++)
 			if (fg.itemLiveRooms.get(i).getRoom_name().equals(name))
