@@ -251,11 +251,8 @@ public abstract class ZYFragmentAc extends FragmentActivity implements ZYFrameHe
 	}
 
 	/**
-	 * 是否支持右滑返回(本基类不带右滑返回, 记下设置)
+	 * 是否支持右滑返回: 本基类不带右滑返回, 没有可开关的
 	 */
 	protected void setSupportSwipeBack(boolean support) {
-		supportSwipeBack = support;
 	}
-
-	protected boolean supportSwipeBack;
 }
