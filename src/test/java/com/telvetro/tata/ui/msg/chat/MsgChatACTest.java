@@ -1,14 +1,19 @@
 package com.telvetro.tata.ui.msg.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +31,7 @@ import com.tencent.TIMCustomElem;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,5 +97,28 @@ public class MsgChatACTest {
 		}, TIMConversationType.C2C, me).getMessage(null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("on my way", ((TIMTextElem) received.get(0).getElement(0)).getText());
+	}
+
+	@Test
+	public void facePanelShowsFacesAndTypesTheTappedFaceAsAnImage() throws Exception {
+		TaTaLocal.getInstance().saveUserID("s10a_face_me");
+		TaTaLocal.getInstance().saveIMUserInfo("s10a_face_peer", "Ann", "");
+		MsgMainFGTest.login("s10a_face_me");
+		MsgChatAC chat = Robolectric.buildActivity(MsgChatAC.class, new Intent().putExtra(MsgChatAC.KEY_IM_ID, "s10a_face_peer")).setup().get();
+		chat.findViewById(R.id.btn_emoticons).performClick();
+		ViewPager faces = chat.findViewById(R.id.vp_face);
+		for (int i = 0; i < 100 && faces.getAdapter() == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(4, faces.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		GridView grid = faces.findViewById(R.id.gridview);
+		View cell = grid.getAdapter().getView(0, null, grid);
+		assertNotNull(((ImageView) cell.findViewById(R.id.iv_expression)).getDrawable());
+		grid.performItemClick(cell, 0, 0);
+		EditText input = chat.findViewById(R.id.et_send_message);
+		assertEquals("[pager1_1]", input.getText().toString());
+		assertEquals(1, input.getText().getSpans(0, input.length(), ImageSpan.class).length);
 	}
 }
