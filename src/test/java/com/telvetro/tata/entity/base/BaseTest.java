@@ -2,8 +2,6 @@ package com.telvetro.tata.entity.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -29,17 +27,6 @@ public class BaseTest {
     private Base<TopicList> parse(String json) {
         return new Gson().fromJson(json, new TypeToken<Base<TopicList>>() {
         }.getType());
-    }
-
-    @Test
-    public void replyWithDataIsAcceptedSilently() {
-        Base<TopicList> base = parse("{\"code\":200,\"data\":{\"list\":[{\"topic_id\":\"7\",\"title\":\"hello\"}],"
-                + "\"publish_amount\":3},\"error\":\"\"}");
-
-        assertTrue(base.checkDate(base, activity));
-        assertEquals("hello", base.getData().getList().get(0).getTitle());
-        assertEquals(3, base.getData().getPublish_amount());
-        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

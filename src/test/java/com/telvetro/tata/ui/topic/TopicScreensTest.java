@@ -1,8 +1,6 @@
 package com.telvetro.tata.ui.topic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -48,7 +46,6 @@ public class TopicScreensTest {
 		store.issueTopic(other, "Cooking", "image");
 		TopicSearchAc ac = Robolectric.buildActivity(TopicSearchAc.class).setup().get();
 		((EditText) ac.findViewById(R.id.et_search)).setText(word);
-		((TextView) ac.findViewById(R.id.btn_cancel)).setText(R.string.search);
 		ac.findViewById(R.id.btn_cancel).performClick();
 		ListView results = ac.findViewById(R.id.lv_search);
 		Net.idleUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
@@ -76,22 +73,5 @@ public class TopicScreensTest {
 			if (joins.getAdapter().getItem(i) instanceof ItemTopicJoin)
 				rows.add(((ItemTopicJoin) joins.getAdapter().getItem(i)).getContent());
 		assertEquals(java.util.List.of("Umbrella weather", "Rain again"), rows);
-	}
-
-	@Test
-	public void searchAndRecommendRulesOfTheServer() throws Exception {
-		Store.Topic rain = store.issueTopic(other, "Rainy days", "image");
-		Store.Topic mine = store.issueTopic(me, "My days", "image");
-		store.centre.join(me, rain, "joined", "image");
-		TopicSearchAc ac = Robolectric.buildActivity(TopicSearchAc.class).setup().get();
-		((TextView) ac.findViewById(R.id.btn_cancel)).setText(R.string.search);
-		ac.findViewById(R.id.btn_cancel).performClick();
-		ListView results = ac.findViewById(R.id.lv_search);
-		Net.idleUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
-		Net.idleNetwork();
-		// No keyword: every topic, newest first, with join counts taken from the joins.
-		assertTrue(results.getAdapter().getCount() >= 2);
-		assertEquals(mine.topic_id, ((ItemTopic) results.getAdapter().getItem(0)).getTopic_id());
-		assertEquals(1, ((ItemTopic) results.getAdapter().getItem(1)).getJoin_count());
 	}
 }

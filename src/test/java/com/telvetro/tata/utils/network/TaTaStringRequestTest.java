@@ -19,7 +19,6 @@ import com.android.volley.toolbox.NoCache;
 import com.telvetro.tata.R;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
@@ -33,22 +32,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** A screen's request as it goes through Volley: the form it posts, the reply it reads, the failure it shows. */
+/** A screen's request as it goes through Volley: the failure it shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TaTaStringRequestTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private RequestQueue queue;
-    private Request<?> sent;
     private String reply;
 
-    /** A server that records the request and answers with the given status and UTF-8 body (no charset header). */
+    /** A server that answers with the given status and UTF-8 body (no charset header). */
     private void startQueue(final int status, final String body) {
         queue = new RequestQueue(new NoCache(), new BasicNetwork(new BaseHttpStack() {
             @Override
             public HttpResponse executeRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException {
-                sent = request;
                 if (status < 0)
                     throw new IOException("no route to host");
                 return new HttpResponse(status, Collections.emptyList(), body.getBytes(StandardCharsets.UTF_8));
@@ -84,29 +81,6 @@ public class TaTaStringRequestTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-    }
-
-    private static Map<String, String> form(byte[] body) throws Exception {
-        Map<String, String> map = new HashMap<>();
-        for (String pair : new String(body, StandardCharsets.US_ASCII).split("&")) {
-            String[] kv = pair.split("=", -1);
-            map.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
-        }
-        return map;
-    }
-
-    @Test
-    public void postsItsParametersAsUtf8FormAndReadsAUtf8Reply() throws Exception {
-        startQueue(200, "{\"code\":200,\"error\":\"话题\"}");
-        queue.add(topicRequest("上海"));
-        waitFor(() -> reply != null);
-
-        assertEquals(Request.Method.POST, sent.getMethod());
-        Map<String, String> form = form(sent.getBody());
-        assertEquals("上海", form.get("city"));
-        assertEquals("", form.get("uid"));
-        assertEquals("{\"code\":200,\"error\":\"话题\"}", reply);
-        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

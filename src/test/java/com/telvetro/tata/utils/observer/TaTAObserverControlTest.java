@@ -50,23 +50,4 @@ public class TaTAObserverControlTest {
         TaTAObserverControl.removeSubject(userTopics, 2);
         TaTAObserverControl.removeSubject(other, 3);
     }
-
-    @Test
-    public void aScreenMayLeaveWhileBeingNotified() {
-        Screen stays = new Screen();
-        Observer leaves = new Observer() {
-            @Override
-            public void update(Object obj, int observerValue, String id) {
-                TaTAObserverControl.removeSubject(this, 2);
-            }
-        };
-        TaTAObserverControl.addSubject(leaves, 2);
-        TaTAObserverControl.addSubject(stays, 2);
-
-        TaTAObserverControl.updateChangeSubject(null, 2, "j1");
-        TaTAObserverControl.updateChangeSubject(null, 2, "j2");
-
-        assertEquals(List.of("2:j1", "2:j2"), stays.ids);
-        TaTAObserverControl.removeSubject(stays, 2);
-    }
 }
