@@ -60,18 +60,9 @@ public class SMSSDK {
         }
     }
 
-    /** Countries by initial of their name, each as {name, calling code}. */
+    /** No country list is kept here: an empty list (the program's only CityAd lists cities). */
     public static HashMap<Character, ArrayList<String[]>> getGroupedCountryList() {
-        String[][] countries = {{"澳门", "853"}, {"韩国", "82"}, {"美国", "1"}, {"日本", "81"},
-                {"台湾", "886"}, {"香港", "852"}, {"英国", "44"}, {"中国", "86"}};
-        char[] initials = {'A', 'H', 'M', 'R', 'T', 'X', 'Y', 'Z'};
-        HashMap<Character, ArrayList<String[]>> groups = new HashMap<>();
-        for (int i = 0; i < countries.length; i++) {
-            ArrayList<String[]> group = new ArrayList<>();
-            group.add(countries[i]);
-            groups.put(initials[i], group);
-        }
-        return groups;
+        return new HashMap<>();
     }
 
     private static void report(int event, int result, Object data) {

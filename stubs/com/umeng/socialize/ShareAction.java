@@ -1,6 +1,5 @@
 // Stand-in for Umeng share (com.umeng.socialize.ShareAction): no share platform's app is here, so a
-// share reports "cancelled" to the listener given. Only a test's own call to setSentForTest makes
-// shares report "sent".
+// share reports "cancelled" to the listener given.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -10,14 +9,8 @@ import com.umeng.socialize.media.UMImage;
 
 public class ShareAction {
 
-    private static boolean sent;
-
     private SHARE_MEDIA platform;
     private UMShareListener listener;
-
-    public static void setSentForTest(boolean isSent) {
-        sent = isSent;
-    }
 
     public ShareAction(Activity activity) {
     }
@@ -49,8 +42,6 @@ public class ShareAction {
     }
 
     public void share() {
-        if (listener == null) return;
-        if (sent) listener.onResult(platform);
-        else listener.onCancel(platform);
+        if (listener != null) listener.onCancel(platform);
     }
 }

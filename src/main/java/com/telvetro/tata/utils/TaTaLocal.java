@@ -312,10 +312,6 @@ public class TaTaLocal {
         return new Select().from(ItemRadio.class).where("rid = ?", rid).executeSingle();
     }
 
-    public List<ItemRadio> getRadioListFromDB() {
-        return new Select().from(ItemRadio.class).execute();
-    }
-
     public String getPlayingRadioID() {
         return RadioPlayHelper.PLAYING_RADIO == null ? null : RadioPlayHelper.PLAYING_RADIO.getRid();
     }

@@ -9,8 +9,8 @@ import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
 import cn.zy.utils.ZYAcTrans;
 import cn.zy.utils.ZYFile;
-import com.android.volley.AuthFailureError;
-import com.android.volley.Response;
+import cn.zy.volley.AuthFailureError;
+import cn.zy.volley.Response;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.im.IMManager;

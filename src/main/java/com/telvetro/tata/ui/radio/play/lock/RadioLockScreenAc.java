@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import cn.zy.anim.AnimRotate;
-import de.greenrobot.event.EventBus;
+import cn.zy.eventbus.EventBus;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
 import cn.zy.utils.ZYDate;

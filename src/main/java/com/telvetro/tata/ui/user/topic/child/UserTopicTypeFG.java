@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 
 import cn.zy.inject.inter.FindView;
 import cn.zy.views.PullToRefreshView;
-import com.android.volley.AuthFailureError;
-import com.android.volley.Response;
+import cn.zy.volley.AuthFailureError;
+import cn.zy.volley.Response;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
