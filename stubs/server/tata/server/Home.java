@@ -26,7 +26,7 @@ final class Home {
 		return Reply.ok(store.version);
 	}
 
-	/** The newest advertisement; none stored gives 400, and the start goes on without one. */
+	/** The first stored advertisement; none stored gives 400, and the start goes on without one. */
 	private Reply adPage(Req req) {
 		return store.ads.isEmpty() ? Reply.fail("no advertisement") : Reply.ok(store.ads.get(0));
 	}

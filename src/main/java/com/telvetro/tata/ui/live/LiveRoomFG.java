@@ -459,6 +459,8 @@ public class LiveRoomFG extends TaTaFragment implements PullToRefreshView.OnFoot
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
+        // pager_index is raised even when isBot sends this pull to the forecast list, which pages
+        // with pager_index2.
         pager_index++;
         isClearData = false;
         prv_listView.setLockFooter(false);
