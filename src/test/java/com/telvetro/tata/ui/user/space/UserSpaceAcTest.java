@@ -2,14 +2,17 @@ package com.telvetro.tata.ui.user.space;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.zy.views.pull2zoom.PullToZoomListView;
 import com.telvetro.tata.R;
 import com.telvetro.tata.entity.ItemTopicJoin;
 import com.telvetro.tata.ui.user.UserCentreSupport;
+import com.telvetro.tata.ui.user.info.UserInfoAc;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +48,11 @@ public class UserSpaceAcTest {
 		PullToZoomListView topics = ac.findViewById(R.id.pzlv_user_space);
 		Object first = topics.getPullRootView().getAdapter().getItem(topics.getPullRootView().getHeaderViewsCount());
 		assertEquals("Rain again", ((ItemTopicJoin) first).getContent());
+
+		// the info row shows his profile, read-only
+		ac.findViewById(R.id.ll_person_info).performClick();
+		UserInfoAc info = Robolectric.buildActivity(UserInfoAc.class, shadowOf(ac).getNextStartedActivity()).setup().get();
+		assertEquals("Mira", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals(View.GONE, info.findViewById(R.id.iv_arrows_9).getVisibility());
 	}
 }
