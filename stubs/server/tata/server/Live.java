@@ -183,10 +183,12 @@ public final class Live {
 		return d;
 	}
 
-	private Map<String, Object> monetaryInfo(String uid) {
+	/** uid's beans, and the TA coins he may withdraw and ever earned (UserCentre). */
+	Map<String, Object> monetaryInfo(String uid) {
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("ta_beans", beans.getOrDefault(uid, 0));
-		m.put("ta_currency", "0");
+		m.put("ta_currency", String.valueOf(store.centre.currency.getOrDefault(uid, 0d)));
+		m.put("ta_currency_amount", String.valueOf(store.centre.earned(uid)));
 		return m;
 	}
 
@@ -295,7 +297,10 @@ public final class Live {
 		return Reply.ok(detail(r, req.param("uid")));
 	}
 
-	/** A gift costs its beans times num from the giver; the anchor's room and the giver's rank gain them. */
+	/**
+	 * A gift costs its beans times num from the giver; the anchor's room and the giver's rank gain them, and the anchor
+	 * gains TA coins at the recharge offers' rate (10 beans a yuan). Both trades are logged.
+	 */
 	private Reply sendGift(Req req) {
 		Room r = room(req.param("room_id"));
 		if (r == null || !r.open)
@@ -314,6 +319,10 @@ public final class Live {
 		beans.put(uid, held - cost);
 		r.beans += cost;
 		r.givers.merge(uid, cost, Integer::sum);
+		String num = String.valueOf(cost / gift.ta_beans), yuan = String.valueOf(cost / 10.0);
+		store.centre.trade(uid, "beans", "送礼物", "-" + cost, "LW" + store.nextId(), "礼物", gift.name + " x" + num, "直播间", r.name);
+		store.centre.currency.merge(r.anchorUid, cost / 10.0, (a, b) -> Math.round((a + b) * 100) / 100.0);
+		store.centre.trade(r.anchorUid, "currency", "礼物收入", yuan, "LW" + store.nextId(), "礼物", gift.name + " x" + num, "直播间", r.name);
 		return Reply.ok(Map.of("user_monetary_info", monetaryInfo(uid)));
 	}
 

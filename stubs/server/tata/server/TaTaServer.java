@@ -101,7 +101,8 @@ public final class TaTaServer {
 			}
 		}
 		byte[] body = (reply.raw != null ? reply.raw : gson.toJson(reply.json)).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		String type = reply.raw != null && reply.raw.startsWith("<html>") ? "text/html" : "application/json";
+		ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
 		ex.sendResponseHeaders(reply.status, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);

@@ -1,6 +1,6 @@
 // Part of the app's server stand-in (see TaTaServer): the user centre (own detail and others' spaces, profile
 // and avatar, likes, fan and follow lists, visitors, collects, own topic joins, recharge and withdraw, password,
-// feedback, logout) and the tree hole (config, password lock, own secrets).
+// feedback, logout) and the tree hole (config, password lock, bury page, own secrets).
 package tata.server;
 
 import com.google.gson.Gson;
@@ -10,6 +10,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -32,7 +33,10 @@ public final class UserCentre {
 		int ta_rmb;
 	}
 
-	/** A recharge order; beans are added only when its payment is notified, which no stand-in does. */
+	/**
+	 * A recharge order; beans are added only when its payment is notified, which no stand-in does. Its trade row shows
+	 * in the beans list once it is paid.
+	 */
 	public static final class Order {
 		public String out_trade_no, uid, recharge_id, pay_channel;
 		public boolean paid;
@@ -53,7 +57,7 @@ public final class UserCentre {
 	public final List<Join> joins = new ArrayList<>();
 	public final List<Recharge> recharges = new ArrayList<>();
 	public final List<Order> orders = new ArrayList<>();
-	/** TA coins (yuan) each user may withdraw, and the withdraw log. */
+	/** TA coins (yuan) each user may withdraw, and the trades of both kinds (see trade()). */
 	public final Map<String, Double> currency = new LinkedHashMap<>();
 	public final List<Map<String, Object>> trades = new ArrayList<>();
 	public final List<String[]> feedback = new ArrayList<>();
@@ -85,8 +89,8 @@ public final class UserCentre {
 		TaTaServer.on("/topic/join/do-del", u::joinDelete);
 		TaTaServer.on("/live/recharge/all-list", req -> Reply.ok(Home.list(u.recharges)));
 		TaTaServer.on("/live/recharge/launch", u::rechargeLaunch);
-		TaTaServer.on("/live/user/beans-list", u::tradeList);
-		TaTaServer.on("/live/user/currency-list", u::tradeList);
+		TaTaServer.on("/live/user/beans-list", req -> u.tradeList(req, "beans"));
+		TaTaServer.on("/live/user/currency-list", req -> u.tradeList(req, "currency"));
 		TaTaServer.on("/live/extract/launch", u::withdraw);
 		TaTaServer.on("/user/center/update-password", u::updatePassword);
 		TaTaServer.on("/base/feedback/index", u::feedback);
@@ -100,6 +104,7 @@ public final class UserCentre {
 		TaTaServer.on("/treehole/index/disable-pass", req -> u.needPass(req, false));
 		TaTaServer.on("/treehole/index/my-list", u::secretList);
 		TaTaServer.on("/treehole/index/delete", u::secretDelete);
+		TaTaServer.on("/treehole/index/bury", u::buryPage);
 	}
 
 	private void recharge(int rmb, int beans, int bonus, String recommend) {
@@ -188,10 +193,7 @@ public final class UserCentre {
 		d.put("follow_state", followState(uid, visit));
 		d.put("love_state", loves.getOrDefault(visit, Collections.emptySet()).contains(uid) ? 1 : 0);
 		d.put("two_point_distance", (int) distance(me, a));
-		Map<String, Object> money = new LinkedHashMap<>();
-		money.put("ta_beans", store.live == null ? 0 : store.live.beans.getOrDefault(visit, 0));
-		money.put("ta_currency", String.valueOf(currency.getOrDefault(visit, 0d)));
-		d.put("monetary_info", money);
+		d.put("monetary_info", store.live.monetaryInfo(visit));
 		return Reply.ok(d);
 	}
 
@@ -343,9 +345,13 @@ public final class UserCentre {
 	private Reply topicList(Req req) {
 		String other = req.param("other_uid"), type = req.param("join_type");
 		Set<String> joined = new HashSet<>();
-		for (Join j : joins)
+		Map<String, Integer> othersJoins = new HashMap<>();
+		for (Join j : joins) {
 			if (j.uid.equals(other))
 				joined.add(j.topic_id);
+			else
+				othersJoins.merge(j.topic_id, 1, Integer::sum);
+		}
 		List<Map<String, Object>> rows = new ArrayList<>();
 		int published = 0, joinedOthers = 0;
 		for (Store.Topic t : store.topics) {
@@ -358,6 +364,7 @@ public final class UserCentre {
 				Store.Account publisher = store.accounts.get(t.uid);
 				row.put("publish_user_info", Collections.singletonMap("uname", publisher == null ? "" : publisher.uname));
 				row.put("is_mine_publish", mine ? 1 : 0);
+				row.put("new_join_count_for_publish", String.valueOf(mine ? othersJoins.getOrDefault(t.topic_id, 0) : 0));
 				rows.add(row);
 			}
 		}
@@ -395,6 +402,7 @@ public final class UserCentre {
 		o.recharge_id = r.recharge_id;
 		o.pay_channel = channel;
 		orders.add(o);
+		trade(uid, "beans", "充值", r.ta_beans, o.out_trade_no, "充值金额", r.ta_rmb + "元", "支付方式", channel);
 		String params = "out_trade_no=\"" + o.out_trade_no + "\"&total_fee=\"" + r.ta_rmb + "\"&subject=\"" + r.ta_beans + " TA beans\"";
 		Map<String, Object> pay = new LinkedHashMap<>();
 		pay.put("parameter", Base64.getEncoder().encodeToString(params.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
@@ -409,10 +417,43 @@ public final class UserCentre {
 		return Reply.ok(d);
 	}
 
-	private Reply tradeList(Req req) {
+	/** Adds a row to uid's "beans" or "currency" trades, newest first; info holds title, content pairs. */
+	Map<String, Object> trade(String uid, String kind, String title, String change, String serial, String... info) {
+		Map<String, Object> t = new LinkedHashMap<>();
+		t.put("uid", uid);
+		t.put("kind", kind);
+		t.put("record_id", store.nextId());
+		t.put("action_title", title);
+		t.put("change_value", change);
+		List<Map<String, String>> action = new ArrayList<>();
+		for (int i = 0; i + 1 < info.length; i += 2)
+			action.add(Map.of("title", info[i], "content", info[i + 1]));
+		t.put("action_info", action);
+		t.put("serial_number", serial);
+		t.put("record_status", "0");
+		t.put("created_at", Store.today());
+		trades.add(0, t);
+		return t;
+	}
+
+	/** TA coins uid ever earned: the sum of his coin incomes. */
+	double earned(String uid) {
+		double sum = 0;
+		for (Map<String, Object> t : trades)
+			if (t.get("uid").equals(uid) && t.get("kind").equals("currency") && Double.parseDouble((String) t.get("change_value")) > 0)
+				sum += Double.parseDouble((String) t.get("change_value"));
+		return sum;
+	}
+
+	/** uid's trades of one kind; a recharge shows once its order is paid. */
+	private Reply tradeList(Req req, String kind) {
+		Set<String> unpaid = new HashSet<>();
+		for (Order o : orders)
+			if (!o.paid)
+				unpaid.add(o.out_trade_no);
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Map<String, Object> t : trades)
-			if (t.get("uid").equals(req.param("uid")))
+			if (t.get("uid").equals(req.param("uid")) && t.get("kind").equals(kind) && !unpaid.contains(t.get("serial_number")))
 				rows.add(t);
 		return Reply.ok(Home.list(Store.page(rows, req.intParam("page", 1), req.intParam("size", 20))));
 	}
@@ -430,17 +471,10 @@ public final class UserCentre {
 		if (rmb <= 0 || rmb > have)
 			return Reply.fail("可提现金额不足");
 		currency.put(uid, have - rmb);
-		Map<String, Object> log = new LinkedHashMap<>();
-		log.put("uid", uid);
-		log.put("record_id", store.nextId());
+		Map<String, Object> log = trade(uid, "currency", "提现", "-" + rmb, "TX" + store.nextId(), "提现金额", rmb + "元", "提现方式", "银行卡");
 		log.put("log_id", log.get("record_id"));
-		log.put("action_title", "提现");
-		log.put("change_value", "-" + rmb);
 		log.put("ta_rmb", String.valueOf(rmb));
 		log.put("pay_channel", "bank");
-		log.put("record_status", "0");
-		log.put("created_at", Store.today());
-		trades.add(0, log);
 		Map<String, Object> d = new LinkedHashMap<>();
 		d.put("log_info", log);
 		d.put("user_monetary_info", Collections.singletonMap("ta_currency", String.valueOf(have - rmb)));
@@ -543,6 +577,18 @@ public final class UserCentre {
 		if (!store.accounts.containsKey(req.param("uid")))
 			return Reply.fail("请先登录");
 		return Reply.ok(Home.list(new ArrayList<>(tree(req.param("uid")).secrets)));
+	}
+
+	/** The bury page of the tree-hole config: a form whose summary, posted back, is buried as uid's secret. */
+	private Reply buryPage(Req req) {
+		String uid = req.param("uid"), summary = req.param("summary");
+		if (!store.accounts.containsKey(uid))
+			return Reply.fail("请先登录");
+		if (summary == null || summary.trim().isEmpty())
+			return Reply.status(200, "<html><body><form method=\"post\"><textarea name=\"summary\"></textarea>"
+					+ "<button type=\"submit\">埋下</button></form></body></html>");
+		bury(uid, summary.trim());
+		return Reply.status(200, "<html><body><p>已埋下</p></body></html>");
 	}
 
 	private Reply secretDelete(Req req) {

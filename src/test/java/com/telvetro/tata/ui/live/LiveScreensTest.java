@@ -178,6 +178,7 @@ public class LiveScreensTest {
 		String flower = store.live.gifts.get(0).gift_id;
 		EventBus.getDefault().post(flower);
 		Net.idleUntil(() -> store.live.beans.get(viewer.uid) == 9);
+		assertEquals(0.1, store.centre.currency.get(anchor.uid), 0);
 		Net.idleNetwork();
 		assertTrue(ac.findViewById(R.id.ll_simple_gift).getVisibility() == View.VISIBLE);
 

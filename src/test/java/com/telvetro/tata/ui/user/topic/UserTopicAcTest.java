@@ -2,11 +2,15 @@ package com.telvetro.tata.ui.user.topic;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telvetro.tata.R;
 import com.telvetro.tata.entity.ItemTopicJoin;
 import com.telvetro.tata.ui.user.UserCentreSupport;
+import com.telvetro.tata.ui.user.topic.child.child.UserTopicTypeFG;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +42,25 @@ public class UserTopicAcTest {
 		ListView list = ac.findViewById(R.id.lv_user_topic);
 		assertEquals("Black tea, always", ((ItemTopicJoin) list.getAdapter().getItem(0)).getContent());
 		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	/** The "by topic" tab shows, on a topic the user published, how many others joined it. */
+	@Test
+	public void byTopicTabCountsOthersJoinsOnOwnTopic() throws Exception {
+		String me = UserCentreSupport.info(UserCentreSupport.signIn("Me")).getUid();
+		String other = UserCentreSupport.info(UserCentreSupport.account("Ola")).getUid();
+		Store store = TaTaServer.start();
+		store.centre.join(other, store.issueTopic(me, "Best tea", "image"), "Green tea", "image");
+
+		UserTopicAc ac = Robolectric.buildActivity(UserTopicAc.class).setup().get();
+		ac.findViewById(R.id.tv_my_topic).performClick();
+		Net.idleUntil(() -> ac.findViewById(R.id.rl_topic) != null);
+		ac.findViewById(R.id.rl_topic).performClick();
+		Fragment byTopic = ac.getSupportFragmentManager().findFragmentById(R.id.ll_fragment).getChildFragmentManager()
+				.getFragments().stream().filter(f -> f instanceof UserTopicTypeFG).findFirst().get();
+		ListView list = byTopic.getView().findViewById(R.id.lv_user_topic);
+		Net.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("1 new", ((TextView) row.findViewById(R.id.tv_new_message)).getText().toString());
 	}
 }
