@@ -269,7 +269,7 @@ public final class Radio {
 		c.uname = a.uname;
 		c.avatar = a.avatar;
 		c.content = content;
-		c.ctime = String.valueOf(System.currentTimeMillis() / 1000);
+		c.ctime = String.valueOf(System.currentTimeMillis());
 		comments.add(0, c);
 		return Reply.ok(shown(c, a.uid));
 	}

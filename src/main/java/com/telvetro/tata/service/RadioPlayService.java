@@ -322,6 +322,7 @@ public class RadioPlayService extends Service implements AudioManager.OnAudioFoc
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopTimer();
         if (null != requestQueue) {
             requestQueue.stop();
             // Cancels queued requests tagged with this service.

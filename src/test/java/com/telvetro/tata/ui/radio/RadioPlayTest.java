@@ -90,6 +90,13 @@ public class RadioPlayTest {
 		player.run();
 		Net.idleUntil(() -> tag(ac) == 1);
 		assertEquals(ShadowMediaPlayer.State.PAUSED, player.players.get(0).getState());
+		// once the service is destroyed its timer posts no more progress
+		player.end();
+		int at = ((SeekBar) ac.findViewById(R.id.sb_radio)).getProgress();
+		player.players.get(0).setCurrentPosition(at + 30000);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(at, ((SeekBar) ac.findViewById(R.id.sb_radio)).getProgress());
 
 		ac.findViewById(R.id.ll_praise).performClick();
 		ac.findViewById(R.id.ll_collect).performClick();
@@ -226,6 +233,35 @@ public class RadioPlayTest {
 		event.setPause(false);
 		assertTrue(turnAfter(event, ac) > 0f);
 		assertEquals(2, tag(ac));
+	}
+
+	@Test
+	public void theLockScreenAsksForTheNextRadioOnceWhenAProgrammeEnds() throws Exception {
+		String a = store.radio.radio("A one", "1"), b = store.radio.radio("B one", "1");
+		store.radio.radio("C one", "1");
+		RadioPlayHelper.RADIO_TYPE_ID = "0"; // all types
+		RadioPlayHelper.PLAYING_RADIO = new Gson().fromJson("{\"rid\":\"" + a + "\",\"title\":\"A one\"}", ItemRadio.class);
+		RadioLockScreenAc ac = Robolectric.buildActivity(RadioLockScreenAc.class, new Intent().putExtra("tag", 2)).setup().get();
+		// the list is newest first: C, B, A; the previous of A is B, still preparing (total 0)
+		ac.findViewById(R.id.ibtn_radio_prev).performClick();
+		Net.idleUntil(() -> text(ac, R.id.tv_title).equals("B one"));
+		PlayEvent event = new PlayEvent();
+		event.setRid(b);
+		event.setPlay(true);
+		post(event);
+		assertEquals("B one", text(ac, R.id.tv_title));
+		// at its end the next (A) is asked for once, however many posts come until the player stops
+		event.setTotalTime(60000);
+		event.setProgressTime(60000);
+		post(event);
+		Net.idleUntil(() -> text(ac, R.id.tv_title).equals("A one"));
+		post(event);
+		assertEquals("A one", text(ac, R.id.tv_title));
+	}
+
+	private static void post(PlayEvent event) {
+		EventBus.getDefault().post(event);
+		Net.idleNetwork();
 	}
 
 	/** The cover's angle a moment after the service posted the event. */

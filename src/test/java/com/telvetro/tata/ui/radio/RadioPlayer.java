@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,13 +49,10 @@ public final class RadioPlayer {
 		}
 	}
 
-	/** Ends the service's progress timer, which would go on posting into later tests. */
-	public void end() throws Exception {
-		if (service != null) {
-			Method stop = RadioPlayService.class.getDeclaredMethod("stopTimer");
-			stop.setAccessible(true);
-			stop.invoke(service.get());
+	/** Destroys the service as the system does; its progress timer would go on posting into later tests. */
+	public void end() {
+		if (service != null)
 			service.destroy();
-		}
+		service = null;
 	}
 }

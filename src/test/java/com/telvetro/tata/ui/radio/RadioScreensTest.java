@@ -96,5 +96,10 @@ public class RadioScreensTest {
 		Net.idleUntil(() -> store.radio.commentsOf(rid).size() == 1);
 		Net.idleNetwork();
 		assertTrue(comments.getAdapter().getItemCount() > 0);
+		// its time is shown as just now
+		RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) comments.getAdapter();
+		RecyclerView.ViewHolder row = adapter.createViewHolder(comments, adapter.getItemViewType(0));
+		adapter.bindViewHolder(row, 0);
+		assertEquals("刚刚", ((android.widget.TextView) row.itemView.findViewById(R.id.tv_time)).getText().toString());
 	}
 }

@@ -54,6 +54,9 @@ public class RadioLockScreenAc extends TaTaAc {
 
     private boolean isPlay, isPause;
 
+    // The programme whose end already asked for the next one
+    private String endedRid;
+
     private AnimRotate animRotate;
 
     @Override
@@ -111,8 +114,10 @@ public class RadioLockScreenAc extends TaTaAc {
         int totalTime = event.getTotalTime() - event.getProgressTime();
         tv_radio_total_time.setText("-" + ZYDate.getInstance().getMinuteFromMillisecond(totalTime));
 
-        // When fewer than 100 ms remain, the next radio is requested before the current one ends.
-        if (totalTime < 100) {
+        // When fewer than 100 ms of a known total remain, the next radio is requested before the
+        // current one ends, once per programme.
+        if (totalTime < 100 && event.getTotalTime() > 0 && !event.getRid().equals(endedRid)) {
+            endedRid = event.getRid();
             getOtherRadioInfo("down");
         }
 
