@@ -1,7 +1,9 @@
-// Part of the app's server stand-in (see TaTaServer): column comments (list, hot list, add, reply, delete, likes),
+// Part of the app's server stand-in (see TaTaServer): a column's detail page, column comments (list, hot list, add, reply, delete, likes),
 // the search screen (columns and radios by word, hot keywords from what is searched) and the profile a new account
 // completes. Columns and radios are the store's feed items.
 package tata.server;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -33,6 +35,7 @@ public final class Columns {
 	static void register(Store store) {
 		Columns c = new Columns(store);
 		store.columns = c;
+		TaTaServer.on("/column/detail", c::page);
 		TaTaServer.on("/column/comment/list", c::commentList);
 		TaTaServer.on("/column/comment/hot-list", c::hotList);
 		TaTaServer.on("/column/comment/add", req -> c.add(req, null));
@@ -49,6 +52,22 @@ public final class Columns {
 	/** Adds a column to the feed; returns its column_id. */
 	public String column(String title, String brief) {
 		return String.valueOf(store.column(title, brief).data.get("column_id"));
+	}
+
+	/** The column's page (its detail_url): its title and brief, and the column with its comment count handed to the app's bridge "tata". */
+	private Reply page(Req req) {
+		Map<String, Object> column = feedData("column", "column_id", req.param("column_id"));
+		if (column == null)
+			return Reply.status(404, "no column");
+		Map<String, Object> info = new LinkedHashMap<>(column);
+		info.put("comment_count", comments(req.param("column_id"), null).size());
+		return Reply.page("<html><body><h1>" + html(column.get("title")) + "</h1><p>" + html(column.get("brief"))
+				+ "</p><script>tata.setColumnDetail(JSON.stringify(" + new Gson().toJson(Map.of("info", info))
+				+ "));</script></body></html>");
+	}
+
+	private static String html(Object text) {
+		return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;");
 	}
 
 	/** The column's comments, newest first, each with uid's like. */

@@ -7,12 +7,17 @@ import java.util.Map;
 public final class Reply {
 	final int status;
 	final Object json;
-	final String raw;
+	final String raw, type;
 
 	private Reply(int status, Object json, String raw) {
+		this(status, json, raw, "application/json");
+	}
+
+	private Reply(int status, Object json, String raw, String type) {
 		this.status = status;
 		this.json = json;
 		this.raw = raw;
+		this.type = type;
 	}
 
 	/** {"code":200,"data":data} */
@@ -36,6 +41,11 @@ public final class Reply {
 	/** Any other JSON body (the older com.melvobex.tanew API). */
 	public static Reply json(Object body) {
 		return new Reply(200, body, null);
+	}
+
+	/** A web page. */
+	static Reply page(String html) {
+		return new Reply(200, null, html, "text/html");
 	}
 
 	static Reply status(int status, String text) {

@@ -115,6 +115,7 @@ public final class Store {
 		f.data.put("tag_first", "column");
 		f.data.put("column_type", "text");
 		f.data.put("front_cover", "");
+		f.data.put("detail_url", "https://share.example/column/detail?column_id=" + f.data.get("id"));
 		return f;
 	}
 
