@@ -1,9 +1,12 @@
 package com.telvetro.tata.ui.topic.detail.join;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
+import android.media.ThumbnailUtils;
 import android.os.CountDownTimer;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +19,7 @@ import android.widget.VideoView;
 
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
+import cn.zy.utils.ZYFile;
 import cn.zy.utils.ZYToast;
 import cn.zy.views.BothWayProgressBar;
 import com.android.volley.AuthFailureError;
@@ -37,6 +41,7 @@ import com.telvetro.tata.utils.aliyun.AliYunUploadFile;
 import com.telvetro.tata.utils.network.TaTaStringRequest;
 import com.telvetro.tata.utils.video.VideoRecorder;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.HashMap;
 import java.util.Map;
@@ -129,12 +134,14 @@ public class TopicJoinVideoAc extends TaTaAc {
         if (v.getId() == R.id.ibtn_play_video) {
             videoRecorder.stopPreview();
             ibtn_play_video.setVisibility(View.GONE);
+            iv_video_thumb.setVisibility(View.GONE);
             vv_topic_video.start();
 
         } else if (v.getId() == R.id.ibtn_change_camera) {
             // Playback stops before the camera switches, for the same shared view.
             vv_topic_video.stopPlayback();
             ibtn_play_video.setVisibility(View.GONE);
+            iv_video_thumb.setVisibility(View.GONE);
             videoRecorder.changeCamera();
 
         } else if (v.getId() == R.id.btn_title_right) {
@@ -328,6 +335,7 @@ public class TopicJoinVideoAc extends TaTaAc {
                     try {
                         if (null != videoRecorder) {
                             ibtn_play_video.setVisibility(View.GONE);
+                            iv_video_thumb.setVisibility(View.GONE);
                             vv_topic_video.stopPlayback();
                             // User id plus the current time in milliseconds gives each take its
                             // own file name.
@@ -412,7 +420,13 @@ public class TopicJoinVideoAc extends TaTaAc {
         setPreviewImage();
     }
 
+    // The take's cover: a frame of the video, shown over the preview and uploaded after the video
     private void setPreviewImage () {
+        String thumb = ZYFile.getInstance().saveBitmap2Local(new File(itemVideoData.getLocalPath()).getName() + ".jpg",
+                ThumbnailUtils.createVideoThumbnail(itemVideoData.getLocalPath(), MediaStore.Video.Thumbnails.MINI_KIND));
+        iv_video_thumb.setImageBitmap(BitmapFactory.decodeFile(thumb));
+        iv_video_thumb.setVisibility(View.VISIBLE);
+        itemImageData = new ItemMediaData(thumb, "TaTaUploads/Topic");
     }
 
     private void startCountdown() {
