@@ -585,10 +585,10 @@ public final class UserCentre {
 		if (!store.accounts.containsKey(uid))
 			return Reply.fail("请先登录");
 		if (summary == null || summary.trim().isEmpty())
-			return Reply.status(200, "<html><body><form method=\"post\"><textarea name=\"summary\"></textarea>"
+			return Reply.page("<html><body><form method=\"post\"><textarea name=\"summary\"></textarea>"
 					+ "<button type=\"submit\">埋下</button></form></body></html>");
 		bury(uid, summary.trim());
-		return Reply.status(200, "<html><body><p>已埋下</p></body></html>");
+		return Reply.page("<html><body><p>已埋下</p></body></html>");
 	}
 
 	private Reply secretDelete(Req req) {
