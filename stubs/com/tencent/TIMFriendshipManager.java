@@ -1,6 +1,6 @@
 // Stand-in for the Tencent IM SDK friendship manager (com.tencent.TIMFriendshipManager): each
-// user's blacklist kept in process (a blacklisted sender's messages fail). No profiles are kept,
-// so a profile query answers an empty list and callers keep their own cached names.
+// user's blacklist (a blacklisted sender's messages fail) and profile (nickname and face URL, set by
+// the logged-in user) kept in process; a profile query answers the profiles kept of those asked for.
 package com.tencent;
 
 import java.util.ArrayList;
@@ -15,6 +15,7 @@ public class TIMFriendshipManager {
     private static TIMFriendshipManager instance;
 
     private final Map<String, Set<String>> blackLists = new HashMap<>();
+    private final Map<String, TIMUserProfile> profiles = new HashMap<>();
 
     public static synchronized TIMFriendshipManager getInstance() {
         if (instance == null) instance = new TIMFriendshipManager();
@@ -22,12 +23,39 @@ public class TIMFriendshipManager {
     }
 
     public void getUsersProfile(List<String> identifiers, final TIMValueCallBack<List<TIMUserProfile>> callBack) {
+        final List<TIMUserProfile> list = new ArrayList<>();
+        synchronized (this) {
+            for (String identifier : identifiers) {
+                if (profiles.containsKey(identifier)) list.add(profiles.get(identifier));
+            }
+        }
         TIMManager.post(new Runnable() {
             @Override
             public void run() {
-                callBack.onSuccess(new ArrayList<TIMUserProfile>());
+                callBack.onSuccess(list);
             }
         });
+    }
+
+    public void setNickName(String nickName, TIMCallBack callBack) {
+        setProfile(nickName, null, callBack);
+    }
+
+    public void setFaceUrl(String faceUrl, TIMCallBack callBack) {
+        setProfile(null, faceUrl, callBack);
+    }
+
+    private void setProfile(String nickName, String faceUrl, TIMCallBack callBack) {
+        String user = TIMManager.getInstance().getLoginUser();
+        if (!user.isEmpty()) {
+            synchronized (this) {
+                TIMUserProfile profile = profiles.get(user);
+                if (profile == null) profiles.put(user, profile = new TIMUserProfile(user));
+                if (nickName != null) profile.nickName = nickName;
+                if (faceUrl != null) profile.faceUrl = faceUrl;
+            }
+        }
+        answer(!user.isEmpty(), callBack);
     }
 
     public void getBlackList(final TIMValueCallBack<List<String>> callBack) {
@@ -59,6 +87,10 @@ public class TIMFriendshipManager {
                 else list.removeAll(identifiers);
             }
         }
+        answer(loggedIn, callBack);
+    }
+
+    private static void answer(final boolean loggedIn, final TIMCallBack callBack) {
         TIMManager.post(new Runnable() {
             @Override
             public void run() {

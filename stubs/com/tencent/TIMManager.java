@@ -1,7 +1,9 @@
 // Stand-in for the Tencent IM SDK entry point (com.tencent.TIMManager): an in-process replacement
 // of the service. Login records the user; a sent message lands in the sender's conversation and in
 // each receiver's; a receiver's listeners hear it at once when that user is logged in, else at the
-// receiver's next login (like offline messages). Callbacks run on the main thread.
+// receiver's next login (like offline messages). The service's own send (sendAs) posts from any
+// account, logged in or not, as the app's server does for its official accounts. Callbacks run on
+// the main thread.
 package com.tencent;
 
 import android.content.Context;
@@ -125,6 +127,15 @@ public class TIMManager {
         return c;
     }
 
+    /** The service's REST send (openim/sendmsg): from sender to receiver, with no login of sender here. */
+    public void sendAs(String sender, String receiver, TIMMessage msg) {
+        TIMConversation from;
+        synchronized (this) {
+            from = conversation(sender, TIMConversationType.C2C, receiver);
+        }
+        send(from, msg, null);
+    }
+
     void send(TIMConversation from, final TIMMessage msg, final TIMValueCallBack<TIMMessage> callBack) {
         final List<TIMMessage> heardNow = new ArrayList<>();
         final int error;
@@ -140,7 +151,7 @@ public class TIMManager {
             } else {
                 receivers.add(from.getPeer());
             }
-            if (!from.owner.equals(loginUser)) {
+            if (callBack != null && !from.owner.equals(loginUser)) {
                 error = ERR_NOT_LOGGED_IN;
             } else if (from.getType() == TIMConversationType.Group && !receivers.remove(from.owner)) {
                 error = 10007;
@@ -170,11 +181,11 @@ public class TIMManager {
             @Override
             public void run() {
                 if (error != 0) {
-                    callBack.onError(error, error == ERR_NOT_LOGGED_IN ? "not logged in"
+                    if (callBack != null) callBack.onError(error, error == ERR_NOT_LOGGED_IN ? "not logged in"
                             : error == 10007 ? "not a member of the group" : "in the receiver's blacklist");
                     return;
                 }
-                callBack.onSuccess(msg);
+                if (callBack != null) callBack.onSuccess(msg);
                 if (!heardNow.isEmpty()) notifyNewMessages(heardNow);
             }
         });

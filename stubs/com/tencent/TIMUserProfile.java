@@ -1,15 +1,19 @@
-// Stand-in for the Tencent IM SDK user profile (com.tencent.TIMUserProfile). Profiles live on the
-// real service; this replacement keeps none (see TIMFriendshipManager).
+// Stand-in for the Tencent IM SDK user profile (com.tencent.TIMUserProfile): one user's nickname and
+// face URL, kept by TIMFriendshipManager.
 package com.tencent;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class TIMUserProfile {
-    private String identifier;
-    private String nickName;
-    private String faceUrl;
+    private final String identifier;
+    String nickName;
+    String faceUrl;
     private final Map<String, byte[]> customInfo = new HashMap<>();
+
+    TIMUserProfile(String identifier) {
+        this.identifier = identifier;
+    }
 
     public String getIdentifier() {
         return identifier;

@@ -1,5 +1,5 @@
 // Part of the app's server stand-in (see TaTaServer): the account endpoints of the start, login, register and
-// forget-password screens (NetworkConstants "账号相关接口").
+// forget-password screens (NetworkConstants "账号相关接口"), and an account's Easemob username.
 package tata.server;
 
 import java.util.Collections;
@@ -19,6 +19,15 @@ final class Accounts {
 		TaTaServer.on("/base/account/third-part-login", a::thirdPartLogin);
 		TaTaServer.on("/base/account/reset-password", a::resetPassword);
 		TaTaServer.on("/base/account/open", a::open);
+		TaTaServer.on("/user/third-part/ease-by-uid", a::easeByUid);
+	}
+
+	/** The Easemob username of the account other_uid. */
+	private Reply easeByUid(Req req) {
+		Store.Account a = store.accounts.get(req.param("other_uid"));
+		if (a == null)
+			return Reply.fail("用户不存在");
+		return Reply.ok(Collections.singletonMap("ease_username", a.ease_username));
 	}
 
 	/** 200 while the number is free (register goes on; forget-password says "not registered"). */

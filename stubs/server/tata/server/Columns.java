@@ -109,6 +109,9 @@ public final class Columns {
 			m.reply_info.put("uid", replied.uid);
 			m.reply_info.put("uname", replied.uname);
 			m.reply_info.put("content", replied.content);
+			Map<String, Object> column = feedData("column", "column_id", columnId);
+			Messages.comment(replied.uid, a, content, replied.content, "column", columnId,
+					String.valueOf(column.get("title")), String.valueOf(column.get("front_cover")));
 		}
 		comments.add(0, m);
 		Map<String, Object> d = new LinkedHashMap<>();

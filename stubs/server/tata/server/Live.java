@@ -388,8 +388,11 @@ public final class Live {
 	}
 
 	private Reply doFollow(Req req, boolean on) {
+		boolean was = req.param("uid") != null && follows(req.param("uid")).contains(req.param("fid"));
 		if (!follow(req.param("uid"), req.param("fid"), on))
 			return Reply.fail("不能关注");
+		if (on && !was)
+			Messages.notify(req.param("fid"), "follow_user", store.accounts.get(req.param("uid")), "关注了你");
 		return Reply.ok(Map.of("follow_state", followState(req.param("uid"), req.param("fid"))));
 	}
 

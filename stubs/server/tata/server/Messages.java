@@ -1,8 +1,15 @@
 // Part of the app's server stand-in (see TaTaServer): the endpoints of the message screens: the nearby people
 // (by distance, newest, most followed) and their nickname search, the chat's blacklist and the move of the chat
-// history from the old IM.
+// history from the old IM; and the notices of follows, likes and comment replies that the server posts through IM
+// from the official accounts that the notify and comment lists read.
 package tata.server;
 
+import com.google.gson.Gson;
+import com.tencent.TIMCustomElem;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -16,6 +23,9 @@ import java.util.Map;
 import java.util.Set;
 
 final class Messages {
+	/** The official IM accounts of the notify and the comment list. */
+	static final String NOTIFICATION_UID = "19900001", COMMENT_UID = "19900003";
+
 	private final Store store;
 
 	private Messages(Store store) {
@@ -120,5 +130,49 @@ final class Messages {
 			return Reply.fail("list_content missing");
 		store.imHistory.put(uid, list);
 		return Reply.ok(null);
+	}
+
+	/** Posts the notice of the notify list (ItemNotify) to the user to: a's action (follow_user, like_user), if a is known. */
+	static void notify(String to, String action, Store.Account a, String fixed) {
+		if (a == null)
+			return;
+		Map<String, Object> data = data(a);
+		data.put("content_fixed", fixed);
+		post(NOTIFICATION_UID, to, Map.of("type", "notification", "action", action, "data", data));
+	}
+
+	/**
+	 * Posts the notice of the comment list (ItemComment) to the user to: a's reply to his comment on the origin
+	 * (column or radio), with its id, title and image.
+	 */
+	static void comment(String to, Store.Account a, String reply, String replied, String origin, String originId,
+			String title, String image) {
+		if (to.equals(a.uid))
+			return;
+		Map<String, Object> data = data(a);
+		data.put("comment_content", reply);
+		data.put("content_text", replied);
+		data.put("origin", origin);
+		data.put("origin_id", originId);
+		data.put("origin_title", title);
+		data.put("origin_img_url", image);
+		post(COMMENT_UID, to, Map.of("type", "comment", "data", data));
+	}
+
+	private static Map<String, Object> data(Store.Account a) {
+		Map<String, Object> data = new LinkedHashMap<>();
+		data.put("user_id", a.uid);
+		data.put("user_name", a.uname);
+		data.put("user_avatar", a.avatar);
+		data.put("content_time", System.currentTimeMillis() / 1000);
+		return data;
+	}
+
+	private static void post(String from, String to, Map<String, Object> notice) {
+		TIMCustomElem elem = new TIMCustomElem();
+		elem.setData(new Gson().toJson(notice).getBytes(StandardCharsets.UTF_8));
+		TIMMessage message = new TIMMessage();
+		message.addElement(elem);
+		TIMManager.getInstance().sendAs(from, to, message);
 	}
 }

@@ -262,6 +262,9 @@ public final class Radio {
 				return Reply.fail("评论不存在");
 			c.reply_uid = to.uid;
 			c.data = Map.of("uname", to.uname, "content", to.content);
+			Map<String, Object> radio = radioData(req.param("rid"));
+			Messages.comment(to.uid, a, content, to.content, "radio", req.param("rid"), String.valueOf(radio.get("title")),
+					String.valueOf(radio.get("image")));
 		}
 		c.id = store.nextId();
 		c.rid = req.param("rid");

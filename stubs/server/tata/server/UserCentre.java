@@ -254,10 +254,10 @@ public final class UserCentre {
 		if (!store.accounts.containsKey(love) || love.equals(uid))
 			return Reply.fail("不能点赞");
 		Set<String> s = loves.computeIfAbsent(love, k -> new LinkedHashSet<>());
-		if (on)
-			s.add(uid);
-		else
+		if (!on)
 			s.remove(uid);
+		else if (s.add(uid))
+			Messages.notify(love, "like_user", store.accounts.get(uid), "赞了你");
 		return Reply.ok(null);
 	}
 

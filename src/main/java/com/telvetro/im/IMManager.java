@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.zy.utils.ZYLog;
 
 import com.tencent.TIMCallBack;
+import com.tencent.TIMFriendshipManager;
 import com.tencent.TIMManager;
 import com.tencent.TIMUser;
 import com.tencent.TIMUserStatusListener;
@@ -101,7 +102,19 @@ public class IMManager {
 	}
 	
 	public void submitUserInfo(final String nickName, final String avatarURL) {
-		// TODO 未实现更新用户头像和昵称
+		TIMCallBack callBack = new TIMCallBack() {
+
+			@Override
+			public void onError(int i, String s) {
+				ZYLog.d("资料更新失败！" + i + s);
+			}
+
+			@Override
+			public void onSuccess() {
+			}
+		};
+		TIMFriendshipManager.getInstance().setNickName(nickName, callBack);
+		TIMFriendshipManager.getInstance().setFaceUrl(avatarURL, callBack);
 	}
 	
 	/**

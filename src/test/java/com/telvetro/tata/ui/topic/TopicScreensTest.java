@@ -1,6 +1,7 @@
 package com.telvetro.tata.ui.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.telvetro.tata.R;
 import com.telvetro.tata.entity.ItemTopic;
 import com.telvetro.tata.entity.ItemTopicJoin;
 import com.telvetro.tata.ui.topic.detail.TopicDetailAC;
+import com.telvetro.tata.ui.topic.detail.join.TopicJoinDetailAC;
 import com.telvetro.tata.ui.topic.search.TopicSearchAc;
 import com.telvetro.tata.ui.user.UserCentreSupport;
 
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import tata.server.Net;
 import tata.server.Store;
@@ -76,6 +80,24 @@ public class TopicScreensTest {
 			if (joins.getAdapter().getItem(i) instanceof ItemTopicJoin)
 				rows.add(((ItemTopicJoin) joins.getAdapter().getItem(i)).getContent());
 		assertEquals(java.util.List.of("Umbrella weather", "Rain again"), rows);
+	}
+
+	@Test
+	public void likingAJoinOnItsDetailCountsTheLikeWithNoError() {
+		Store.Topic topic = store.issueTopic(other, "Rainy days", "image");
+		Gson gson = new Gson();
+		String join = gson.fromJson(gson.toJson(store.centre.join(other, topic, "Rain again", "image")), ItemTopicJoin.class).getId();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicJoinDetailAC.class)
+				.putExtra("key_topic_id", topic.topic_id).putExtra(TopicJoinDetailAC.KEY_TOPIC_JOIN_ID, join);
+		TopicJoinDetailAC ac = Robolectric.buildActivity(TopicJoinDetailAC.class, intent).setup().get();
+		ListView list = ac.findViewById(R.id.lv_topic_detail);
+		Net.idleUntil(() -> list.getAdapter().getCount() > 1);
+		Net.idleNetwork();
+
+		list.getAdapter().getView(0, null, list).findViewById(R.id.ibtn_heart).performClick();
+		Net.idleNetwork();
+		assertEquals(1, ((ItemTopicJoin) list.getAdapter().getItem(0)).getLove_count());
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test

@@ -13,8 +13,10 @@ import com.melvobex.tanew.application.TaTaTestApplication;
 import com.telvetro.im.IMConstants;
 import com.telvetro.tata.R;
 import com.telvetro.tata.ui.column.detail.comment.ColumnCommentAc;
+import com.telvetro.tata.ui.column.detail.comment.ColumnCommentAcTest;
 import com.telvetro.tata.ui.msg.MsgMainFGTest;
 import com.telvetro.tata.ui.msg.chat.MsgChatACTest;
+import com.telvetro.tata.ui.user.UserCentreSupport;
 import com.telvetro.tata.ui.user.space.UserSpaceAc;
 import com.telvetro.tata.utils.TaTaLocal;
 import com.tencent.TIMConversation;
@@ -24,9 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The notification and comment lists show what the official accounts sent, open its origin and clear. */
+import tata.server.Net;
+import tata.server.Store;
+import tata.server.TaTaServer;
+
+/** The notification and comment lists show what the official accounts sent (the server's notices of other users' acts), open its origin and clear. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaTaTestApplication.class)
 public class MsgNotifyAcTest {
@@ -73,25 +81,42 @@ public class MsgNotifyAcTest {
 	}
 
 	@Test
-	public void commentsShowTheReplyAndOpenTheColumnComments() {
-		String me = "s10a_comment_me";
-		TaTaLocal.getInstance().saveUserID(me);
-		MsgMainFGTest.send(IMConstants.COMMENT_MSG_UID, me, MsgChatACTest.custom(
-				"{\"type\":\"comment\",\"data\":{\"user_id\":\"s10a_cy\",\"user_name\":\"Cy\",\"content_text\":\"Good point\","
-						+ "\"comment_content\":\"nice\",\"origin\":\"column\",\"origin_id\":\"77\"}}"));
-		MsgMainFGTest.login(me);
+	public void followAndCommentReplyOfAnotherUserReachTheNotifyAndCommentLists() throws Exception {
+		String column = TaTaServer.start().columns.column("Tides " + System.nanoTime(), "The sea");
+		Store.Account ada = UserCentreSupport.signIn("Ada");
+		ColumnCommentAcTest.send(ColumnCommentAcTest.open(column), "Lovely column");
+
+		UserCentreSupport.signIn("Ben");
+		UserSpaceAc space = Robolectric.buildActivity(UserSpaceAc.class, new Intent(RuntimeEnvironment.getApplication(),
+				UserSpaceAc.class).putExtra(UserSpaceAc.KEY_VISITED_UID, ada.uid)).setup().get();
+		Net.idleNetwork();
+		space.findViewById(R.id.ibtn_attention).performClick();
+		Net.idleNetwork();
+		ColumnCommentAc reply = ColumnCommentAcTest.open(column);
+		ColumnCommentAcTest.row(reply, 0).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_reply).performClick();
+		ColumnCommentAcTest.send(reply, "Agreed");
+
+		UserCentreSupport.signIn(ada);
+		MsgMainFGTest.login(ada.uid);
+		MsgNotifyAc notify = Robolectric.buildActivity(MsgNotifyAc.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView notices = notify.findViewById(R.id.lv_msg_notify);
+		assertEquals(1, notices.getAdapter().getCount());
+		assertEquals("Ben", text(notices.getAdapter().getView(0, null, notices), R.id.tv_user_name));
 
 		MsgCommentAc comments = Robolectric.buildActivity(MsgCommentAc.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = comments.findViewById(R.id.lv_msg_comment);
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("Cy", text(row, R.id.tv_user_name));
-		assertEquals("回复了你: nice", text(row, R.id.tv_comment_replay));
+		assertEquals("Ben", text(row, R.id.tv_user_name));
+		assertEquals("回复了你: Agreed", text(row, R.id.tv_comment_replay));
+		assertEquals("Lovely column", text(row, R.id.tv_comment_content));
 
 		list.performItemClick(row, 0, 0);
 		Intent next = shadowOf(comments).getNextStartedActivity();
 		assertEquals(ColumnCommentAc.class.getName(), next.getComponent().getClassName());
-		assertEquals("77", next.getStringExtra("key_column_id"));
+		assertEquals(column, next.getStringExtra("key_column_id"));
 	}
 }

@@ -45,7 +45,7 @@ public class FaceChatMessage extends TaTaCustomMessage {
     }
 
     private String getSummary(String face_name) {
-        return "[" + face_name + "]";
+        return face_name;
     }
 
     @Override

@@ -24,7 +24,7 @@ import tata.server.TaTaServer;
 @RunWith(RobolectricTestRunner.class)
 public class ColumnCommentAcTest {
 
-	private ColumnCommentAc open(String columnId) {
+	public static ColumnCommentAc open(String columnId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnCommentAc.class)
 				.putExtra("key_column_id", columnId);
 		ColumnCommentAc ac = Robolectric.buildActivity(ColumnCommentAc.class, intent).setup().get();
@@ -34,14 +34,14 @@ public class ColumnCommentAcTest {
 		return ac;
 	}
 
-	private static void send(ColumnCommentAc ac, String text) {
+	public static void send(ColumnCommentAc ac, String text) {
 		((EditText) ac.findViewById(R.id.et_send_message)).setText(text);
 		ac.findViewById(R.id.btn_send).performClick();
 		Net.idleNetwork();
 	}
 
 	/** The comment row at position, bound as the list shows it. */
-	private static View row(ColumnCommentAc ac, int position) {
+	public static View row(ColumnCommentAc ac, int position) {
 		RecyclerView list = ac.findViewById(R.id.rv_comment);
 		RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
 		RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
