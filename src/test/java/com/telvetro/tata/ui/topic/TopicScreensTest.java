@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import tata.server.Net;
@@ -89,7 +90,8 @@ public class TopicScreensTest {
 		String join = gson.fromJson(gson.toJson(store.centre.join(other, topic, "Rain again", "image")), ItemTopicJoin.class).getId();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicJoinDetailAC.class)
 				.putExtra("key_topic_id", topic.topic_id).putExtra(TopicJoinDetailAC.KEY_TOPIC_JOIN_ID, join);
-		TopicJoinDetailAC ac = Robolectric.buildActivity(TopicJoinDetailAC.class, intent).setup().get();
+		ActivityController<TopicJoinDetailAC> screen = Robolectric.buildActivity(TopicJoinDetailAC.class, intent).setup();
+		TopicJoinDetailAC ac = screen.get();
 		ListView list = ac.findViewById(R.id.lv_topic_detail);
 		Net.idleUntil(() -> list.getAdapter().getCount() > 1);
 		Net.idleNetwork();
@@ -98,6 +100,7 @@ public class TopicScreensTest {
 		Net.idleNetwork();
 		assertEquals(1, ((ItemTopicJoin) list.getAdapter().getItem(0)).getLove_count());
 		assertNull(ShadowToast.getLatestToast());
+		screen.pause().stop().destroy(); // leaves the topic reply observers
 	}
 
 	@Test
