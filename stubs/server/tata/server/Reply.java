@@ -1,4 +1,5 @@
-// Part of the app's server stand-in (see TaTaServer): one reply, by default the app's Base JSON {code, data, error}.
+// Part of the app's server stand-in (see TaTaServer): one reply, by default the app's Base JSON {code, data, error};
+// a web page is plain HTML.
 package tata.server;
 
 import java.util.LinkedHashMap;
@@ -8,6 +9,7 @@ public final class Reply {
 	final int status;
 	final Object json;
 	final String raw;
+	String type = "application/json; charset=utf-8";
 
 	private Reply(int status, Object json, String raw) {
 		this.status = status;
@@ -36,6 +38,13 @@ public final class Reply {
 	/** Any other JSON body (the older com.melvobex.tanew API). */
 	public static Reply json(Object body) {
 		return new Reply(200, body, null);
+	}
+
+	/** A web page the app shows in its WebView. */
+	static Reply html(String page) {
+		Reply r = new Reply(200, null, page);
+		r.type = "text/html; charset=utf-8";
+		return r;
 	}
 
 	static Reply status(int status, String text) {

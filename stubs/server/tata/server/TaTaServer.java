@@ -101,7 +101,7 @@ public final class TaTaServer {
 			}
 		}
 		byte[] body = (reply.raw != null ? reply.raw : gson.toJson(reply.json)).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		ex.getResponseHeaders().set("Content-Type", reply.type);
 		ex.sendResponseHeaders(reply.status, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);

@@ -1,6 +1,6 @@
 // Part of the app's server stand-in (see TaTaServer): the user centre (own detail and others' spaces, profile
 // and avatar, likes, fan and follow lists, visitors, collects, own topic joins, recharge and withdraw, password,
-// feedback, logout) and the tree hole (config, password lock, own secrets).
+// feedback, logout, the settings' about page) and the tree hole (config, password lock, own secrets).
 package tata.server;
 
 import com.google.gson.Gson;
@@ -90,6 +90,8 @@ public final class UserCentre {
 		TaTaServer.on("/live/extract/launch", u::withdraw);
 		TaTaServer.on("/user/center/update-password", u::updatePassword);
 		TaTaServer.on("/base/feedback/index", u::feedback);
+		TaTaServer.on("/about_tata.html", req -> Reply.html("<!DOCTYPE html><meta charset=\"utf-8\"><title>关于她她</title>"
+				+ "<h1>她她</h1><p>版本 3.3.4.2</p>"));
 		TaTaServer.on("/base/account/logout", u::logout);
 		TaTaServer.on("/base/region/hot-habitual-residence", u::hotResidence);
 		TaTaServer.on("/treehole/index/config", u::treeConfig);

@@ -1,7 +1,5 @@
 package com.telvetro.tata;
 
-import android.text.TextUtils;
-
 import cn.zy.database.ActiveAndroid;
 import cn.zy.utils.ZYFile;
 
@@ -65,12 +63,10 @@ public class TaTaApplication extends MyApplication {
     }
 
     /**
-     * 当前用户 ID，内存中没有时从本地存储读取
+     * 当前用户 ID，从本地存储读取（登录只存到本地，同一次运行中换号登录也读到新用户）
      */
     public String getUserId_2() {
-        if (TextUtils.isEmpty(USER_ID))
-            USER_ID = TaTaLocal.getInstance().getUserID();
-        return USER_ID;
+        return USER_ID = TaTaLocal.getInstance().getUserID();
     }
 
     /**

@@ -103,7 +103,6 @@ public class HomeAc extends TaTaFragmentAc implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        go2NextActivityByAD();
         PushAgent.getInstance(this).enable();
         PushAgent.getInstance(this).onAppStart();
         currentUserInfo = TaTaLocal.getInstance().getCurrentUserInfoFromDB();
@@ -167,6 +166,13 @@ public class HomeAc extends TaTaFragmentAc implements View.OnClickListener {
             });
             thread.start();
         }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // After onStart the tabs' fragments have their views; type 3 hides the column tab's radio bar first.
+        go2NextActivityByAD();
     }
 
     private void go2NextActivityByAD() {
@@ -431,8 +437,6 @@ public class HomeAc extends TaTaFragmentAc implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (fg_radio != null) // 电台类型选择(423)由本页发起, 交给电台页
-            fg_radio.onActivityResult(requestCode, resultCode, data);
         // Share results are forwarded so the share SDK can finish its callbacks.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }

@@ -11,12 +11,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.telvetro.tata.R;
 import com.telvetro.tata.ui.HomeAc;
+import com.telvetro.tata.ui.login.info.CompleteInfoAC;
 import com.telvetro.tata.ui.login.loading.AdvertisementAc;
 import com.telvetro.tata.ui.login.loading.SplashAc;
 import com.telvetro.tata.ui.login.register.RegisterStep2PwdDialog;
+import com.telvetro.tata.ui.user.UserCentreSupport;
 import com.telvetro.tata.utils.TaTaLocal;
 
 import org.junit.Before;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Map;
 
 import cn.zy.utils.ZYEncrypt;
 import tata.server.Net;
@@ -46,13 +51,19 @@ public class LoginAcTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 	}
 
-	/** Runs the splash and its advertisement page until the screen after them starts; returns its class. */
-	static Class<?> start() {
+	/** Runs the splash until its advertisement page starts; returns that page. */
+	private static Activity adPage() {
 		Activity splash = Robolectric.buildActivity(SplashAc.class).setup().get();
 		Intent[] next = {null};
 		Net.idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
 		assertEquals(AdvertisementAc.class.getName(), next[0].getComponent().getClassName());
-		Activity ad = Robolectric.buildActivity(AdvertisementAc.class, next[0]).setup().get();
+		return Robolectric.buildActivity(AdvertisementAc.class, next[0]).setup().get();
+	}
+
+	/** Runs the splash and its advertisement page until the screen after them starts; returns its class. */
+	static Class<?> start() {
+		Activity ad = adPage();
+		Intent[] next = {null};
 		Net.idleUntil(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			return (next[0] = shadowOf(ad).getNextStartedActivity()) != null;
@@ -82,6 +93,22 @@ public class LoginAcTest {
 	}
 
 	@Test
+	public void aTappedRadioAdvertisementOpensTheRadioTab() {
+		store.register("13900000005", ZYEncrypt.encrypt2MD5_32("secret1"), "Dan");
+		TaTaLocal.getInstance().saveUserAccount("13900000005").saveUserPwd("secret1");
+		store.ads.add(Map.of("info", Map.of("id", "1", "type", 3, "title", "Night radio")));
+		try {
+			Activity ad = adPage();
+			ad.findViewById(R.id.iv_advertisement).performClick();
+			HomeAc home = Robolectric.buildActivity(HomeAc.class, shadowOf(ad).getNextStartedActivity()).setup().get();
+			assertFalse(home.getSupportFragmentManager().findFragmentByTag("RadioMainFG").isHidden());
+			assertFalse(home.findViewById(R.id.rbtn_radio).isEnabled());
+		} finally {
+			store.ads.clear();
+		}
+	}
+
+	@Test
 	public void splashFallsBackToLoginWhenTheStoredPasswordIsWrong() {
 		store.register("13900000002", ZYEncrypt.encrypt2MD5_32("secret1"), "Bea");
 		TaTaLocal.getInstance().saveUserAccount("13900000002").saveUserPwd("other1");
@@ -89,7 +116,7 @@ public class LoginAcTest {
 	}
 
 	@Test
-	public void loginChecksPhoneAndPasswordThenLogsIn() {
+	public void loginChecksPhoneAndPasswordThenLogsIn() throws Exception {
 		store.register("13900000003", ZYEncrypt.encrypt2MD5_32("secret1"), "Cai");
 		LoginAc ac = Robolectric.buildActivity(LoginAc.class).setup().get();
 		ac.login(null);
@@ -103,6 +130,7 @@ public class LoginAcTest {
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());
 
+		UserCentreSupport.signIn("Ann"); // another user is still logged in, in the same run
 		pwd.setText("secret1");
 		dialog.findViewById(R.id.btn_login).performClick();
 		Intent[] next = {null};
@@ -110,6 +138,24 @@ public class LoginAcTest {
 		assertEquals(HomeAc.class, className(next[0]));
 		assertEquals("13900000003", TaTaLocal.getInstance().getUserAccount());
 		assertFalse(dialog.isShowing());
+
+		// the "my" tab shows the user who logged in now
+		HomeAc home = Robolectric.buildActivity(HomeAc.class, next[0]).setup().get();
+		home.findViewById(R.id.rbtn_my).performClick();
+		Net.idleNetwork();
+		TextView name = home.getSupportFragmentManager().findFragmentByTag("UserMainFG").getView().findViewById(R.id.tv_name);
+		assertEquals("Cai", name.getText().toString());
+	}
+
+	@Test
+	public void completeInfoAsksForAnUnchosenBirthday() {
+		CompleteInfoAC ac = Robolectric.buildActivity(CompleteInfoAC.class).setup().get();
+		ac.findViewById(R.id.btn_ok).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((RadioButton) dialog.findViewById(R.id.rb_t)).setChecked(true);
+		((EditText) dialog.findViewById(R.id.et_nick)).setText("Cai");
+		dialog.findViewById(R.id.btn_confirm).performClick();
+		assertEquals(ac.getString(R.string.error_birthday_null), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -2,11 +2,15 @@ package com.telvetro.tata.ui.user.setting.child;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.telvetro.tata.R;
+import com.telvetro.tata.ui.gm.WebViewAc;
 import com.telvetro.tata.ui.user.UserCentreSupport;
+import com.telvetro.tata.ui.user.setting.SettingMainAC;
 import com.telvetro.tata.utils.TaTaLocal;
 
 import org.junit.Test;
@@ -22,7 +26,7 @@ import tata.server.TaTaServer;
 
 import java.lang.reflect.Field;
 
-/** The settings' password change and feedback screens, against the server stand-in. */
+/** The settings' password change, about and feedback screens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingChildAcTest {
 
@@ -37,6 +41,10 @@ public class SettingChildAcTest {
 		Store.Account me = UserCentreSupport.signIn(TaTaServer.start().register("139" + System.nanoTime() % 100000000, ZYEncrypt.encrypt2MD5_32("123456"), "Me"));
 		SettingChangePwdAC ac = Robolectric.buildActivity(SettingChangePwdAC.class).setup().get();
 
+		change(ac, "123456", "123456");
+		assertEquals("新密码不能与原密码相同", ShadowToast.getTextOfLatestToast());
+		change(ac, "123456", "abc");
+		assertEquals("新密码不能少于6位", ShadowToast.getTextOfLatestToast());
 		change(ac, "999999", "abcdef");
 		Net.idleNetwork();
 		assertFalse(ac.isFinishing());
@@ -48,6 +56,16 @@ public class SettingChildAcTest {
 		Field password = Store.Account.class.getDeclaredField("password");
 		password.setAccessible(true);
 		assertEquals(ZYEncrypt.encrypt2MD5_32("abcdef"), password.get(me));
+	}
+
+	@Test
+	public void aboutOpensTheServersAboutPage() throws Exception {
+		UserCentreSupport.signIn("Me");
+		SettingMainAC ac = Robolectric.buildActivity(SettingMainAC.class).setup().get();
+		ac.findViewById(R.id.tv_about_tata).performClick();
+		WebViewAc web = Robolectric.buildActivity(WebViewAc.class, shadowOf(ac).getNextStartedActivity()).setup().get();
+		WebView page = web.findViewById(R.id.wv);
+		assertEquals("https://app.example/about_tata.html", shadowOf(page).getLastLoadedUrl());
 	}
 
 	@Test
