@@ -106,8 +106,8 @@ public class UserAccountAcTest {
 		coins.getAdapter().bindViewHolder(row, 0);
 		row.itemView.findViewById(R.id.ll_details).performClick();
 		TradeDetailAc detail = Robolectric.buildActivity(TradeDetailAc.class, shadowOf(coinList).getNextStartedActivity()).setup().get();
-		assertEquals("提现金额: 100.0元", ((TextView) detail.findViewById(R.id.tv_detail_recharge_value)).getText().toString());
-		assertTrue(((TextView) detail.findViewById(R.id.tv_detail_transaction)).getText().toString().startsWith("Serial number: TX"));
+		assertEquals("提现金额：100.0元", ((TextView) detail.findViewById(R.id.tv_detail_recharge_value)).getText().toString());
+		assertTrue(((TextView) detail.findViewById(R.id.tv_detail_transaction)).getText().toString().startsWith("交易单号：TX"));
 	}
 
 	private static TradeDetailListAc tradeList(TradeDetailListAc.TradeDetailType type) {

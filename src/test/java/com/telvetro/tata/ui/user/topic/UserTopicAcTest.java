@@ -61,6 +61,6 @@ public class UserTopicAcTest {
 		ListView list = byTopic.getView().findViewById(R.id.lv_user_topic);
 		Net.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("1 new", ((TextView) row.findViewById(R.id.tv_new_message)).getText().toString());
+		assertEquals("1条新参与", ((TextView) row.findViewById(R.id.tv_new_message)).getText().toString());
 	}
 }
