@@ -132,7 +132,7 @@ public final class UserCentre {
 		j.avatar = a.avatar;
 		j.content = content;
 		j.media_type = mediaType;
-		j.ctime = String.valueOf(System.currentTimeMillis() / 1000);
+		j.ctime = String.valueOf(System.currentTimeMillis());
 		j.is_topic_publish = uid.equals(topic.uid) ? 1 : 0;
 		joins.add(0, j);
 		return j;

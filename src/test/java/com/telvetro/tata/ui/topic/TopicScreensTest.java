@@ -78,6 +78,8 @@ public class TopicScreensTest {
 			if (joins.getAdapter().getItem(i) instanceof ItemTopicJoin)
 				rows.add(((ItemTopicJoin) joins.getAdapter().getItem(i)).getContent());
 		assertEquals(java.util.List.of("Umbrella weather", "Rain again"), rows);
+		TextView time = joins.getAdapter().getView(0, null, joins).findViewById(R.id.tv_time);
+		assertEquals("刚刚", time.getText().toString());
 	}
 
 	@Test
