@@ -1,5 +1,5 @@
 // Part of the app's server stand-in (see TaTaServer): the account endpoints of the start, login, register and
-// forget-password screens (NetworkConstants "账号相关接口").
+// forget-password screens (NetworkConstants "账号相关接口"), and the maker library's demo login.
 package tata.server;
 
 import java.util.Collections;
@@ -19,6 +19,15 @@ final class Accounts {
 		TaTaServer.on("/base/account/third-part-login", a::thirdPartLogin);
 		TaTaServer.on("/base/account/reset-password", a::resetPassword);
 		TaTaServer.on("/base/account/open", a::open);
+		TaTaServer.on("/", a::driLogin);
+	}
+
+	/** The maker library's login (LoginAct2, at lucifer.login.url): action dri-login, account acc, password psd. */
+	private Reply driLogin(Req req) {
+		Store.Account a = store.accountByMobile(req.param("acc"));
+		if (!"dri-login".equals(req.param("action")) || a == null || !a.password.equals(req.param("psd")))
+			return Reply.fail("账号或密码错误");
+		return Reply.ok(Collections.singletonMap("user_info", a));
 	}
 
 	/** 200 while the number is free (register goes on; forget-password says "not registered"). */
@@ -86,7 +95,7 @@ final class Accounts {
 		return Reply.ok(null);
 	}
 
-	private static void place(Store.Account a, Req req) {
+	static void place(Store.Account a, Req req) {
 		if (req.param("device") != null)
 			a.device = req.param("device");
 		if (req.param("province") != null)

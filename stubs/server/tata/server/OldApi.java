@@ -1,14 +1,19 @@
 // Part of the app's server stand-in (see TaTaServer): the older com.melvobex.tanew API
 // (index.php?app=api&mod=X&act=Y, a token of md5(mod + yyyyMMdd + "!@#$" + act) in each form), on the same accounts:
-// sign-in, meets (events) and their comments, the older topics and their joins, profiles and follows. Pages count
-// from 0.
+// sign-in, meets (events) and their comments, the older topics and their joins, profiles and follows, nearby users,
+// likes, visitors, gifts (bought with gold) and the charm they bring, notices, reports and feedback. Pages count
+// from 0. An uploaded face keeps its address and size; the picture itself is not served.
 package tata.server;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -18,6 +23,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
+
+import javax.imageio.ImageIO;
 
 public final class OldApi {
 
@@ -48,6 +56,21 @@ public final class OldApi {
 		final Set<String> diggs = new HashSet<>();
 	}
 
+	/** A gift of the catalogue; written out as GiftModel: price in gold, value in the receiver's charm. */
+	public static final class Gift {
+		String id, name, image = "", price, value;
+	}
+
+	/** A gift sent (num of them). */
+	private static final class Sent {
+		String from, to;
+		Gift gift;
+		int num;
+		long time = System.currentTimeMillis();
+	}
+
+	private static final long WEEK = 7 * 86400000L;
+	private static final String[] LEVELS = {"新人", "青铜", "白银", "黄金", "钻石"};
 	private final Store store;
 	public final List<Meet> meets = new ArrayList<>();
 	public final List<Comment> comments = new ArrayList<>();
@@ -55,9 +78,25 @@ public final class OldApi {
 	public final List<Join> joins = new ArrayList<>();
 	/** What the older profile holds beyond the account (hobby). */
 	private final Map<String, String> hobbies = new HashMap<>();
+	public final List<Gift> gifts = new ArrayList<>();
+	private final List<Sent> sent = new ArrayList<>();
+	/** Each user's gold, which buys gifts (none at first). */
+	public final Map<String, Integer> gold = new HashMap<>();
+	/** Who liked each user; who visited each profile, latest first; each face's size {width, height}. */
+	private final Map<String, Set<String>> likes = new HashMap<>();
+	private final Map<String, List<String>> visitors = new HashMap<>();
+	private final Map<String, String[]> faces = new HashMap<>();
+	/** Each user's system notices (follows, likes, gifts) as SystemMsg, latest first. */
+	private final Map<String, List<Object>> notices = new HashMap<>();
+	/** Reports and feedback as received: kind, id, mid, content. */
+	public final List<String[]> reports = new ArrayList<>();
+	private final Set<String> online = new HashSet<>();
 
 	private OldApi(Store store) {
 		this.store = store;
+		gift("玫瑰", "10", "10");
+		gift("邮戳", "20", "30");
+		gift("跑车", "100", "200");
 	}
 
 	static void register(Store store) {
@@ -87,6 +126,35 @@ public final class OldApi {
 		on("User", "getUserCountInfo", o::countInfo);
 		on("User", "follow_create", req -> o.follow(req, true));
 		on("User", "follow_destroy", req -> o.follow(req, false));
+		on("User", "neighbors", o::neighbors);
+		on("User", "dolike", o::like);
+		on("User", "charmlist", o::charmList);
+		on("User", "getGiftList", req -> Reply.ok(page(new ArrayList<>(o.gifts), req)));
+		on("User", "sendGift", o::sendGift);
+		on("User", "getUserGiftsCount", o::giftsCount);
+		on("User", "getUserFollowinglist", req -> o.users(o.store.follows.get(req.param("user_id")), req));
+		on("User", "getUserFanslist", req -> o.users(o.fans(req.param("user_id")), req));
+		on("User", "getUserVisitorsList", req -> o.users(o.visitors.get(req.param("user_id")), req));
+		on("User", "getUserMeetTopic", o::meetTopic);
+		on("User", "getUserMeetAll", req -> o.rows(o.meetsOf(req.param("user_id")), m -> o.meet(m, req), req));
+		on("User", "getUserTopicByUid", req -> o.rows(o.topicsOf(req.param("user_id")), t -> o.topic(t, null), req));
+		on("User", "getUserSystemMsg", req -> o.rows(o.notices.get(req.param("user_id")), n -> n, req));
+		on("User", "getUserResponsesMsg", o::responses);
+		on("User", "setMsgStatus", req -> o.store.accounts.containsKey(req.param("user_id")) ? Reply.ok(null)
+				: Reply.fail("用户不存在"));
+		on("User", "setUserPassword", o::setPassword);
+		on("User", "reportUser", req -> o.report(req, "user", req.param("user_id"), req.param("content")));
+		on("Meet", "reportMeet", req -> o.report(req, "meet", req.param("meet_id"), req.param("content")));
+		on("Meet", "reportComment", req -> o.report(req, "comment", req.param("comment_id"), req.param("content")));
+		on("Topic", "reportTopic", req -> o.report(req, "topic", req.param("topic_id"), req.param("content")));
+		on("Topic", "reportJoin", req -> o.report(req, "join", req.param("topic_join_id"), req.param("info")));
+		on("Public", "addFeedback", req -> o.report(req, "feedback", "", req.param("feedback")));
+		on("Public", "user_details", o::userDetails);
+		on("Public", "upload_face", o::uploadFace);
+		on("Public", "loginOut", req -> {
+			o.online.remove(req.param("mid"));
+			return Reply.ok(null);
+		});
 		on("Public", "checkmobile", o::checkMobile);
 		on("Public", "doregister_new", o::register);
 		on("Public", "dologinNew", o::login);
@@ -119,6 +187,8 @@ public final class OldApi {
 		Store.Account a = store.accountByMobile(req.param("login"));
 		if (a == null || !a.password.equals(req.param("password")))
 			return Reply.fail("账号或密码错误");
+		Accounts.place(a, req);
+		online.add(a.uid);
 		return Reply.ok(profile(a, a.uid));
 	}
 
@@ -372,9 +442,165 @@ public final class OldApi {
 		return Reply.json(body);
 	}
 
+	/** Another signed-in user's look at a profile counts as a visit. */
 	private Reply userInfo(Req req) {
-		Store.Account a = store.accounts.get(req.param("target_uid"));
-		return a == null ? Reply.fail("用户不存在") : Reply.ok(profile(a, req.param("mid")));
+		Store.Account a = store.accounts.get(req.param("user_id"));
+		String mid = req.param("mid");
+		if (a == null)
+			return Reply.fail("用户不存在");
+		if (store.accounts.containsKey(mid) && !mid.equals(a.uid)) {
+			List<String> seen = visitors.computeIfAbsent(a.uid, k -> new ArrayList<>());
+			seen.remove(mid);
+			seen.add(0, mid);
+		}
+		return Reply.ok(profile(a, mid));
+	}
+
+	/** The sign-up's second step: role (sex), birthday, height, weight and place. */
+	private Reply userDetails(Req req) {
+		Store.Account a = store.accounts.get(req.param("mid"));
+		if (a == null)
+			return Reply.fail("用户不存在");
+		a.sex = req.param("sex");
+		a.birthday = req.param("birthday");
+		a.height = req.param("height");
+		a.weight = req.param("weight");
+		Accounts.place(a, req);
+		return Reply.ok(profile(a, a.uid));
+	}
+
+	private Reply uploadFace(Req req) {
+		Store.Account a = store.accounts.get(req.param("mid"));
+		BufferedImage face = null;
+		try {
+			face = ImageIO.read(new ByteArrayInputStream(req.files.getOrDefault("face_pic", new byte[0])));
+		} catch (IOException ignored) {
+		}
+		if (a == null || face == null)
+			return Reply.fail("头像上传失败");
+		a.avatar = "http://app.sample-service.example/data/upload/avatar/" + a.uid + "/" + store.nextId() + ".jpg";
+		faces.put(a.uid, new String[]{String.valueOf(face.getWidth()), String.valueOf(face.getHeight())});
+		return Reply.ok(image(a));
+	}
+
+	private Reply setPassword(Req req) {
+		Store.Account a = store.accounts.get(req.param("mid"));
+		if (a == null || !a.password.equals(req.param("old_password")))
+			return Reply.fail("原密码错误");
+		a.password = req.param("new_password");
+		return Reply.ok(null);
+	}
+
+	/** The others with a place, of the sex asked for (T, H or P; any if empty), nearest first; the asker's place is
+	 * kept. */
+	private Reply neighbors(Req req) {
+		Store.Account me = store.accounts.get(req.param("mid"));
+		if (me == null)
+			return Reply.fail("用户不存在");
+		Accounts.place(me, req);
+		String sex = req.param("sex");
+		List<Store.Account> found = new ArrayList<>();
+		for (Store.Account a : store.accounts.values())
+			if (a != me && (a.latitude != 0 || a.longitude != 0) && (sex == null || sex.isEmpty() || sex.equals(a.sex)))
+				found.add(a);
+		found.sort((a, b) -> Long.compare(meters(me, a), meters(me, b)));
+		return rows(found, a -> profile(a, me.uid), req);
+	}
+
+	/** Answers the new love_count beside data. */
+	private Reply like(Req req) {
+		String mid = req.param("mid"), target = req.param("user_id");
+		if (!store.accounts.containsKey(target) || !store.accounts.containsKey(mid))
+			return Reply.fail("用户不存在");
+		if (!likes.computeIfAbsent(target, k -> new HashSet<>()).add(mid))
+			return Reply.fail("已经赞过了");
+		notice(target, store.accounts.get(mid).uname + "赞了你");
+		Map<String, Object> body = base(null);
+		body.put("love_count", String.valueOf(likes.get(target).size()));
+		return Reply.json(body);
+	}
+
+	/** types 1: this week's charm, else all of it; most first. */
+	private Reply charmList(Req req) {
+		long since = "1".equals(req.param("types")) ? System.currentTimeMillis() - WEEK : 0;
+		List<Store.Account> all = new ArrayList<>(store.accounts.values());
+		all.sort((a, b) -> charm(b.uid, since) - charm(a.uid, since));
+		return rows(all, a -> profile(a, req.param("mid")), req);
+	}
+
+	/** Costs num times the price in gold; the receiver gets a notice. */
+	private Reply sendGift(Req req) {
+		String mid = req.param("mid");
+		Store.Account from = store.accounts.get(mid), to = store.accounts.get(req.param("user_id"));
+		Sent s = new Sent();
+		for (Gift g : gifts)
+			if (g.id.equals(req.param("gift_id")))
+				s.gift = g;
+		s.num = req.intParam("num", 0);
+		if (from == null || to == null || s.gift == null || s.num < 1)
+			return Reply.fail("礼物或用户不存在");
+		int cost = s.num * Integer.parseInt(s.gift.price), left = gold.getOrDefault(mid, 0);
+		if (left < cost)
+			return Reply.fail("当前余额不足!");
+		gold.put(mid, left - cost);
+		s.from = mid;
+		s.to = to.uid;
+		sent.add(0, s);
+		String info = req.param("info");
+		notice(to.uid, from.uname + "送给你" + s.num + "个" + s.gift.name + (info == null || info.isEmpty() ? "" : ": " + info));
+		return Reply.ok(null);
+	}
+
+	/** The gifts a user got, one row (GiftsInfoModel) per kind. */
+	private Reply giftsCount(Req req) {
+		Map<String, Map<String, Object>> kinds = new LinkedHashMap<>();
+		for (Sent s : sent)
+			if (s.to.equals(req.param("user_id"))) {
+				Map<String, Object> r = kinds.computeIfAbsent(s.gift.id, k -> new LinkedHashMap<>());
+				r.put("name", s.gift.name);
+				r.put("image", s.gift.image);
+				r.put("num", String.valueOf(Integer.parseInt((String) r.getOrDefault("num", "0")) + s.num));
+			}
+		return Reply.ok(new ArrayList<>(kinds.values()));
+	}
+
+	/** The user's own meets and topics, each {count, title, image} of the latest; none when there are none. */
+	private Reply meetTopic(Req req) {
+		List<Meet> ms = meetsOf(req.param("user_id"));
+		List<Topic> ts = topicsOf(req.param("user_id"));
+		Map<String, Object> r = new LinkedHashMap<>();
+		r.put("meet", ms.isEmpty() ? null : latest(ms.size(), ms.get(0).title, ms.get(0).image));
+		r.put("topic", ts.isEmpty() ? null : latest(ts.size(), ts.get(0).title, ts.get(0).image_url));
+		return Reply.ok(r);
+	}
+
+	/** Others' comments on the user's meets and joins, or answering the user (UserResponsesMsgModel). */
+	private Reply responses(Req req) {
+		String uid = req.param("user_id");
+		List<Object> rows = new ArrayList<>();
+		for (Comment c : comments) {
+			Meet m = c.table.equals("meet") ? meetById(c.row_id) : null;
+			Join j = c.table.equals("topic") ? joinById(c.row_id) : null;
+			if (!c.uid.equals(uid) && (uid.equals(c.to_uid) || m != null && m.uid.equals(uid) || j != null && j.uid.equals(uid))) {
+				Map<String, Object> r = new LinkedHashMap<>();
+				r.put("uid", c.uid);
+				r.put("table", c.table);
+				r.put("row_id", c.row_id);
+				r.put("content", c.content);
+				r.put("img", store.accounts.get(c.uid).avatar);
+				rows.add(r);
+			}
+		}
+		return Reply.ok(page(rows, req));
+	}
+
+	private Reply report(Req req, String kind, String id, String content) {
+		if (!store.accounts.containsKey(req.param("mid")))
+			return Reply.fail("用户不存在");
+		if (content == null || content.trim().isEmpty())
+			return Reply.fail("内容不能为空");
+		reports.add(new String[]{kind, id, req.param("mid"), content});
+		return Reply.ok(null);
 	}
 
 	private Reply setUserInfo(Req req) {
@@ -397,19 +623,15 @@ public final class OldApi {
 	private Reply countInfo(Req req) {
 		String mid = req.param("mid");
 		Map<String, Object> n = new LinkedHashMap<>();
-		n.put("gold", "0");
+		n.put("gold", String.valueOf(gold.getOrDefault(mid, 0)));
 		n.put("following_count", String.valueOf(store.follows.getOrDefault(mid, new HashSet<>()).size()));
-		n.put("follower_count", String.valueOf(fans(mid)));
-		int meetCount = 0;
-		for (Meet m : meets)
-			if (m.uid.equals(mid))
-				meetCount++;
-		n.put("meet_count", String.valueOf(meetCount));
+		n.put("follower_count", String.valueOf(fans(mid).size()));
+		n.put("meet_count", String.valueOf(meetsOf(mid).size()));
 		return Reply.ok(n);
 	}
 
 	private Reply follow(Req req, boolean create) {
-		String mid = req.param("mid"), target = req.param("target_user");
+		String mid = req.param("mid"), target = req.param("user_id");
 		if (store.accounts.get(target) == null)
 			return Reply.fail("用户不存在");
 		if (target.equals(mid))
@@ -417,6 +639,8 @@ public final class OldApi {
 		Set<String> followed = store.follows.computeIfAbsent(mid, k -> new LinkedHashSet<>());
 		if (create ? !followed.add(target) : !followed.remove(target))
 			return Reply.fail(create ? "已经关注" : "尚未关注");
+		if (create)
+			notice(target, store.accounts.get(mid).uname + "关注了你");
 		return Reply.ok(null);
 	}
 
@@ -531,9 +755,95 @@ public final class OldApi {
 		r.put("location", a.location);
 		r.put("follow_state", r.get("love_status"));
 		r.put("following_count", String.valueOf(store.follows.getOrDefault(a.uid, new HashSet<>()).size()));
-		r.put("funs_count", String.valueOf(fans(a.uid)));
+		r.put("funs_count", String.valueOf(fans(a.uid).size()));
 		r.put("progress", "2");
+		r.put("juli", String.valueOf(meters(store.accounts.get(viewer), a)));
+		int charm = charm(a.uid, 0), level = Math.min(LEVELS.length, 1 + charm / 100), got = 0;
+		r.put("charm_total", String.valueOf(charm));
+		r.put("charm_week", String.valueOf(charm(a.uid, System.currentTimeMillis() - WEEK)));
+		r.put("level", String.valueOf(level));
+		r.put("level_name", LEVELS[level - 1]);
+		r.put("visitors_count", String.valueOf(visitors.getOrDefault(a.uid, new ArrayList<>()).size()));
+		for (Sent s : sent)
+			got += s.to.equals(a.uid) ? s.num : 0;
+		r.put("gifts_count", String.valueOf(got));
+		Set<String> likers = likes.getOrDefault(a.uid, new HashSet<>());
+		r.put("love_count", String.valueOf(likers.size()));
+		Map<String, Object> love = new LinkedHashMap<>();
+		love.put("loving", likers.contains(viewer) ? "1" : "0");
+		love.put("lover", likes.getOrDefault(viewer, new HashSet<>()).contains(a.uid) ? "1" : "0");
+		r.put("love_state", love);
+		r.put("is_online", online.contains(a.uid) ? "1" : "0");
 		return r;
+	}
+
+	private void gift(String name, String price, String value) {
+		Gift g = new Gift();
+		g.id = store.nextId();
+		g.name = name;
+		g.price = price;
+		g.value = value;
+		gifts.add(g);
+	}
+
+	/** The charm a user got from gifts since the time (ms). */
+	private int charm(String uid, long since) {
+		int n = 0;
+		for (Sent s : sent)
+			if (s.to.equals(uid) && s.time >= since)
+				n += s.num * Integer.parseInt(s.gift.value);
+		return n;
+	}
+
+	private void notice(String uid, String content) {
+		Map<String, Object> n = new LinkedHashMap<>();
+		n.put("content", content);
+		n.put("ctime", now());
+		notices.computeIfAbsent(uid, k -> new ArrayList<>()).add(0, n);
+	}
+
+	/** A page of the users (none if null) as the owner of the list sees them. */
+	private Reply users(Collection<String> uids, Req req) {
+		return rows(uids == null ? new ArrayList<>() : new ArrayList<>(uids),
+				uid -> profile(store.accounts.get(uid), req.param("user_id")), req);
+	}
+
+	/** A page of the records (none if null), each written out by out. */
+	private <T> Reply rows(List<T> all, Function<T, Object> out, Req req) {
+		List<Object> rows = new ArrayList<>();
+		for (T t : page(all == null ? new ArrayList<>() : all, req))
+			rows.add(out.apply(t));
+		return Reply.ok(rows);
+	}
+
+	private static Map<String, Object> latest(int count, String title, String image) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		m.put("count", String.valueOf(count));
+		m.put("title", title);
+		m.put("image", image);
+		return m;
+	}
+
+	private List<Meet> meetsOf(String uid) {
+		List<Meet> found = new ArrayList<>();
+		for (Meet m : meets)
+			if (m.uid.equals(uid))
+				found.add(m);
+		return found;
+	}
+
+	private List<Topic> topicsOf(String uid) {
+		List<Topic> found = new ArrayList<>();
+		for (Topic t : topics)
+			if (t.uid.equals(uid))
+				found.add(t);
+		return found;
+	}
+
+	/** Meters between two users' places; 0 without the first. */
+	private static long meters(Store.Account from, Store.Account to) {
+		return from == null ? 0 : distance(String.valueOf(from.latitude), String.valueOf(from.longitude),
+				String.valueOf(to.latitude), String.valueOf(to.longitude));
 	}
 
 	private Map<String, Object> following(String viewer, String uid) {
@@ -542,17 +852,21 @@ public final class OldApi {
 		return f;
 	}
 
-	private int fans(String uid) {
-		int n = 0;
-		for (Set<String> followed : store.follows.values())
-			if (followed.contains(uid))
-				n++;
-		return n;
+	private List<String> fans(String uid) {
+		List<String> found = new ArrayList<>();
+		for (Map.Entry<String, Set<String>> e : store.follows.entrySet())
+			if (e.getValue().contains(uid))
+				found.add(e.getKey());
+		return found;
 	}
 
-	private static Map<String, Object> image(Store.Account a) {
+	/** An avatar: its address and size (an uploaded face's, else the default 640 square). */
+	private Map<String, Object> image(Store.Account a) {
+		String[] size = a != null ? faces.getOrDefault(a.uid, new String[]{"640", "640"}) : new String[]{"640", "640"};
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("src", a != null ? a.avatar : "");
+		m.put("width", size[0]);
+		m.put("height", size[1]);
 		return m;
 	}
 

@@ -14,6 +14,8 @@ import java.util.regex.Pattern;
 
 public final class Req {
 	private final Map<String, String> params = new HashMap<>();
+	/** The uploaded files of a multipart form, by field name. */
+	final Map<String, byte[]> files = new HashMap<>();
 
 	Req(HttpExchange ex) throws IOException {
 		parse(ex.getRequestURI().getRawQuery());
@@ -25,15 +27,18 @@ public final class Req {
 			parseMultipart(new String(body, StandardCharsets.ISO_8859_1), type.replaceAll(".*boundary=\"?([^\";]*).*", "$1"));
 	}
 
-	/** The text parts of a multipart form (the older API's uploads); file parts are not kept. */
+	/** The parts of a multipart form (the older API's uploads): text parts as parameters, file parts' bytes in files. */
 	private void parseMultipart(String body, String boundary) {
 		for (String part : body.split("--" + Pattern.quote(boundary))) {
 			int end = part.indexOf("\r\n\r\n");
 			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
-			if (end < 0 || !name.find() || name.end() > end || part.substring(0, end).contains("filename="))
+			if (end < 0 || !name.find() || name.end() > end)
 				continue;
 			String value = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
-			params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			if (part.substring(0, end).contains("filename="))
+				files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+			else
+				params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 		}
 	}
 

@@ -63,6 +63,7 @@ public class LoginAct2 extends BaseActivity implements View.OnClickListener,Hand
 
 	@Override
 	public void onClick(View v) {
-		
+		if (v.getId() == R.id.login_btn_Login)
+			loginService.LoginIn(login_et_Account.getText().toString().trim(), login_et_Password.getText().toString().trim());
 	}
 }

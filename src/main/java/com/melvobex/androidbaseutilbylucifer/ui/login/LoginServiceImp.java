@@ -38,8 +38,8 @@ public class LoginServiceImp extends BaseServiceImp implements LoginService {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("action", "dri-login"));  
         params.add(new BasicNameValuePair("dri_version", "7.2"));  
-        params.add(new BasicNameValuePair("acc", "demo_user"));  
-        params.add(new BasicNameValuePair("psd", "PASSWORD_PLACEHOLDER"));  
+        params.add(new BasicNameValuePair("acc", userName));  
+        params.add(new BasicNameValuePair("psd", password));  
         SerAasynTask serAasynTask = new SerAasynTask(context, handler, url, handlerWhat);  
         serAasynTask.execute(params);  
 		

@@ -21,6 +21,7 @@ import com.melvobex.tanew.application.MyApplication;
 import com.melvobex.tanew.ui.MyBaseActivity;
 import com.melvobex.tanew.ui.activity.protocol.TopicStrutsProtocol;
 import com.melvobex.tanew.ui.dialog.PhotoPicDialog;
+import com.melvobex.tanew.model.TopicJoinModel;
 import com.melvobex.tanew.util.JsonUtil;
 
 import java.io.File;
@@ -159,6 +160,7 @@ public class ApplyTopicAct extends MyBaseActivity implements Handler.Callback {
             case JOINTOPIC:
                 if (JsonUtil.checkJsonCode(msg.obj.toString(), ApplyTopicAct.this)) {
                     showLongToast("参与成功");
+                    setResult(RESULT_OK, new Intent().putExtra("TopicJoinModel", (TopicJoinModel) JsonUtil.getJsonToData(msg.obj.toString(), TopicJoinModel.class)));
                     finish();
                 }
                 break;

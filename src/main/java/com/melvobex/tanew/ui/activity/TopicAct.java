@@ -176,8 +176,10 @@ public class TopicAct extends MyBaseActivity implements Handler.Callback,
 		// header's views. Both headers still get click listeners.
 		lisHeaderView=initHeadView(listview);
 		gridHeaderview=initHeadView(gridview);
-		listview.addHeaderView(lisHeaderView);
+		listview.addHeaderView(lisHeaderView, null, false);
 		gridview.addHeaderView(gridHeaderview);
+		listview.setOnItemClickListener(this);
+		gridview.setOnItemClickListener(this);
 	}
 
 	//初始化头部视图
@@ -495,7 +497,7 @@ public class TopicAct extends MyBaseActivity implements Handler.Callback,
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
 		Intent intent = new Intent(TopicAct.this, ApplyInfoAct.class);
-		intent.putExtra("join_id", topic_join.get(position).getId());
+		intent.putExtra("join_id", ((TopicJoinModel) arg0.getItemAtPosition(position)).getId());
 		startActivity(intent);
 	}
 

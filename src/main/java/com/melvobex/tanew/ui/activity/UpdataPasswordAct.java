@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.telvetro.tata.R;
 import com.melvobex.tanew.ui.MyBaseActivity;
 import com.melvobex.tanew.ui.activity.protocol.UserStrutsProtocol;
+import com.melvobex.androidbaseutilbylucifer.util.MD5ChangeUtile;
 import com.melvobex.tanew.util.JsonUtil;
 
 // 修改密码界面
@@ -54,13 +55,13 @@ public class UpdataPasswordAct extends MyBaseActivity implements Handler.Callbac
 		switch (v.getId()) {
 		case R.id.lay_right:
 			// Both fields are trimmed the same way checkText checks them, so the text that passed
-			// the checks is the text sent.
+			// the checks is the text sent, hashed as the sign-in sends it.
 			if (checkText()) {
 				showDialog(this, "保存密码中,请稍后...");
 				UserStrutsProtocol.setUserPassword(this, handler,
-						CHANGEPASSWORD, upPsd_et_OldPsd.getText().toString()
-								.trim(), upPsd_et_NewPsd.getText().toString()
-								.trim());
+						CHANGEPASSWORD, MD5ChangeUtile.Md5_32(upPsd_et_OldPsd.getText().toString()
+								.trim()), MD5ChangeUtile.Md5_32(upPsd_et_NewPsd.getText().toString()
+								.trim()));
 			}
 			break;
 
