@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.melvobex.tanew.application.MyApplication;
 import com.melvobex.tanew.model.CommentModel;
 import com.melvobex.tanew.model.MeetModel;
+import com.melvobex.tanew.model.UserResponsesMsgModel;
 import com.telvetro.tata.R;
 
 import org.junit.Before;
@@ -34,14 +35,14 @@ import tata.server.TaTaServer;
 public class MeetActTest {
 
 	private final String title = "Film night " + System.nanoTime();
-	private String meetId;
+	private String meetId, host;
 
 	/** A field of a server record, as the app would read it. */
-	static String field(Object record, String name) {
+	public static String field(Object record, String name) {
 		return new Gson().toJsonTree(record).getAsJsonObject().get(name).getAsString();
 	}
 
-	static String signUp(Store store, String name) {
+	public static String signUp(Store store, String name) {
 		return field(store.register("137" + System.nanoTime() % 100000000, "x", name), "uid");
 	}
 
@@ -50,7 +51,7 @@ public class MeetActTest {
 		// The app's start reports the device's location (the meet calls send it).
 		shadowOf(Looper.getMainLooper()).idle();
 		Store store = TaTaServer.start();
-		String host = signUp(store, "Lily");
+		host = signUp(store, "Lily");
 		MyApplication.setMid(signUp(store, "Tom"));
 		meetId = field(store.old.meet(host, title, "Watch a film together", "1", "Cinema 5", "AA", "1700000000"), "id");
 	}
@@ -118,5 +119,14 @@ public class MeetActTest {
 		// The server keeps it: the meet opened again lists it.
 		MeetAct again = openMeet(new Intent().putExtra("meet_id", meetId).putExtra("uid", "0"));
 		Net.idleUntil(() -> text(again, R.id.meet_tv_CommentNum).equals("1"));
+
+		// The host finds it among the responses to her.
+		MyApplication.setMid(host);
+		ResponsesListAct responses = Robolectric.buildActivity(ResponsesListAct.class).setup().get();
+		ListView list = (ListView) responses.findViewById(R.id.pulltorefresh_lv).findViewById(android.R.id.list);
+		Net.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+		UserResponsesMsgModel response = (UserResponsesMsgModel) list.getAdapter().getItem(list.getHeaderViewsCount());
+		assertEquals("See you there", response.getContent());
+		assertEquals(meetId, response.getRow_id());
 	}
 }

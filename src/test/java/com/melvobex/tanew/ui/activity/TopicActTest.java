@@ -6,6 +6,8 @@ import static com.melvobex.tanew.ui.activity.MeetActTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +29,7 @@ import tata.server.Net;
 import tata.server.Store;
 import tata.server.TaTaServer;
 
-/** The older topics: the topic tab lists them, a topic shows who joined it, and the user joins it. */
+/** The older topics: the topic tab lists them, a topic shows who joined it and opens a join, and the user joins it. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicActTest {
 
@@ -67,13 +69,23 @@ public class TopicActTest {
 		assertEquals("I went last week",
 				((TopicJoinModel) joins.getAdapter().getItem(joins.getHeaderViewsCount())).getContent());
 
+		// Tapping a join opens it.
+		int first = joins.getHeaderViewsCount();
+		joins.performItemClick(joins.getAdapter().getView(first, null, joins), first, 0);
+		Intent opened = shadowOf(topic).getNextStartedActivity();
+		assertEquals(ApplyInfoAct.class.getName(), opened.getComponent().getClassName());
+		assertEquals(((TopicJoinModel) joins.getAdapter().getItem(first)).getId(), opened.getStringExtra("join_id"));
+
 		topic.findViewById(R.id.topic_tv_Apply).performClick();
-		ApplyTopicAct apply = Robolectric.buildActivity(ApplyTopicAct.class, shadowOf(topic).getNextStartedActivity())
-				.setup().get();
+		Intent toApply = shadowOf(topic).getNextStartedActivity();
+		ApplyTopicAct apply = Robolectric.buildActivity(ApplyTopicAct.class, toApply).setup().get();
 		((EditText) apply.findViewById(R.id.apply_et_Content)).setText("Count me in");
 		apply.findViewById(R.id.apply_tv_Sure).performClick();
 		Net.idleUntil(apply::isFinishing);
 		assertEquals("参与成功", ShadowToast.getTextOfLatestToast());
+		// The new join goes back to the open topic, which shows it first.
+		shadowOf(topic).receiveResult(toApply, Activity.RESULT_OK, shadowOf(apply).getResultIntent());
+		assertEquals("Count me in", ((TopicJoinModel) joins.getAdapter().getItem(first)).getContent());
 
 		// The server keeps the new join: the topic opened again counts two.
 		TopicAct again = Robolectric.buildActivity(TopicAct.class, topic.getIntent()).setup().get();

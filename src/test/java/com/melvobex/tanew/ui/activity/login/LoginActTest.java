@@ -1,5 +1,7 @@
 package com.melvobex.tanew.ui.activity.login;
 
+import static com.melvobex.tanew.ui.activity.MeetActTest.field;
+import static com.melvobex.tanew.ui.activity.MeetActTest.signUp;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.drawable.ColorDrawable;
@@ -7,6 +9,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melvobex.tanew.application.MyApplication;
 import com.telvetro.tata.R;
 
 
@@ -16,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import tata.server.Net;
+import tata.server.Store;
+import tata.server.TaTaServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +84,26 @@ public class LoginActTest {
 		rePsd.setText("123457");
 		next.performClick();
 		assertEquals("密码和重复密码不一致!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void signUpDetailsAreKeptAndLeadToLogin() {
+		Store store = TaTaServer.start();
+		String uid = signUp(store, "Amy");
+		MyApplication.setMid(uid);
+		RegisterSettingInfoAct details = Robolectric.buildActivity(RegisterSettingInfoAct.class).setup().get();
+		details.findViewById(R.id.lay_right).performClick();
+		assertEquals("请选择角色!", ShadowToast.getTextOfLatestToast());
+		details.findViewById(R.id.regset_tv_H).performClick();
+		// What the birthday and height pickers hand back.
+		details.getAgeText("1992", "06", "15");
+		details.getHeightWeightText("170cm", "55kg");
+		details.findViewById(R.id.lay_right).performClick();
+		Net.idleUntil(details::isFinishing);
+		assertEquals("资料设置成功,请登录!", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginAct.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("H", field(store.accounts.get(uid), "sex"));
+		assertEquals("1992-06-15", field(store.accounts.get(uid), "birthday"));
+		assertEquals("170cm", field(store.accounts.get(uid), "height"));
 	}
 }
