@@ -63,7 +63,7 @@ public final class OldApi {
 
 	/** A gift sent (num of them). */
 	private static final class Sent {
-		String from, to;
+		String to;
 		Gift gift;
 		int num;
 		long time = System.currentTimeMillis();
@@ -543,7 +543,6 @@ public final class OldApi {
 		if (left < cost)
 			return Reply.fail("当前余额不足!");
 		gold.put(mid, left - cost);
-		s.from = mid;
 		s.to = to.uid;
 		sent.add(0, s);
 		String info = req.param("info");
