@@ -48,6 +48,8 @@ public class HttpHelperTest {
 	private final List<String> contentTypes = new CopyOnWriteArrayList<>();
 	private final List<Message> messages = new ArrayList<>();
 	private Context context;
+	/** The login address the build sets (argLine), put back after each test. */
+	private final String loginUrl = System.getProperty("lucifer.login.url");
 
 	@Before
 	public void setUp() throws Exception {
@@ -73,7 +75,10 @@ public class HttpHelperTest {
 	@After
 	public void tearDown() {
 		server.stop(0);
-		System.clearProperty("lucifer.login.url");
+		if (loginUrl == null)
+			System.clearProperty("lucifer.login.url");
+		else
+			System.setProperty("lucifer.login.url", loginUrl);
 	}
 
 	private List<NameValuePair> params() {
