@@ -27,9 +27,10 @@ public class IndexStaggeredAdapter extends BaseAdapter {
 
 	/**
 	 * Static, so every instance shares one list and each new adapter replaces it; the static
-	 * update methods below always act on the most recently created adapter's data.
+	 * update methods below always act on the most recently created adapter's data (empty before the first, so
+	 * observers of gift counts find nothing to update).
 	 */
-	static public LinkedList<UserModel> mInfos;
+	static public LinkedList<UserModel> mInfos = new LinkedList<UserModel>();
 	private Context context = null;
 
 	public IndexStaggeredAdapter(Context context) {

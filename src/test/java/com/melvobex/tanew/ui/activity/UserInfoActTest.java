@@ -68,7 +68,7 @@ public class UserInfoActTest {
 	}
 
 	@Test
-	public void meTabShowsTheUserWithHisMeetAndOpensWhomHeFollows() {
+	public void meTabShowsTheUserWithHisMeetAndOpensWhomHeFollowsAndTheSettings() {
 		String lily = signUp(store, "Lily");
 		store.old.meet(me, "Board games", "Come play", "1", "Cafe", "AA", "1700000000");
 		store.follows.computeIfAbsent(me, k -> new LinkedHashSet<>()).add(lily);
@@ -85,6 +85,12 @@ public class UserInfoActTest {
 		ListView rows = (ListView) following.findViewById(R.id.list_lv);
 		assertEquals(0, row(rows, u -> ((UserModel) u).getUid().equals(lily)));
 		assertEquals("1", ((UserModel) rows.getAdapter().getItem(0)).getFollow_state().getFollowing());
+
+		// The settings open on the profile shown.
+		main.findViewById(R.id.user_tv_Setting).performClick();
+		UserSettingAct settings = Robolectric.buildActivity(UserSettingAct.class, shadowOf(main).getNextStartedActivity())
+				.setup().get();
+		assertEquals("新人", text(settings, R.id.usersetting_tv_LevelName));
 	}
 
 	@Test
