@@ -1,5 +1,6 @@
 // Part of the app's server stand-in (see TaTaServer): the account endpoints of the start, login, register and
-// forget-password screens (NetworkConstants "账号相关接口"), and an account's Easemob username.
+// forget-password screens (NetworkConstants "账号相关接口"), an account's Easemob username, and the maker library's
+// demo login.
 package tata.server;
 
 import java.util.Collections;
@@ -20,6 +21,15 @@ final class Accounts {
 		TaTaServer.on("/base/account/reset-password", a::resetPassword);
 		TaTaServer.on("/base/account/open", a::open);
 		TaTaServer.on("/user/third-part/ease-by-uid", a::easeByUid);
+		TaTaServer.on("/", a::driLogin);
+	}
+
+	/** The maker library's login (LoginAct2, at lucifer.login.url): action dri-login, account acc, password psd. */
+	private Reply driLogin(Req req) {
+		Store.Account a = store.accountByMobile(req.param("acc"));
+		if (!"dri-login".equals(req.param("action")) || a == null || !a.password.equals(req.param("psd")))
+			return Reply.fail("账号或密码错误");
+		return Reply.ok(Collections.singletonMap("user_info", a));
 	}
 
 	/** The Easemob username of the account other_uid. */
@@ -95,7 +105,7 @@ final class Accounts {
 		return Reply.ok(null);
 	}
 
-	private static void place(Store.Account a, Req req) {
+	static void place(Store.Account a, Req req) {
 		if (req.param("device") != null)
 			a.device = req.param("device");
 		if (req.param("province") != null)
