@@ -84,11 +84,7 @@ final class Messages {
 	}
 
 	private int fans(Store.Account a) {
-		int n = 0;
-		for (Set<String> followed : store.follows.values())
-			if (followed.contains(a.uid))
-				n++;
-		return n;
+		return store.fansOf(a.uid).size();
 	}
 
 	/** Whole years since the birthday (yyyy-MM-dd); -1 when it is not set. */

@@ -133,7 +133,7 @@ public final class OldApi {
 		on("User", "sendGift", o::sendGift);
 		on("User", "getUserGiftsCount", o::giftsCount);
 		on("User", "getUserFollowinglist", req -> o.users(o.store.follows.get(req.param("user_id")), req));
-		on("User", "getUserFanslist", req -> o.users(o.fans(req.param("user_id")), req));
+		on("User", "getUserFanslist", req -> o.users(o.store.fansOf(req.param("user_id")), req));
 		on("User", "getUserVisitorsList", req -> o.users(o.visitors.get(req.param("user_id")), req));
 		on("User", "getUserMeetTopic", o::meetTopic);
 		on("User", "getUserMeetAll", req -> o.rows(o.meetsOf(req.param("user_id")), m -> o.meet(m, req), req));
@@ -624,7 +624,7 @@ public final class OldApi {
 		Map<String, Object> n = new LinkedHashMap<>();
 		n.put("gold", String.valueOf(gold.getOrDefault(mid, 0)));
 		n.put("following_count", String.valueOf(store.follows.getOrDefault(mid, new HashSet<>()).size()));
-		n.put("follower_count", String.valueOf(fans(mid).size()));
+		n.put("follower_count", String.valueOf(store.fansOf(mid).size()));
 		n.put("meet_count", String.valueOf(meetsOf(mid).size()));
 		return Reply.ok(n);
 	}
@@ -754,7 +754,7 @@ public final class OldApi {
 		r.put("location", a.location);
 		r.put("follow_state", r.get("love_status"));
 		r.put("following_count", String.valueOf(store.follows.getOrDefault(a.uid, new HashSet<>()).size()));
-		r.put("funs_count", String.valueOf(fans(a.uid).size()));
+		r.put("funs_count", String.valueOf(store.fansOf(a.uid).size()));
 		r.put("progress", "2");
 		r.put("juli", String.valueOf(meters(store.accounts.get(viewer), a)));
 		int charm = charm(a.uid, 0), level = Math.min(LEVELS.length, 1 + charm / 100), got = 0;
@@ -849,14 +849,6 @@ public final class OldApi {
 		Map<String, Object> f = new LinkedHashMap<>();
 		f.put("following", store.follows.getOrDefault(viewer, new HashSet<>()).contains(uid) ? "1" : "0");
 		return f;
-	}
-
-	private List<String> fans(String uid) {
-		List<String> found = new ArrayList<>();
-		for (Map.Entry<String, Set<String>> e : store.follows.entrySet())
-			if (e.getValue().contains(uid))
-				found.add(e.getKey());
-		return found;
 	}
 
 	/** An avatar: its address and size (an uploaded face's, else the default 640 square). */

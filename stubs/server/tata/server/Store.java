@@ -79,6 +79,15 @@ public final class Store {
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 	}
 
+	/** Who follows uid. */
+	List<String> fansOf(String uid) {
+		List<String> fans = new ArrayList<>();
+		for (Map.Entry<String, Set<String>> e : follows.entrySet())
+			if (e.getValue().contains(uid))
+				fans.add(e.getKey());
+		return fans;
+	}
+
 	public Account accountByMobile(String mobile) {
 		for (Account a : accounts.values())
 			if (a.mobile != null && a.mobile.equals(mobile))

@@ -169,14 +169,6 @@ public final class UserCentre {
 		return (follows(uid).contains(fid) ? 1 : 0) + (follows(fid).contains(uid) ? 2 : 0);
 	}
 
-	private List<String> fansOf(String uid) {
-		List<String> fans = new ArrayList<>();
-		for (Map.Entry<String, Set<String>> e : store.follows.entrySet())
-			if (e.getValue().contains(uid))
-				fans.add(e.getKey());
-		return fans;
-	}
-
 	/** A visit of another's space is recorded for that user's visitor list. */
 	private Reply detail(Req req) {
 		String uid = req.param("uid"), visit = req.param("visit_uid");
@@ -190,7 +182,7 @@ public final class UserCentre {
 		}
 		Map<String, Object> d = new LinkedHashMap<>();
 		d.put("user_info", a);
-		d.put("follower_count", fansOf(visit).size());
+		d.put("follower_count", store.fansOf(visit).size());
 		d.put("following_count", follows(visit).size());
 		d.put("follow_state", followState(uid, visit));
 		d.put("love_state", loves.getOrDefault(visit, Collections.emptySet()).contains(uid) ? 1 : 0);
@@ -271,7 +263,7 @@ public final class UserCentre {
 		if (!store.accounts.containsKey(uid))
 			return Reply.fail("请先登录");
 		List<Map<String, Object>> rows = new ArrayList<>();
-		for (String id : fans ? fansOf(uid) : new ArrayList<>(follows(uid))) {
+		for (String id : fans ? store.fansOf(uid) : new ArrayList<>(follows(uid))) {
 			Store.Account a = store.accounts.get(id);
 			if (a == null || keyword != null && !a.uname.contains(keyword))
 				continue;
