@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telvetro.tata.R;
 import com.telvetro.tata.entity.ItemMediaData;
@@ -148,7 +149,7 @@ public class TopicIssueVideoTest {
 		Field recorder = TopicJoinVideoAc.class.getDeclaredField("videoRecorder");
 		recorder.setAccessible(true);
 		clip(new File(((VideoRecorder) recorder.get(ac)).getVideoLocalPath()));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100)); // the take's length is counted at the timer's ticks
 		shoot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 		ImageView cover = ac.findViewById(R.id.iv_video_thumb);
 		assertEquals(View.VISIBLE, cover.getVisibility());
@@ -163,5 +164,7 @@ public class TopicIssueVideoTest {
 		assertTrue(new File(oss, "devel2-0/" + video.getUrl()).isFile());
 		assertTrue(new File(oss, "devel2-0/" + video.getFront_cover()).isFile());
 		assertEquals(320, video.getHeight());
+		ListView joins = detail.findViewById(R.id.lv_topic_detail);
+		assertEquals("3s", ((TextView) joins.getAdapter().getView(0, null, joins).findViewById(R.id.tv_video_time)).getText().toString());
 	}
 }

@@ -415,6 +415,7 @@ public class TopicJoinVideoAc extends TaTaAc {
         } else {
             itemVideoData.setLocal_path(videoRecorder.getVideoLocalPath());
         }
+        itemVideoData.setDuration(duration);
 
         vv_topic_video.setVideoPath(itemVideoData.getLocalPath());
         setPreviewImage();
