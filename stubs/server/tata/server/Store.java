@@ -125,6 +125,7 @@ public final class Store {
 		f.data.put("column_type", "text");
 		f.data.put("front_cover", "");
 		f.data.put("detail_url", "https://share.example/column/detail?column_id=" + f.data.get("id"));
+		f.data.put("share_url", f.data.get("detail_url"));
 		return f;
 	}
 

@@ -14,6 +14,8 @@ import com.telvetro.tata.entity.ItemHomeColumn;
 import com.telvetro.tata.ui.HomeAc;
 import com.telvetro.tata.ui.column.detail.comment.ColumnCommentAc;
 import com.telvetro.tata.ui.user.UserCentreSupport;
+import com.telvetro.umeng.share.ShareDialog;
+import com.telvetro.umeng.share.util.ShareConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -63,5 +66,9 @@ public class ColumnDetailAcTest {
 		assertEquals(column, comments.getStringExtra("key_column_id"));
 		ac.findViewById(R.id.ibtn_title_right).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		Field config = ShareDialog.class.getDeclaredField("shareConfig"), link = ShareConfig.class.getDeclaredField("share_web_url");
+		config.setAccessible(true);
+		link.setAccessible(true);
+		assertEquals(shadowOf(web).getLastLoadedUrl(), link.get(config.get(ShadowDialog.getLatestDialog())));
 	}
 }
