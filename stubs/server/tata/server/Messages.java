@@ -1,6 +1,6 @@
 // Part of the app's server stand-in (see TaTaServer): the endpoints of the message screens: the nearby people
 // (by distance, newest, most followed) and their nickname search, the chat's blacklist and the move of the chat
-// history from the old IM; and the notices of follows, likes and comment replies that the server posts through IM
+// history from the old IM; and the notices of follows, likes, topic joins and comment replies that the server posts through IM
 // from the official accounts that the notify and comment lists read.
 package tata.server;
 
@@ -128,12 +128,18 @@ final class Messages {
 		return Reply.ok(null);
 	}
 
-	/** Posts the notice of the notify list (ItemNotify) to the user to: a's action (follow_user, like_user), if a is known. */
-	static void notify(String to, String action, Store.Account a, String fixed) {
-		if (a == null)
+	/**
+	 * Posts the notice of the notify list (ItemNotify) to the user to: a's action (follow_user, like_user, join_topic,
+	 * like_topic, like_radio_comment, like_column_comment), if a is known and is not to, with the content's fields given
+	 * as name, value pairs (content_id, content_child_id, origin_id, origin_title, origin_image_url, content_text).
+	 */
+	static void notify(String to, String action, Store.Account a, String fixed, String... content) {
+		if (a == null || a.uid.equals(to))
 			return;
 		Map<String, Object> data = data(a);
 		data.put("content_fixed", fixed);
+		for (int i = 0; i < content.length; i += 2)
+			data.put(content[i], content[i + 1]);
 		post(NOTIFICATION_UID, to, Map.of("type", "notification", "action", action, "data", data));
 	}
 

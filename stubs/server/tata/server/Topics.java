@@ -152,6 +152,10 @@ public final class Topics {
 		Set<String> likers = diggs.computeIfAbsent(id, k -> new HashSet<>());
 		if (like ? !likers.add(uid) : !likers.remove(uid))
 			return Reply.fail(like ? "已赞过" : "未赞过");
+		UserCentre.Join j = join(id);
+		if (like)
+			Messages.notify(j.uid, "like_topic", store.accounts.get(uid), "赞了你的内容", "content_id", j.topic_id,
+					"content_child_id", j.id, "content_text", j.content);
 		return Reply.ok(null);
 	}
 
@@ -166,6 +170,8 @@ public final class Topics {
 		String type = req.param("media_type");
 		UserCentre.Join j = store.centre.join(uid, t, req.param("content"), type == null ? "image" : type);
 		media(j, req.param("media_data"));
+		Messages.notify(t.uid, "join_topic", store.accounts.get(uid), "参与了你的话题", "content_id", t.topic_id,
+				"content_child_id", j.id, "content_text", j.content);
 		return Reply.ok(Map.of("join_info", j));
 	}
 

@@ -6,16 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melvobex.tanew.application.TaTaTestApplication;
 import com.telvetro.im.IMConstants;
 import com.telvetro.tata.R;
+import com.telvetro.tata.entity.ItemTopicJoin;
 import com.telvetro.tata.ui.column.detail.comment.ColumnCommentAc;
 import com.telvetro.tata.ui.column.detail.comment.ColumnCommentAcTest;
 import com.telvetro.tata.ui.msg.MsgMainFGTest;
 import com.telvetro.tata.ui.msg.chat.MsgChatACTest;
+import com.telvetro.tata.ui.topic.detail.TopicDetailAC;
+import com.telvetro.tata.ui.topic.detail.join.TopicJoinDetailAC;
+import com.telvetro.tata.ui.topic.detail.join.TopicJoinImageAc;
 import com.telvetro.tata.ui.user.UserCentreSupport;
 import com.telvetro.tata.ui.user.space.UserSpaceAc;
 import com.telvetro.tata.utils.TaTaLocal;
@@ -29,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 import tata.server.Net;
 import tata.server.Store;
@@ -118,5 +125,54 @@ public class MsgNotifyAcTest {
 		Intent next = shadowOf(comments).getNextStartedActivity();
 		assertEquals(ColumnCommentAc.class.getName(), next.getComponent().getClassName());
 		assertEquals(column, next.getStringExtra("key_column_id"));
+	}
+
+	@Test
+	public void aJoinOfOnesTopicAndLikesOfOnesJoinAndCommentReachTheNotifyListAndOpenWhatTheyConcern() throws Exception {
+		Store store = TaTaServer.start();
+		String column = store.columns.column("Tides " + System.nanoTime(), "The sea");
+		Store.Account ada = UserCentreSupport.signIn("Ada");
+		Store.Topic topic = store.issueTopic(ada.uid, "Rainy days", "image");
+		store.centre.join(ada.uid, topic, "Rain again", "image");
+		ColumnCommentAcTest.send(ColumnCommentAcTest.open(column), "Lovely column");
+
+		UserCentreSupport.signIn("Ben");
+		TopicDetailAC detail = Robolectric.buildActivity(TopicDetailAC.class, new Intent(RuntimeEnvironment.getApplication(),
+				TopicDetailAC.class).putExtra("key_topic_id", topic.topic_id)).setup().get();
+		ListView joins = detail.findViewById(R.id.lv_topic_detail);
+		Net.idleUntil(() -> joins.getAdapter().getCount() > 1);
+		Net.idleNetwork();
+		String adasJoin = ((ItemTopicJoin) joins.getAdapter().getItem(0)).getId();
+		joins.getAdapter().getView(0, null, joins).findViewById(R.id.ibtn_heart).performClick();
+		Net.idleNetwork();
+		detail.findViewById(R.id.btn_join_topic).performClick();
+		TopicJoinImageAc join = Robolectric.buildActivity(TopicJoinImageAc.class,
+				shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+		((EditText) join.findViewById(R.id.et_topic_content)).setText("Me too");
+		join.findViewById(R.id.btn_title_right).performClick();
+		Net.idleUntil(join::isFinishing);
+		ColumnCommentAc comments = ColumnCommentAcTest.open(column);
+		ColumnCommentAcTest.row(comments, 0).getRootView().findViewById(R.id.ll_good).performClick();
+		Net.idleNetwork();
+
+		UserCentreSupport.signIn(ada);
+		MsgMainFGTest.login(ada.uid);
+		MsgNotifyAc notify = Robolectric.buildActivity(MsgNotifyAc.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView notices = notify.findViewById(R.id.lv_msg_notify);
+		assertEquals(3, notices.getAdapter().getCount());
+		Map<String, String[]> opens = Map.of(
+				"参与了你的话题", new String[]{TopicDetailAC.class.getName(), "key_topic_id", topic.topic_id},
+				"赞了你的内容", new String[]{TopicJoinDetailAC.class.getName(), "key_topic_join_id", adasJoin},
+				"赞了你的评论", new String[]{ColumnCommentAc.class.getName(), "key_column_id", column});
+		for (int i = 0; i < 3; i++) {
+			View row = notices.getAdapter().getView(i, null, notices);
+			assertEquals("Ben", text(row, R.id.tv_user_name));
+			String[] opened = opens.get(text(row, R.id.tv_content_fixed));
+			notices.performItemClick(row, i, i);
+			Intent next = shadowOf(notify).getNextStartedActivity();
+			assertEquals(opened[0], next.getComponent().getClassName());
+			assertEquals(opened[2], next.getStringExtra(opened[1]));
+		}
 	}
 }
