@@ -159,11 +159,12 @@ public final class Columns {
 		if (like ? !m.diggs.add(uid) : !m.diggs.remove(uid))
 			return Reply.fail(like ? "已赞过" : "未赞过");
 		m.digg_count = m.diggs.size();
-		Map<String, Object> column = feedData("column", "column_id", m.column_id);
-		if (like)
+		if (like) {
+			Map<String, Object> column = feedData("column", "column_id", m.column_id);
 			Messages.notify(m.uid, "like_column_comment", store.accounts.get(uid), "赞了你的评论", "origin_id", m.column_id,
 					"origin_title", String.valueOf(column.get("title")), "origin_image_url",
 					String.valueOf(column.get("front_cover")), "content_text", m.content);
+		}
 		return Reply.ok(Map.of("is_digg", like ? "1" : "0"));
 	}
 

@@ -299,12 +299,12 @@ public final class Radio {
 		Comment c = byId(req.param("comment_id"));
 		if (c == null)
 			return Reply.fail("评论不存在");
-		Map<String, Object> radio = radioData(c.rid);
-		if (on && c.diggs.add(req.param("uid")))
+		if (on && c.diggs.add(req.param("uid"))) {
+			Map<String, Object> radio = radioData(c.rid);
 			Messages.notify(c.uid, "like_radio_comment", store.accounts.get(req.param("uid")), "赞了你的评论", "origin_id",
 					c.rid, "origin_title", String.valueOf(radio.get("title")), "origin_image_url",
 					String.valueOf(radio.get("image")), "content_text", c.content);
-		else if (!on)
+		} else if (!on)
 			c.diggs.remove(req.param("uid"));
 		return Reply.ok(shown(c, req.param("uid")));
 	}

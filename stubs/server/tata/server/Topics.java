@@ -147,12 +147,12 @@ public final class Topics {
 		String uid = req.param("uid"), id = req.param("topic_join_id");
 		if (!store.accounts.containsKey(uid))
 			return Reply.fail("请先登录");
-		if (store.centre.joins.stream().noneMatch(j -> j.id.equals(id)))
+		UserCentre.Join j = join(id);
+		if (j == null)
 			return Reply.fail("动态不存在");
 		Set<String> likers = diggs.computeIfAbsent(id, k -> new HashSet<>());
 		if (like ? !likers.add(uid) : !likers.remove(uid))
 			return Reply.fail(like ? "已赞过" : "未赞过");
-		UserCentre.Join j = join(id);
 		if (like)
 			Messages.notify(j.uid, "like_topic", store.accounts.get(uid), "赞了你的内容", "content_id", j.topic_id,
 					"content_child_id", j.id, "content_text", j.content);

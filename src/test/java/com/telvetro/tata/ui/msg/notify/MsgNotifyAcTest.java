@@ -50,6 +50,15 @@ public class MsgNotifyAcTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
+	/** a's notify list, opened after a signs in again. */
+	private static MsgNotifyAc notifyListOf(Store.Account a) throws Exception {
+		UserCentreSupport.signIn(a);
+		MsgMainFGTest.login(a.uid);
+		MsgNotifyAc notify = Robolectric.buildActivity(MsgNotifyAc.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return notify;
+	}
+
 	@Test
 	public void notificationsShowNewestFirstUnderTheSystemRowAndClear() {
 		String me = "s10a_notify_me";
@@ -104,10 +113,7 @@ public class MsgNotifyAcTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_reply).performClick();
 		ColumnCommentAcTest.send(reply, "Agreed");
 
-		UserCentreSupport.signIn(ada);
-		MsgMainFGTest.login(ada.uid);
-		MsgNotifyAc notify = Robolectric.buildActivity(MsgNotifyAc.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		MsgNotifyAc notify = notifyListOf(ada);
 		ListView notices = notify.findViewById(R.id.lv_msg_notify);
 		assertEquals(1, notices.getAdapter().getCount());
 		assertEquals("Ben", text(notices.getAdapter().getView(0, null, notices), R.id.tv_user_name));
@@ -155,10 +161,7 @@ public class MsgNotifyAcTest {
 		ColumnCommentAcTest.row(comments, 0).getRootView().findViewById(R.id.ll_good).performClick();
 		Net.idleNetwork();
 
-		UserCentreSupport.signIn(ada);
-		MsgMainFGTest.login(ada.uid);
-		MsgNotifyAc notify = Robolectric.buildActivity(MsgNotifyAc.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		MsgNotifyAc notify = notifyListOf(ada);
 		ListView notices = notify.findViewById(R.id.lv_msg_notify);
 		assertEquals(3, notices.getAdapter().getCount());
 		Map<String, String[]> opens = Map.of(
