@@ -45,6 +45,15 @@ public class TopicIssueACTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
+	/** Publishes the topic and opens the detail screen that the publishing screen goes on to. */
+	static TopicDetailAC publish(TopicIssueAC ac) {
+		ac.findViewById(R.id.btn_title_right).performClick();
+		Net.idleUntil(() -> ac.isFinishing());
+		Intent detail = shadowOf(ac).getNextStartedActivity();
+		assertEquals(TopicDetailAC.class.getName(), detail.getComponent().getClassName());
+		return Robolectric.buildActivity(TopicDetailAC.class, detail).setup().get();
+	}
+
 	@Test
 	public void anImageTopicIsUploadedStoredAndShownInItsDetail() throws Exception {
 		TaTaServer.start();
@@ -72,12 +81,7 @@ public class TopicIssueACTest {
 		Net.idleUntil(() -> pictures.getAdapter().getCount() == 2);
 		assertTrue(ac.findViewById(R.id.btn_title_right).isEnabled());
 
-		ac.findViewById(R.id.btn_title_right).performClick();
-		Net.idleUntil(() -> ac.isFinishing());
-		Intent detail = shadowOf(ac).getNextStartedActivity();
-		assertEquals(TopicDetailAC.class.getName(), detail.getComponent().getClassName());
-
-		TopicDetailAC shown = Robolectric.buildActivity(TopicDetailAC.class, detail).setup().get();
+		TopicDetailAC shown = publish(ac);
 		ListView joins = shown.findViewById(R.id.lv_topic_detail);
 		TextView name = shown.findViewById(R.id.tv_topic_name);
 		Net.idleUntil(() -> name.getText().toString().contains(title) && joins.getAdapter().getCount() > 1);

@@ -107,12 +107,7 @@ public class TopicIssueVideoTest {
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.ibtn_play).getVisibility());
 		assertTrue(ac.findViewById(R.id.btn_title_right).isEnabled());
 
-		ac.findViewById(R.id.btn_title_right).performClick();
-		Net.idleUntil(() -> ac.isFinishing());
-		Intent detail = shadowOf(ac).getNextStartedActivity();
-		assertEquals(TopicDetailAC.class.getName(), detail.getComponent().getClassName());
-
-		TopicDetailAC shown = Robolectric.buildActivity(TopicDetailAC.class, detail).setup().get();
+		TopicDetailAC shown = TopicIssueACTest.publish(ac);
 		ListView joins = shown.findViewById(R.id.lv_topic_detail);
 		Net.idleUntil(() -> joins.getAdapter() != null && joins.getAdapter().getCount() > 1);
 		ItemTopicJoin first = (ItemTopicJoin) joins.getAdapter().getItem(0);
