@@ -113,7 +113,7 @@ public class TopicIssueVideoTest {
 		ItemTopicJoin first = (ItemTopicJoin) joins.getAdapter().getItem(0);
 		assertEquals("video", first.getMedia_type());
 		ItemMediaData video = first.getMedia_data().get(0);
-		assertEquals(3, video.getDuration());
+		assertEquals("3s", ((TextView) joins.getAdapter().getView(0, null, joins).findViewById(R.id.tv_video_time)).getText().toString());
 		assertTrue(video.getUrl(), video.getUrl().endsWith(".mp4"));
 		assertEquals(clip.length(), new File(oss, "devel2-0/" + video.getUrl()).length());
 		assertTrue(new File(oss, "devel2-0/" + video.getFront_cover()).isFile());

@@ -318,7 +318,7 @@ public class TopicIssueVideoFG extends TaTaFragment {
     }
 
     /**
-     * Builds a one-element JSON array: the video's OSS path and duration, the cover's OSS path,
+     * Builds a one-element JSON array: the video's OSS path and duration (ms), the cover's OSS path,
      * and the cover's width and height. Both uploads must have set their OSS paths first.
      */
     private String getMediaData() throws JSONException {
@@ -326,7 +326,7 @@ public class TopicIssueVideoFG extends TaTaFragment {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("url", itemVideoData.getOSSRelativePath());
         jsonObject.put("url", itemVideoData.getOSSRelativePath());
-        jsonObject.put("duration", itemVideoData.getDuration());
+        jsonObject.put("duration", itemVideoData.getDuration() * 1000);
         jsonObject.put("front_cover", itemImageData.getOSSRelativePath());
         jsonObject.put("width", itemImageData.getWidth());
         jsonObject.put("height", itemImageData.getHeight());
