@@ -131,7 +131,8 @@ final class Messages {
 	/**
 	 * Posts the notice of the notify list (ItemNotify) to the user to: a's action (follow_user, like_user, join_topic,
 	 * like_topic, like_radio_comment, like_column_comment), if a is known and is not to, with the content's fields given
-	 * as name, value pairs (content_id, content_child_id, origin_id, origin_title, origin_image_url, content_text).
+	 * as name, value pairs (content_id, content_child_id, origin_id, origin_title, origin_image_url, content_text,
+	 * content_url).
 	 */
 	static void notify(String to, String action, Store.Account a, String fixed, String... content) {
 		if (a == null || a.uid.equals(to))

@@ -155,7 +155,7 @@ public final class Topics {
 			return Reply.fail(like ? "已赞过" : "未赞过");
 		if (like)
 			Messages.notify(j.uid, "like_topic", store.accounts.get(uid), "赞了你的内容", "content_id", j.topic_id,
-					"content_child_id", j.id, "content_text", j.content);
+					"content_child_id", j.id, "content_text", j.content, "content_url", picture(j));
 		return Reply.ok(null);
 	}
 
@@ -171,7 +171,7 @@ public final class Topics {
 		UserCentre.Join j = store.centre.join(uid, t, req.param("content"), type == null ? "image" : type);
 		media(j, req.param("media_data"));
 		Messages.notify(t.uid, "join_topic", store.accounts.get(uid), "参与了你的话题", "content_id", t.topic_id,
-				"content_child_id", j.id, "content_text", j.content);
+				"content_child_id", j.id, "content_text", j.content, "content_url", picture(j));
 		return Reply.ok(Map.of("join_info", j));
 	}
 
@@ -267,6 +267,11 @@ public final class Topics {
 		if (mediaData != null)
 			j.media_data = new Gson().fromJson(mediaData, new TypeToken<List<Map<String, Object>>>() {
 			}.getType());
+	}
+
+	/** The join's first picture, as the topic detail shows it; empty for a join without pictures. */
+	private static String picture(UserCentre.Join j) {
+		return "image".equals(j.media_type) && !j.media_data.isEmpty() ? (String) j.media_data.get(0).get("url") : "";
 	}
 
 	private UserCentre.Join join(String id) {

@@ -3,10 +3,12 @@ package com.telvetro.tata.ui.msg.notify;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,7 +37,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import cn.zy.photo.model.PhotoModel;
 
 import tata.server.Net;
 import tata.server.Store;
@@ -155,6 +165,16 @@ public class MsgNotifyAcTest {
 		TopicJoinImageAc join = Robolectric.buildActivity(TopicJoinImageAc.class,
 				shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
 		((EditText) join.findViewById(R.id.et_topic_content)).setText("Me too");
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rain.png");
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		GridView pictures = join.findViewById(R.id.gv_topic_pics);
+		pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery).performClick();
+		shadowOf(join).receiveResult(shadowOf(join).getNextStartedActivityForResult().intent, 112,
+				new Intent().putExtra("key_photos", new ArrayList<>(List.of(new PhotoModel(picture.getPath())))));
+		Net.idleUntil(() -> pictures.getAdapter().getCount() == 2);
 		join.findViewById(R.id.btn_title_right).performClick();
 		Net.idleUntil(join::isFinishing);
 		ColumnCommentAc comments = ColumnCommentAcTest.open(column);
@@ -172,6 +192,10 @@ public class MsgNotifyAcTest {
 			View row = notices.getAdapter().getView(i, null, notices);
 			assertEquals("Ben", text(row, R.id.tv_user_name));
 			String[] opened = opens.get(text(row, R.id.tv_content_fixed));
+			if (opened[0].equals(TopicDetailAC.class.getName())) { // Ben's join shows its picture in place of its text
+				assertEquals(View.VISIBLE, row.findViewById(R.id.iv_content).getVisibility());
+				assertEquals(View.GONE, row.findViewById(R.id.tv_content).getVisibility());
+			}
 			notices.performItemClick(row, i, i);
 			Intent next = shadowOf(notify).getNextStartedActivity();
 			assertEquals(opened[0], next.getComponent().getClassName());
