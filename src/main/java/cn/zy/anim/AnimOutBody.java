@@ -17,7 +17,7 @@ import cn.zy.utils.ZYDensity;
  */
 public class AnimOutBody {
 	/**
-	 * Guards start(): true from animation start to end, so a second start() cannot add iv_anim to
+	 * Guards start(): true from start() to animation end, so a second start() cannot add iv_anim to
 	 * parent twice.
 	 */
 	private boolean isProgress = false;
@@ -109,6 +109,7 @@ public class AnimOutBody {
 	 */
 	public void start() {
 		if (!isProgress) {
+			isProgress = true;
 			parent.addView(iv_anim);
 			iv_anim.startAnimation(animationSet);
 		}
