@@ -70,11 +70,11 @@ public abstract class ZYFragmentAc extends FragmentActivity implements ZYFrameHe
 	protected abstract void initViews();
 
 	/**
-	 * The current Fragment gets the result first, then the normal dispatch runs.
+	 * The current Fragment gets the result of a request started by this activity first, then the normal dispatch runs.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (currentFG != null) //将结果转发给当前Fragment
+		if (currentFG != null && (requestCode >> 16) == 0) //将结果转发给当前Fragment
 			currentFG.onActivityResult(requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
