@@ -233,9 +233,11 @@ public class ZYFile {
 		try {
 			file_out = new FileOutputStream(createLocalFile(bmp_name));
 			// JPEG at quality 90, whatever the source format was.
-			bmp.compress(Bitmap.CompressFormat.JPEG, 90, file_out);
+			if (!bmp.compress(Bitmap.CompressFormat.JPEG, 90, file_out))
+				return null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			if (file_out != null) {
 				try {
@@ -246,7 +248,7 @@ public class ZYFile {
 				}
 			}
 		}
-		// The path is returned even when writing failed.
+		// Null is returned when writing failed.
 		return localDir + File.separator + bmp_name;
 	}
 
@@ -335,15 +337,23 @@ public class ZYFile {
 			File oldfile = new File(oldPath);
 			if (oldfile.exists()) { // 文件存在时
 				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[2048];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread; // 字节数 文件大小
-					System.out.println(bytesum);
-					fs.write(buffer, 0, byteread);
+				FileOutputStream fs = null;
+				try {
+					fs = new FileOutputStream(newPath);
+					byte[] buffer = new byte[2048];
+					while ((byteread = inStream.read(buffer)) != -1) {
+						bytesum += byteread; // 字节数 文件大小
+						System.out.println(bytesum);
+						fs.write(buffer, 0, byteread);
+					}
+				} finally {
+					try {
+						inStream.close();
+					} finally {
+						if (fs != null)
+							fs.close();
+					}
 				}
-				inStream.close();
-				fs.close();
 			}
 		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
