@@ -66,8 +66,7 @@ public class BothWayProgressBar extends View {
      * Advances one pixel per call.
      */
     public void auto() {
-        progress++;
-        setProgress(progress);
+        setProgress(progress + 1);
     }
 
     /**
