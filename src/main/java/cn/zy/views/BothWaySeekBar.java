@@ -139,6 +139,8 @@ public class BothWaySeekBar extends View {
 
         progressLow = formatDouble(progressLow);
         progressHigh = formatDouble(progressHigh);
+        defaultScreenLow = progressLow;
+        defaultScreenHigh = progressHigh;
 
         // Called on every draw, not only on change, so the listener can see the same pair
         // repeatedly. Offset 150 with width 300 and thumb 40 reports 50.0.
@@ -216,7 +218,7 @@ public class BothWaySeekBar extends View {
                 }
             }
             refresh();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             thumbLow.setState(STATE_NORMAL);
             thumbHigh.setState(STATE_NORMAL);
 
