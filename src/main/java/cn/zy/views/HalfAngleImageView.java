@@ -87,6 +87,10 @@ public class HalfAngleImageView extends ImageView {
         // The view is drawn into its own ARGB bitmap so the erased corners turn transparent
         // instead of cutting into what is already on screen. A width or height of 0 makes
         // createBitmap throw.
+        if (mWidth <= 0 || mHeight <= 0) {
+            super.draw(canvas);
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas2 = new Canvas(bitmap);
         super.draw(canvas2);
