@@ -169,6 +169,7 @@ public class PullToRefreshView extends RelativeLayout {
                 RelativeLayout.LayoutParams.MATCH_PARENT, headerViewHeight);
         // 设置顶部刷新栏位置，使其隐藏于屏幕上方
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        layoutParams.topMargin = -headerViewHeight;
         addView(headerView, layoutParams);
     }
 
@@ -329,7 +330,7 @@ public class PullToRefreshView extends RelativeLayout {
                         }
                     } else {
                         // 最后一个view底部显示出来
-                        if (lastChild.getBottom() >= getHeight()
+                        if (lastChild.getBottom() <= getHeight()
                                 && adapterView.getLastVisiblePosition() == adapterView
                                 .getCount() - 1) {
                             pullState = PULL_UP_STATE;
@@ -372,7 +373,7 @@ public class PullToRefreshView extends RelativeLayout {
                         }
                     } else {
                         // 最后一个view底部显示出来
-                        if (lastChild.getBottom() >= getHeight()
+                        if (lastChild.getBottom() <= getHeight()
                                 && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                             pullState = PULL_UP_STATE;
                             return true;
@@ -500,7 +501,7 @@ public class PullToRefreshView extends RelativeLayout {
                 && Math.abs(layoutParams.topMargin) <= headerViewHeight) {
             return layoutParams.topMargin;
         } else if (deltaY < 0 && pullState == PULL_DOWN_STATE
-                && Math.abs(layoutParams.topMargin) >= headerViewHeight) {
+                && layoutParams.topMargin <= -headerViewHeight) {
             return layoutParams.topMargin;
         }
         // 衰减系数
