@@ -68,6 +68,7 @@ public class RoundImageView extends ImageView {
         path.addRoundRect(new RectF(0, 0, width, height), rx, ry, Path.Direction.CW);
         canvas2.drawPath(path, paint);
         canvas.drawBitmap(bitmap, 0, 0, null);
-        bitmap.recycle();
+        if (!canvas.isHardwareAccelerated())
+            bitmap.recycle();
     }
 }
