@@ -31,7 +31,7 @@ abstract public class BaseActivity extends FragmentActivity {
 	
 	public void showLongToast(String text) {
 		if (toast == null) {
-			toast = Toast.makeText(this, text,Toast.LENGTH_LONG);
+			toast = Toast.makeText(getApplicationContext(), text,Toast.LENGTH_LONG);
 		}else {
 			toast.setText(text);
 		}
