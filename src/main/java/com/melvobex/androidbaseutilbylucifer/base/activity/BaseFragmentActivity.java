@@ -25,7 +25,7 @@ abstract public class BaseFragmentActivity extends FragmentActivity {
 	
 	public void showLongToast(String text){
 		if (toast == null) {
-			toast = Toast.makeText(this, text,Toast.LENGTH_LONG);
+			toast = Toast.makeText(getApplicationContext(), text,Toast.LENGTH_LONG);
 		}else {
 			toast.setText(text);
 		}
