@@ -40,9 +40,11 @@ public class FileUtil {
 	public File saveBitmapToFile(Bitmap bitmap, String dirName, String fileName) {
 		File file = creatNewFile(dirName, fileName);
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out))
+				return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return file;
 	}
