@@ -42,7 +42,8 @@ public class SharePreferenceUtil {
 	 * @param context
 	 */
 	public static void clearSharedPreferences(Context context,String ShareName){
-		// Removes only the backing XML file and does nothing when it is absent.
+		// Clears the in-memory values, then removes the backing XML file when it exists.
+		getSharedPreferencesModel(context, ShareName).edit().clear().commit();
 		File file=new File("/data/data/" + context.getPackageName().toString() + "/shared_prefs", ShareName+".xml");
 		if(file.exists()){
 			file.delete();
