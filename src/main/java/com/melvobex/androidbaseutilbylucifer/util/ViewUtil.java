@@ -223,14 +223,14 @@ public class ViewUtil {
 	 * 高度比例
 	 */
 	public static double ConversionHeight(double psHeight){
-		return (BaseApplication.psHeight)/(BaseApplication.getPhoneHeight()*(psHeight));
+		return ((psHeight)*BaseApplication.getPhoneHeight())/(BaseApplication.psHeight);
 	}
 	/**
 	 * 宽度比例
 	 */
 	public static double ConversionWidth(int psWidth){
-		// The result is BaseApplication.psWidth divided by the product of psWidth and the phone
-		// width.
-		return (BaseApplication.psWidth)/((psWidth)*(BaseApplication.getPhoneWidth()));
+		// The result is the product of psWidth and the phone width divided by
+		// BaseApplication.psWidth.
+		return ((double)(psWidth)*(BaseApplication.getPhoneWidth()))/(BaseApplication.psWidth);
 	}
 }
