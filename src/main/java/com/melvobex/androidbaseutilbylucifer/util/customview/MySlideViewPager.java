@@ -21,9 +21,9 @@ import java.util.List;
  */
 public class MySlideViewPager extends LinearLayout {
 	/* 原始,正常色Id值 */
-	static public int[] mImages = null;
+	public int[] mImages = null;
 	/* 选中色Id值 */
-	static public int[] newImages = null;
+	public int[] newImages = null;
 	/**
 	 * The pager holds three copies of the image list. It starts on the middle copy and is moved
 	 * back to it whenever scrolling stops, so the carousel seems endless.
@@ -58,8 +58,7 @@ public class MySlideViewPager extends LinearLayout {
 	 *            rs中Id值
 	 */
 	public void init(Context context, int id1[], int id2[], int rs, int id3) {
-		// These arrays are static, so every instance shares them and the latest init replaces them
-		// for all.
+		// These arrays belong to this instance, so each carousel keeps its own image set.
 		mImages = id1;
 		newImages = id2;
 		vp = new ViewPager(context);
@@ -83,6 +82,7 @@ public class MySlideViewPager extends LinearLayout {
 			if (i == mImages.length) {
 				changeView = imageView;
 				changeView.setImageResource(newImages[position]);
+				draw = mImages[position];
 			}
 			views.add(view);
 			imageView .setOnClickListener(new OnClickListener(){
