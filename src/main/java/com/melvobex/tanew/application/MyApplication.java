@@ -233,7 +233,7 @@ public class MyApplication extends BaseApplication implements BDLocationListener
 	 */
 	public static void setEaseUserInfoModel(EaseUserInfoModel easeUserInfoModel) {
 		SharePreferenceUtil.setSharedPreferences(applicationContext, "UserModel", "uuid", easeUserInfoModel.getUuid());
-		SharePreferenceUtil.setSharedPreferences(applicationContext, "UserModel", "unname", easeUserInfoModel.getEase_username());
+		SharePreferenceUtil.setSharedPreferences(applicationContext, "UserModel", "ease_username", easeUserInfoModel.getEase_username());
 		SharePreferenceUtil.setSharedPreferences(applicationContext, "UserModel", "password",
 				easeUserInfoModel.getEase_password());
 	}
@@ -493,6 +493,12 @@ public class MyApplication extends BaseApplication implements BDLocationListener
 	 * Activities are held in a static list so that clearActivity and onTerminate can finish them.
 	 */
 	public static void addActivity(Activity activity) {
+		Iterator<Activity> it = activities.iterator();
+		while (it.hasNext()) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		activities.add(activity);
 	}
 
@@ -503,6 +509,7 @@ public class MyApplication extends BaseApplication implements BDLocationListener
 		for (Activity activity : activities) {
 			activity.finish();
 		}
+		activities.clear();
 	}
 
 	@Override
