@@ -62,6 +62,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
 			getNotificationType(notificationModel.getType());
 		} catch (Exception e) {
 			Log.e("TAG", e.getMessage());
+			return;
 		}
 		showNotification(context);
 	}
@@ -138,7 +139,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
 								R.drawable.ic_launcher))
 				.setContentTitle(msg.title).setContentText(msg.text)
 				.setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true)
-				.setOngoing(true).setTicker(msg.ticker)
+				.setOngoing(false).setTicker(msg.ticker)
 				.setWhen(System.currentTimeMillis()).setPriority(Notification.PRIORITY_DEFAULT)
 				.setContentIntent(contentIntent);
 
