@@ -33,10 +33,9 @@ public class AppSettingAct extends MyBaseActivity implements Handler.Callback {
     private LinearLayout appsetting_lay_Clean;
 
     /**
-     * Static, and replaced in initData on every onCreate, so it always points at the most recently
-     * created instance.
+     * Created in initData for this instance, so it lives no longer than this activity.
      */
-    private static Handler handler;
+    private Handler handler;
     private static final int LOGINOUT = 1;
 
     private FileUtil fileUtil;
