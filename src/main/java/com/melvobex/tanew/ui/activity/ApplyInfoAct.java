@@ -69,10 +69,11 @@ public class ApplyInfoAct extends MyBaseActivity implements
     public static final int RETURNSENDCOMMENT = 0x01;
 
     /**
-     * Reassigned in initData. Protocol calls and CommentAdapter receive whichever instance is
-     * current when they are called.
+     * Reassigned in initData. This screen's own requests and its CommentAdapter use mHandler,
+     * which belongs to this instance.
      */
     public static Handler handler;
+    private Handler mHandler;
     public static String join_ID = "join_id";
     private String info = "";
     private TextView applyinfo_tv_Add;
@@ -99,8 +100,8 @@ public class ApplyInfoAct extends MyBaseActivity implements
     private List<CommentModel> listCommentModels = new ArrayList<CommentModel>();
     private String limit = "20";
     /**
-     * Page index sent with each comment request, 20 rows per page. It only ever increases, in
-     * onPullUpToRefresh.
+     * Page index sent with each comment request, 20 rows per page. It increases in
+     * onPullUpToRefresh and is decreased again when a later page request fails.
      */
     private int page = 0;
     private CommentAdapter commentAdapter;
@@ -161,8 +162,9 @@ public class ApplyInfoAct extends MyBaseActivity implements
         // getStringExtra gives null when the extra is absent, and that value is sent as is.
         join_id = getIntent().getStringExtra(join_ID);
         // The handler must exist before the request, so that the reply reaches this instance.
-        handler = new Handler(this);
-        TopicStrutsProtocol.getJoinTopicById(this,handler,GETTOPICINFO,join_id);
+        mHandler = new Handler(this);
+        handler = mHandler;
+        TopicStrutsProtocol.getJoinTopicById(this,mHandler,GETTOPICINFO,join_id);
     }
 
     private void initObserver() {
@@ -173,6 +175,9 @@ public class ApplyInfoAct extends MyBaseActivity implements
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        if (joinModel == null && v.getId() != R.id.applyinfo_tv_Comment) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.lay_right:
                 String[] str;
@@ -190,7 +195,7 @@ public class ApplyInfoAct extends MyBaseActivity implements
                             public void onClick(DialogInterface dialog, int which) {
                                 if (joinModel.getUid().equals(MyApplication.getMid())) {
                                     TopicStrutsProtocol.delTopicJoin(
-                                            ApplyInfoAct.this, handler, DELTOPICJOIN, joinModel.getId());
+                                            ApplyInfoAct.this, mHandler, DELTOPICJOIN, joinModel.getId());
                                 } else {
                                     IntentControl.IntentToReportUser(
                                             ApplyInfoAct.this, joinModel.getId(), "2");
@@ -202,7 +207,7 @@ public class ApplyInfoAct extends MyBaseActivity implements
                 alertDialog.show();
                 break;
             case R.id.applyinfo_tv_Digg:
-                TopicStrutsProtocol.lovejoin(this,handler,DIGGAPPLYTOPIC,joinModel.getId());
+                TopicStrutsProtocol.lovejoin(this,mHandler,DIGGAPPLYTOPIC,joinModel.getId());
                 break;
             case R.id.applyinfo_tv_Comment:
                 // uid and row_id come from setData. The new comment comes back in onActivityResult
@@ -214,7 +219,7 @@ public class ApplyInfoAct extends MyBaseActivity implements
                         BaseDaoImp.TOPIC_URL + joinModel.getTopic_id(), R.drawable.ic_launcher);
                 break;
             case R.id.topic_tv_Aten:
-                UserStrutsProtocol.follow_create(this, handler, ADDFOLLOW, joinModel.getUid());
+                UserStrutsProtocol.follow_create(this, mHandler, ADDFOLLOW, joinModel.getUid());
                 break;
             case R.id.topic_iv_Head:
                 IntentControl.IntentToUserInfo(mContext, joinModel.getUid());
@@ -277,6 +282,8 @@ public class ApplyInfoAct extends MyBaseActivity implements
                     commentCount = Integer.parseInt(
                             JsonUtil.getData(msg.obj.toString(), "comment_count"));
                     comment_tv_CommentNum.setText(commentCount + "");
+                } else if (page > 0) {
+                    page--;
                 }
                 break;
             case DIGGCOMMENT:
@@ -336,14 +343,14 @@ public class ApplyInfoAct extends MyBaseActivity implements
         uid = joinModel.getUid();
         row_id = joinModel.getId();
         commentAdapter = new CommentAdapter(this, listCommentModels, R.layout.adapter_comment,
-                handler, row_id, uid, DIGGCOMMENT, REPORTCOMMENT, "topic", this);
+                mHandler, row_id, uid, DIGGCOMMENT, REPORTCOMMENT, "topic", this);
         comment_lv.setAdapter(commentAdapter);
         adapter = new TopicUserApplyInfoGridViewAdapter(
                 this, joinModel.getImg_data(), R.layout.adapter_topicapplylist_gridview_data);
         topic_gv_Pic.setNumColumns(3);
         topic_gv_Pic.setAdapter(adapter);
         showDialog(this, "获取评论列表中,请稍后...");
-        MeetStrutsProtocol.getCommentList(this, handler, GETCOMMENTLIST, "topic",
+        MeetStrutsProtocol.getCommentList(this, mHandler, GETCOMMENTLIST, "topic",
                 joinModel.getId(), limit, page + "");
     }
 
@@ -385,10 +392,10 @@ public class ApplyInfoAct extends MyBaseActivity implements
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page is increased before the request and never decreased, even on failure or an
-        // empty reply. The next pull therefore asks for the page after that.
+        // The page is increased before the request. A failed request decreases it again, so the
+        // next pull asks for the same page; an empty reply leaves it increased.
         page++;
-        MeetStrutsProtocol.getCommentList(this, handler, GETCOMMENTLIST, "topic", row_id, limit, page + "");
+        MeetStrutsProtocol.getCommentList(this, mHandler, GETCOMMENTLIST, "topic", row_id, limit, page + "");
     }
 
     @Override
@@ -431,9 +438,9 @@ public class ApplyInfoAct extends MyBaseActivity implements
         switch (observerVaule){
             case 1:
                 FollowStateModel followStateModel = (FollowStateModel)obj;
-                // Applies only when the change concerns this entry's author. joinModel must
-                // already be set at this point.
-                if(joinModel.getUid().equals(uid)){
+                // Applies only when the change concerns this entry's author and the entry has
+                // been loaded.
+                if(joinModel != null && joinModel.getUid().equals(uid)){
                     joinModel.setLove_status(followStateModel);
                     setFollowState(joinModel.getLove_status());
                 }
