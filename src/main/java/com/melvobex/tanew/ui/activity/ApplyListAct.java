@@ -27,10 +27,10 @@ import java.util.List;
 public class ApplyListAct extends MyBaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView>, Handler.Callback, ApplyAdapter.OnAttentionClickListener {
 
     /**
-     * This static handler is replaced on every onCreate. Protocol replies for both request codes
-     * arrive in handleMessage.
+     * Created in onCreate for this instance. Protocol replies for both request codes arrive in
+     * handleMessage.
      */
-    public static Handler handler;
+    public Handler handler;
     public static final int GETJOINLIST = 1;
     public static final int ADDFOLLOW_RETURN = 3;
 
@@ -106,6 +106,8 @@ public class ApplyListAct extends MyBaseActivity implements PullToRefreshBase.On
                     // which merges it.
                     List<UserModel> lisUserModels = new Gson().fromJson(JsonUtil.getData(msg.obj.toString(), "data"), new TypeToken<List<UserModel>>() {}.getType());
                     setListData(lisUserModels);
+                } else if (page > 0) {
+                    page--;
                 }
                 break;
             case ADDFOLLOW_RETURN:
@@ -127,6 +129,9 @@ public class ApplyListAct extends MyBaseActivity implements PullToRefreshBase.On
         // An empty page leaves the rows already shown untouched and only shows a toast.
         if (lisUserModels.size() == 0) {
             showLongToast("暂无数据");
+            if (page > 0) {
+                page--;
+            }
         } else {
             // Page 0 replaces all rows; any later page is appended.
             if (page == 0) {
