@@ -51,6 +51,10 @@ public class ApplyTopicAct extends MyBaseActivity implements Handler.Callback {
      * Null means no picture file was set up.
      */
     private File           picFile       = null;
+    /**
+     * File set up before opening the picker when no picture file exists yet.
+     */
+    private File           pickFile      = null;
     private String         longitude     = null;
     private String         latitude      = null;
     private String topic_id;
@@ -109,6 +113,13 @@ public class ApplyTopicAct extends MyBaseActivity implements Handler.Callback {
             case R.id.apply_lay_ImageContent:
                 // The picker gets the same folder and file name as initData, so the chosen image
                 // lands in that file. Request code 0 is matched in onActivityResult.
+                if (picFile == null) {
+                    try {
+                        pickFile = new FileUtil().creatNewFile("ApplyPic", "apply.jpg");
+                    } catch (ServiceRulesException e) {
+                        e.printStackTrace();
+                    }
+                }
                 Intent intent = new Intent(ApplyTopicAct.this, PhotoPicDialog.class);
                 intent.putExtra("FilePath", "ApplyPic");
                 intent.putExtra("FileName", "apply.jpg");
@@ -175,6 +186,10 @@ public class ApplyTopicAct extends MyBaseActivity implements Handler.Callback {
             switch (requestCode) {
                 case 0:
                     apply_iv_ImageContent.setBackground(new BitmapDrawable(getResources(), (Bitmap) data.getParcelableExtra("photo")));
+                    apply_iv_ImageContent.setVisibility(View.VISIBLE);
+                    if (picFile == null) {
+                        picFile = pickFile;
+                    }
                     break;
             }
         }
