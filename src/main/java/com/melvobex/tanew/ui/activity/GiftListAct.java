@@ -119,6 +119,8 @@ public class GiftListAct extends MyBaseActivity implements PullToRefreshBase.OnR
 			if (JsonUtil.checkJsonCode(msg.obj.toString(), this)) {
 				List<GiftModel> listGiftModels=new Gson().fromJson(JsonUtil.getData(msg.obj.toString(), "data"), new TypeToken<List<GiftModel>>(){}.getType());
 				setListData(listGiftModels);
+			} else if (page > 0) {
+				page--;
 			}
 			break;
 		case GETCOUNT:
@@ -140,9 +142,9 @@ public class GiftListAct extends MyBaseActivity implements PullToRefreshBase.OnR
 		if (listGiftModels.size() == 0) {
 			showLongToast("暂无数据");
 		} else  {
-			// Page 0 builds a new adapter over the shared list. Later pages append through that
-			// adapter, so a non-empty page 0 reply must have arrived first.
-			if (page == 0) {
+			// Page 0, or the first page that returns items, builds a new adapter over the shared
+			// list. Later pages append through that adapter.
+			if (page == 0 || adapter == null) {
 				this.listGiftModels.clear();
 				this.listGiftModels.addAll(listGiftModels);
 				adapter = new GiftListAdapter(this, this.listGiftModels, R.layout.adapter_giftlist);
