@@ -81,6 +81,7 @@ public class MeetAct extends MyBaseActivity implements Handler.Callback, PullToR
      * Handler.
      */
     public static Handler handler = null;
+    private Handler mHandler = null;
     private int commentCount = 0;
 
     @Override
@@ -88,6 +89,20 @@ public class MeetAct extends MyBaseActivity implements Handler.Callback, PullToR
         super.onCreate(savedInstanceState);
         contentView(R.layout.activity_meet);
         initDate();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        handler = mHandler;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler == mHandler) {
+            handler = null;
+        }
+        super.onDestroy();
     }
 
     private void initTitle(String title) {
@@ -164,7 +179,8 @@ public class MeetAct extends MyBaseActivity implements Handler.Callback, PullToR
         // The list is replaced only here, before CommentAdapter takes it. Later updates change it
         // in place so the adapter still holds the same object.
         listCommentModels = new ArrayList<CommentModel>();
-        handler = new Handler(this);
+        mHandler = new Handler(this);
+        handler = mHandler;
         showDialog(this);
 
         MeetStrutsProtocol.getMeetInfoById(this,handler, GETMEETDETAILS,meet_id);
@@ -184,9 +200,11 @@ public class MeetAct extends MyBaseActivity implements Handler.Callback, PullToR
 
     @Override
     public boolean handleMessage(Message msg) {
-        // Every reply, whatever its code, ends the pull-to-refresh state and the loading dialog.
+        // Every reply ends the pull-to-refresh state; the loading dialog ends once details are handled.
         actualListView.onRefreshComplete();
-        endDialog();
+        if (meetModel != null || msg.what == GETMEETDETAILS) {
+            endDialog();
+        }
         switch (msg.what) {
             case GETMEETDETAILS:
                 if (JsonUtil.checkJsonCode(msg.obj.toString(), this)) {
@@ -223,12 +241,12 @@ public class MeetAct extends MyBaseActivity implements Handler.Callback, PullToR
                         showLongToast("取消成功!");
                         isJoin = 1;
                         meet_tv_Apply.setText("报名");
-                        MeetStrutsProtocol.getMeetJoinList(this,handler, GETMEETJOINLIST,meet_id,limit,"0");
+                        MeetStrutsProtocol.getMeetJoinList(this,mHandler, GETMEETJOINLIST,meet_id,limit,"0");
                     } else if (isJoin == 1) {
                         showLongToast("报名成功!");
                         isJoin = 0;
                         meet_tv_Apply.setText("取消报名");
-                        MeetStrutsProtocol.getMeetJoinList(this,handler, GETMEETJOINLIST,meet_id,limit,"0");
+                        MeetStrutsProtocol.getMeetJoinList(this,mHandler, GETMEETJOINLIST,meet_id,limit,"0");
                     } else {
                         showLongToast("关闭成功!");
                         finish();
@@ -340,15 +358,15 @@ public class MeetAct extends MyBaseActivity implements Handler.Callback, PullToR
                 startActivityForResult(intent, 1);
                 break;
             case R.id.meet_lay_Apply:
-                if(meetModel.getStatus().equals("0")){
+                if(meetModel.getStatus().equals("2")){
                     ToastUtil.showLongToast(mContext,"活动已关闭！");
                 }else{
                     if (isJoin == 0) { //取消报名
                         showDialog(this, "取消报名中,请稍后...");
-                        MeetStrutsProtocol.joinMeet(this,handler,JOINMEET,meet_id,""+isJoin);
+                        MeetStrutsProtocol.joinMeet(this,mHandler,JOINMEET,meet_id,""+isJoin);
                     } else if (isJoin == 1) {//报名
                         showDialog(this, "报名中,请稍后...");
-                        MeetStrutsProtocol.joinMeet(this,handler,JOINMEET,meet_id,""+isJoin);
+                        MeetStrutsProtocol.joinMeet(this,mHandler,JOINMEET,meet_id,""+isJoin);
                     } else {//关闭活动
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setTitle("关闭活动");
@@ -359,7 +377,7 @@ public class MeetAct extends MyBaseActivity implements Handler.Callback, PullToR
                             public void onClick(DialogInterface dialog, int which) {
                                 // Passes 4, the JOINMEET code, so the reply is handled by the
                                 // isJoin 2 branch in handleMessage.
-                                MeetStrutsProtocol.closeMeet(MeetAct.this,handler,4,meet_id);
+                                MeetStrutsProtocol.closeMeet(MeetAct.this,mHandler,4,meet_id);
                             }
                         });
                         builder.setPositiveButton("否", null);
@@ -410,6 +428,6 @@ public class MeetAct extends MyBaseActivity implements Handler.Callback, PullToR
             PullToRefreshBase<ListView> refreshView) {
         // page goes up before the request, so setCommentList sees a non-zero page and appends.
         page++;
-        MeetStrutsProtocol.getCommentList(this, handler, GETMEETCOMMENTLIST, "meet", meet_id, limit, ""+page);
+        MeetStrutsProtocol.getCommentList(this, mHandler, GETMEETCOMMENTLIST, "meet", meet_id, limit, ""+page);
     }
 }
