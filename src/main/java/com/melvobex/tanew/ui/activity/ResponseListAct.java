@@ -100,7 +100,7 @@ public class ResponseListAct extends MyBaseActivity implements
 	private void setData(List<MeetModel> listMeetModels) {
 		if (listMeetModels.size() == 0) {
 			ToastUtil.showLongToast(ResponseListAct.this, "暂无新数据!");
-		} else if (page == 0) {
+		} else if (page == 0 || adapter == null) {
 			this.listMeetModels.clear();
 			this.listMeetModels.addAll(listMeetModels);
 			// 适配器持有成员列表,以便后续分页追加的数据能够显示
