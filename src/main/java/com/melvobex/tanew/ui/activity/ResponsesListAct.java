@@ -54,6 +54,9 @@ public class ResponsesListAct extends MyBaseActivity implements
 	private void initData() {
 		handler = new Handler(this);
 		listResponsesMsgModels = new ArrayList<UserResponsesMsgModel>();
+		responseListAdapter = new ResponseListAdapter(ResponsesListAct.this,
+				listResponsesMsgModels, R.layout.adapter_responsesmsg);
+		applist_lv.setAdapter(responseListAdapter);
 	}
 
 	private void setData(List<UserResponsesMsgModel> mDatas) {
@@ -76,6 +79,7 @@ public class ResponsesListAct extends MyBaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		showDialog(this, "获取回应列表消息中,请稍后");
+		page = 0;
 		UserStrutsProtocol.getUserResponsesMsg(this, handler, GETUSERRESPONSESMSG,
 				limit + "", "0");
 		UserStrutsProtocol.setMsgStatus(this, handler, SETMSGSTATUS,
