@@ -79,6 +79,9 @@ public class SendCommentAct extends MyBaseActivity implements Handler.Callback {
 		super.onClick(view);
 		switch (view.getId()) {
 		case R.id.sendCom_tv_Sure:// 确认
+			if (!check()) {
+				break;
+			}
 			showDialog(this);
 			content = sendCom_et_Comment.getText().toString().trim();
 			MeetStrutsProtocol.addComment(SendCommentAct.this, handler,
@@ -96,17 +99,15 @@ public class SendCommentAct extends MyBaseActivity implements Handler.Callback {
 		endDialog();
 		switch (msg.what) {
 		case SENDCOMMENT:
-			if (check()) {
-				if (JsonUtil.getSuccessCode(msg.obj.toString())) {
-					showLongToast("发布成功!");
-					CommentModel commentModel = new Gson().fromJson(
-							JsonUtil.getData(msg.obj.toString(), "data"),
-							CommentModel.class);
-					IntentControl.IntentFinishSendCommentSetResult(this,
-							commentModel);
-				} else {
-					showLongToast(JsonUtil.getData(msg.obj.toString(), "error"));
-				}
+			if (JsonUtil.getSuccessCode(msg.obj.toString())) {
+				showLongToast("发布成功!");
+				CommentModel commentModel = new Gson().fromJson(
+						JsonUtil.getData(msg.obj.toString(), "data"),
+						CommentModel.class);
+				IntentControl.IntentFinishSendCommentSetResult(this,
+						commentModel);
+			} else {
+				showLongToast(JsonUtil.getData(msg.obj.toString(), "error"));
 			}
 			break;
 		default:
