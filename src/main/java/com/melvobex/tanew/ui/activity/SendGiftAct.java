@@ -39,6 +39,7 @@ public class SendGiftAct extends MyBaseActivity implements Handler.Callback {
 	public static final int SENDGIFT = 1;
 	public static final int GETCOUNT = 2;
 	private String count = "0";
+	private boolean countLoaded = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -101,6 +102,12 @@ public class SendGiftAct extends MyBaseActivity implements Handler.Callback {
 			sendgift_tv_GiftNum.setText(num + "");
 			break;
 		case R.id.sendgift_tv_Send:
+			if (!countLoaded) {
+				showLongToast("正在获取余额,请稍后...");
+				UserStrutsProtocol.getUserCountInfo(SendGiftAct.this, handler,
+						GETCOUNT, "gold");
+				break;
+			}
 			if (Integer.parseInt(count) >= num * Integer.parseInt(giftModel.getPrice())) {
 				showDialog(this, "赠送中,请稍后...");
 				UserStrutsProtocol.sendGift(SendGiftAct.this, handler,
@@ -139,6 +146,7 @@ public class SendGiftAct extends MyBaseActivity implements Handler.Callback {
 				} else {
 					count = numModel.getGold();
 				}
+				countLoaded = true;
 			}
 			break;
 		default:
