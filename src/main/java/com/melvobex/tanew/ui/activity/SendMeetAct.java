@@ -35,6 +35,8 @@ import com.melvobex.tanew.util.JsonUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 /**
@@ -88,10 +90,10 @@ public class SendMeetAct extends MyBaseActivity implements	DataTimePickerDialog.
 	private static final int SEND_PIC = 1;
 	private static final int SEND_CAM = 2;
 	/**
-	 * This is static and is replaced on each initData; MeetDaoImp gets it at send time and posts
-	 * its reply here.
+	 * Created in initData for this instance; MeetDaoImp gets it at send time and posts its reply
+	 * here.
 	 */
-	public static Handler handler;
+	public Handler handler;
 	private FrameLayout sendAct_fl_MeetPic;
 
 	@Override
@@ -344,8 +346,17 @@ public class SendMeetAct extends MyBaseActivity implements	DataTimePickerDialog.
 				if (data != null) {
 					photo = BitmapUtil.compress(data.getData(), this);
 					try {
-						photo = BitmapFactory.decodeStream(getContentResolver()
-								.openInputStream((data.getData())));
+						InputStream in = getContentResolver()
+								.openInputStream((data.getData()));
+						try {
+							photo = BitmapFactory.decodeStream(in);
+						} finally {
+							try {
+								in.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
