@@ -88,7 +88,8 @@ public class SystemListAct extends MyBaseActivity implements Handler.Callback , 
         super.onResume();
         showDialog(this,"获取系统消息中,请稍后");
         // This runs on every return to the foreground, so the list is reloaded each time. The page
-        // field is not reset here, and setData reads it to choose between replacing and appending.
+        // field is reset here, since setData reads it to choose between replacing and appending.
+        page = 0;
         UserStrutsProtocol.getUserSystemMsg(this,handler,GETUSERSYSTEMMSG,""+limit,"0");
         UserStrutsProtocol.setMsgStatus(this,handler,SETMSGSTATUS,"System");
     }
