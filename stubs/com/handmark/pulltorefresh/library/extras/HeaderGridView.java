@@ -20,6 +20,8 @@ import java.util.List;
 public class HeaderGridView extends GridView {
 
 	private final List<FrameLayout> mHeaders = new ArrayList<>();
+	private final List<Object> mHeaderData = new ArrayList<>();
+	private final List<Boolean> mHeaderSelectable = new ArrayList<>();
 	private HeaderAdapter mAdapter;
 
 	public HeaderGridView(Context context) {
@@ -31,6 +33,11 @@ public class HeaderGridView extends GridView {
 	}
 
 	public void addHeaderView(View v) {
+		addHeaderView(v, null, false);
+	}
+
+	/** A header whose row gives data as its item and is enabled (clickable, selectable) when isSelectable. */
+	public void addHeaderView(View v, Object data, boolean isSelectable) {
 		FrameLayout row = new FrameLayout(getContext()) {
 			@Override
 			protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -41,6 +48,8 @@ public class HeaderGridView extends GridView {
 		};
 		row.addView(v);
 		mHeaders.add(row);
+		mHeaderData.add(data);
+		mHeaderSelectable.add(isSelectable);
 		if (mAdapter != null) {
 			mAdapter.notifyDataSetChanged();
 		}
@@ -92,7 +101,7 @@ public class HeaderGridView extends GridView {
 
 		@Override
 		public Object getItem(int position) {
-			return position < headerCells() ? null : mInner.getItem(position - headerCells());
+			return position < headerCells() ? mHeaderData.get(position / mColumns) : mInner.getItem(position - headerCells());
 		}
 
 		@Override
@@ -112,7 +121,10 @@ public class HeaderGridView extends GridView {
 
 		@Override
 		public boolean isEnabled(int position) {
-			return position >= headerCells() && mInner.isEnabled(position - headerCells());
+			if (position < headerCells()) {
+				return position % mColumns == 0 && mHeaderSelectable.get(position / mColumns);
+			}
+			return mInner.isEnabled(position - headerCells());
 		}
 
 		@Override

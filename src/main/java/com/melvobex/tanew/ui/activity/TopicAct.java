@@ -100,7 +100,7 @@ public class TopicAct extends MyBaseActivity implements Handler.Callback,
 	private int page = 0;
 	/**
 	 * Index into topic_join set by the last attention click. Follow, like and comment replies all
-	 * act on this index, so a reply that arrives after a newer click updates the newer item.
+	 * act on this index; follow and like replies set it to their own item while being handled.
 	 */
 	private int position;
 	private UMSocialService mController;
@@ -177,7 +177,7 @@ public class TopicAct extends MyBaseActivity implements Handler.Callback,
 		lisHeaderView=initHeadView(listview);
 		gridHeaderview=initHeadView(gridview);
 		listview.addHeaderView(lisHeaderView, null, false);
-		gridview.addHeaderView(gridHeaderview);
+		gridview.addHeaderView(gridHeaderview, null, false);
 		listview.setOnItemClickListener(this);
 		gridview.setOnItemClickListener(this);
 	}
@@ -441,6 +441,8 @@ public class TopicAct extends MyBaseActivity implements Handler.Callback,
 		case R.id.lay_right:
 			// The owner gets a delete confirmation. Anyone else is sent to the report screen
 			// instead.
+			if (topicModel == null)
+				break;
 			if(UIControl.isSelf(topicModel.getUid())){			
 				AlertDialog.Builder builder = new AlertDialog.Builder(this)
 				.setTitle("删除话题")
@@ -466,9 +468,13 @@ public class TopicAct extends MyBaseActivity implements Handler.Callback,
 			}
 			break;
 		case R.id.lay_right2:
+			if (topicModel == null)
+				break;
 			mController=ShareIntegration.shareContent(this, topicModel.getTitle(), topicModel.getContent(), BaseDaoImp.TOPIC_URL+topicModel.getTopic_id(), R.drawable.ic_launcher);
 			break;
 		case R.id.topic_tv_Apply:
+			if (topicModel == null)
+				break;
 			IntentControl.IntentToApplyTopic(this, topic_id, false, GETTOPICINFO,topicModel.getTitle(), INTENTTOAPPLYTOPIC);
 			break;
 		case R.id.topic_tv_love:
@@ -546,11 +552,11 @@ public class TopicAct extends MyBaseActivity implements Handler.Callback,
 			// Only follow shows a progress dialog. Like sends its request without one, and
 			// endDialog in handleMessage still runs for the reply.
 			showDialog(this, "添加关注中,请稍后...");
-			UserStrutsProtocol.follow_create(this, handler, ADDFOLLOW_RETURN,
+			UserStrutsProtocol.follow_create(this, itemHandler(position), ADDFOLLOW_RETURN,
 					topicJoinModel.getUid());
 			break;
 		case 1:
-			TopicStrutsProtocol.lovejoin(this, handler, JOINTOPIC,
+			TopicStrutsProtocol.lovejoin(this, itemHandler(position), JOINTOPIC,
 					topicJoinModel.getId());
 			break;
 		case 2:
@@ -560,6 +566,19 @@ public class TopicAct extends MyBaseActivity implements Handler.Callback,
 			startActivityForResult(i, INTENTTOCOMMENTLIST);
 			break;
 		}
+	}
+
+	private Handler itemHandler(final int itemPosition) {
+		return new Handler(new Handler.Callback() {
+			@Override
+			public boolean handleMessage(Message msg) {
+				int clicked = position;
+				position = itemPosition;
+				boolean handled = TopicAct.this.handleMessage(msg);
+				position = clicked;
+				return handled;
+			}
+		});
 	}
 
 	/**
@@ -606,8 +625,9 @@ public class TopicAct extends MyBaseActivity implements Handler.Callback,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only subject 1 is removed here; subject 2, added in initObserver, is not removed.
+		// Both subjects added in initObserver are removed here.
 		ObserverControl.removeSubject(this, 1);
+		ObserverControl.removeSubject(this, 2);
 	}
 
 }
