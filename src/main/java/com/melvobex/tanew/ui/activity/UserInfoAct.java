@@ -111,7 +111,7 @@ public class UserInfoAct extends MyBaseActivity implements Handler.Callback, Obs
     public static final int GETUSERGIFTSCOUNT = 5;//获取用户的礼物
 
     /**
-     * Static, so each new instance replaces it in initData.
+     * Static; initData and onResume set it to this instance's handler.
      */
     public static Handler handler; // 消息句柄
 
@@ -219,9 +219,11 @@ public class UserInfoAct extends MyBaseActivity implements Handler.Callback, Obs
 
     @Override
     public boolean handleMessage(Message msg) {
-        // Closes the dialog on every reply, including the meet, topic and gift replies sent from
-        // onResume, which open none.
-        endDialog();
+        // Closes the dialog only for replies that open one; the meet, topic and gift replies sent
+        // from onResume open none.
+        if (msg.what != GETUSERMEETTOPIC && msg.what != GETUSERGIFTSCOUNT) {
+            endDialog();
+        }
         switch (msg.what) {
         case GETUSERINFO:// 获取用户信息
             if (JsonUtil.checkJsonCode(msg.obj.toString(), this)) {
@@ -480,6 +482,7 @@ public class UserInfoAct extends MyBaseActivity implements Handler.Callback, Obs
     @Override
     protected void onResume() {
     	super.onResume();
+    	handler = new Handler(this);
     	UserStrutsProtocol.getUserMeetTopic(this, handler,
                 GETUSERMEETTOPIC, user_id); // 获取聚会话题
         UserStrutsProtocol.getUserGiftsCount(this, handler, GETUSERGIFTSCOUNT, user_id);
