@@ -80,6 +80,9 @@ public class IntentControl {
 			int requestCode) {
 		Intent intent = new Intent(activity, ApplyTopicAct.class);
 		intent.putExtra("topic_id", topic_id);
+		intent.putExtra("isNew", isNew);
+		intent.putExtra("type", type);
+		intent.putExtra("title", title);
 		activity.startActivityForResult(intent, requestCode);
 	}
 
