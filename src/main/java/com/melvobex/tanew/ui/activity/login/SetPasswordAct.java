@@ -29,7 +29,7 @@ public class SetPasswordAct extends MyBaseActivity implements Handler.Callback,
 	 * Recreated in every initView with the current activity as its callback; the register reply is
 	 * delivered through it to handleMessage.
 	 */
-	private static Handler handler;
+	private Handler handler;
 
 	private EditText setPsd_et_NickName, setPsd_et_Psd, setPsd_et_RePsd;;
 	private TextView setPsd_tv_Next;
