@@ -51,7 +51,7 @@ public class ResponseListAdapter extends CommonAdapter<UserResponsesMsgModel> {
 					i.putExtra("meet_id", item.getRow_id());
 					i.putExtra("uid", item.getUid());
 				}
-				context.startActivity(i);
+				if (i.getComponent() != null) context.startActivity(i);
 			}
 		});
 	}
