@@ -145,11 +145,15 @@ public class TopicApplyListViewAdapter extends CommonAdapter<TopicJoinModel> {
         // A null or empty content hides the text view.
         if (item.getContent() == null || item.getContent().equals("")) {
             topic_tv_Content.setVisibility(View.GONE);
+        } else {
+            topic_tv_Content.setVisibility(View.VISIBLE);
         }
-        // The host label only turns visible here. topicUid must not be null, but a null item uid
-        // just leaves the label unchanged.
+        // The host label shows only on the host's row. topicUid must not be null, but a null item
+        // uid just hides the label.
         if (topicUid.equals(item.getUid())) {
             topic_tv_Host.setVisibility(View.VISIBLE);
+        } else {
+            topic_tv_Host.setVisibility(View.GONE);
         }
 
         topic_gv_Pic.setAdapter(new TopicUserApplyInfoGridViewAdapter(context, item.getImg_data(),
