@@ -72,8 +72,9 @@ public class ExtraGridView extends GridView {
 					// 抬起手指时才触发响应的处理
 					if (pointToPosition((int) event.getX(), (int) event.getY()) == -1) {
 						// 空item点击时触发该事件 具体处理代码交由用户进行覆写onNoItemClick方法实现
-						super.onTouchEvent(event);
+						boolean handled = super.onTouchEvent(event);
 						listener.onNoItemClick();
+						return handled;
 					}
 					break;
 				default:
