@@ -91,13 +91,13 @@ public class ChoiceAgeDialog extends BaseDialog implements View.OnClickListener 
 
     /**
      * Returns the index of the first entry equal to text. Returns 0 when there is no match or the
-     * array is empty. text must not be null.
+     * array is empty. A null text matches nothing.
      */
     private int getCurrentItem(final String[] date, final String text) {
 
         int currentItem = 0;
         for (int i = 0; i < date.length; i++) {
-            if (text.equals(date[i])) {
+            if (date[i].equals(text)) {
                 currentItem = i;
                 return currentItem;
 
@@ -113,7 +113,9 @@ public class ChoiceAgeDialog extends BaseDialog implements View.OnClickListener 
         String month = monthsDate[wv_choiceAge_month.getCurrentItem()];
         String day = daysDate[wv_choiceAge_day.getCurrentItem()];
 
-        onChoiceAgeListener.getAgeText(year, month, day);
+        if (onChoiceAgeListener != null) {
+            onChoiceAgeListener.getAgeText(year, month, day);
+        }
         dismiss();
     }
 
