@@ -79,13 +79,13 @@ public class ChoiceHeightWeightDialog extends BaseDialog implements View.OnClick
 
     /**
      * Returns the first index equal to text, or 0 when nothing matches or the array is empty. text
-     * must not be null.
+     * may be null.
      */
     private int getCurrentItem(final String[] date, final String text) {
 
         int currentItem = 0;
         for (int i = 0; i < date.length; i++) {
-            if (text.equals(date[i])) {
+            if (date[i].equals(text)) {
                 currentItem = i;
                 return currentItem;
 
@@ -100,7 +100,9 @@ public class ChoiceHeightWeightDialog extends BaseDialog implements View.OnClick
         // Wheel index maps directly back into the array the adapter was built from.
         String height = heightsDate[wv_choiceHW_Height.getCurrentItem()];
         String weight = weightsDate[wv_choiceHW_Weight.getCurrentItem()];
-        onChoiceHeightWeightListener.getHeightWeightText(height,weight);
+        if (onChoiceHeightWeightListener != null) {
+            onChoiceHeightWeightListener.getHeightWeightText(height,weight);
+        }
         dismiss();
     }
 }
