@@ -1,6 +1,7 @@
 package com.melvobex.tanew.ui.dialog;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -22,8 +23,8 @@ public class ChoiceSexDialog extends BaseDialog implements View.OnClickListener 
     private LinearLayout lay_Sex;
     private TextView tv_Sure;
     /**
-     * Created once and reused. The context of the first getInstance call is kept, and later
-     * context arguments are ignored.
+     * Created once and reused while getInstance is called with the same context; a different
+     * context creates a new instance.
      */
     private static ChoiceSexDialog instance = null;
     /**
@@ -55,9 +56,9 @@ public class ChoiceSexDialog extends BaseDialog implements View.OnClickListener 
     }
 
     public static ChoiceSexDialog getInstance(Context context){
-        if(instance==null){
+        if(instance==null || ((ContextWrapper) instance.getContext()).getBaseContext()!=context){
             synchronized (ChoiceSexDialog.class){
-                if(instance==null){
+                if(instance==null || ((ContextWrapper) instance.getContext()).getBaseContext()!=context){
                     instance=new ChoiceSexDialog(context);
                 }
             }
