@@ -95,6 +95,8 @@ public class PhotoPicDialog extends Activity implements View.OnClickListener {
 			fileUtil = new FileUtil();
 		} catch (ServiceRulesException e) {
 			e.printStackTrace();
+			finish();
+			return;
 		}
 		pathName = this.getIntent().getStringExtra("FilePath");
 		fileName = this.getIntent().getStringExtra("FileName");
