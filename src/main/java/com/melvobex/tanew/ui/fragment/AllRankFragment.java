@@ -156,13 +156,19 @@ public class AllRankFragment extends BaseFragment implements View.OnClickListene
 			break;
 		// Entries 0, 1 and 2 of the field list belong to the three header avatars.
 		case R.id.ranklist_iv_One:
-			IntentControl.IntentToUserInfo(getActivity(), listUserModels.get(0).getUid());
+			if (listUserModels.size() > 0) {
+				IntentControl.IntentToUserInfo(getActivity(), listUserModels.get(0).getUid());
+			}
 			break;
 		case R.id.ranklist_iv_Two:
-			IntentControl.IntentToUserInfo(getActivity(), listUserModels.get(1).getUid());
+			if (listUserModels.size() > 1) {
+				IntentControl.IntentToUserInfo(getActivity(), listUserModels.get(1).getUid());
+			}
 			break;
 		case R.id.ranklist_iv_Three:
-			IntentControl.IntentToUserInfo(getActivity(), listUserModels.get(2).getUid());
+			if (listUserModels.size() > 2) {
+				IntentControl.IntentToUserInfo(getActivity(), listUserModels.get(2).getUid());
+			}
 			break;
 
 		default:
@@ -219,27 +225,35 @@ public class AllRankFragment extends BaseFragment implements View.OnClickListene
 
 			ranklist_iv_One.setImageURI(Uri.parse(listUserModels.get(0)
 					.getAvatar_big().getSrc()));
-			ranklist_iv_Two.setImageURI(Uri.parse(listUserModels.get(1)
-					.getAvatar_big().getSrc()));
-			ranklist_iv_Three.setImageURI(Uri.parse(listUserModels.get(2)
-					.getAvatar_big().getSrc()));
+			if (listUserModels.size() > 1) {
+				ranklist_iv_Two.setImageURI(Uri.parse(listUserModels.get(1)
+						.getAvatar_big().getSrc()));
+			}
+			if (listUserModels.size() > 2) {
+				ranklist_iv_Three.setImageURI(Uri.parse(listUserModels.get(2)
+						.getAvatar_big().getSrc()));
+			}
 
 			ranklist_tv_OneName.setText(listUserModels.get(0).getNickname());
 			ranklist_tv_OneSex.setText(listUserModels.get(0).getSex());
 			ranklist_tv_OneWeek.setText(listUserModels.get(0).getCharm_week());
 			ranklist_tv_OneAll.setText(listUserModels.get(0).getCharm_total());
 
-			ranklist_tv_TwoName.setText(listUserModels.get(1).getNickname());
-			ranklist_tv_TwoSex.setText(listUserModels.get(1).getSex());
-			ranklist_tv_TwoWeek.setText(listUserModels.get(1).getCharm_week());
-			ranklist_tv_TwoAll.setText(listUserModels.get(1).getCharm_total());
+			if (listUserModels.size() > 1) {
+				ranklist_tv_TwoName.setText(listUserModels.get(1).getNickname());
+				ranklist_tv_TwoSex.setText(listUserModels.get(1).getSex());
+				ranklist_tv_TwoWeek.setText(listUserModels.get(1).getCharm_week());
+				ranklist_tv_TwoAll.setText(listUserModels.get(1).getCharm_total());
+			}
 
-			ranklist_tv_ThreeName.setText(listUserModels.get(2).getNickname());
-			ranklist_tv_ThreeSex.setText(listUserModels.get(2).getSex());
-			ranklist_tv_ThreeWeek
-					.setText(listUserModels.get(2).getCharm_week());
-			ranklist_tv_ThreeAll
-					.setText(listUserModels.get(2).getCharm_total());
+			if (listUserModels.size() > 2) {
+				ranklist_tv_ThreeName.setText(listUserModels.get(2).getNickname());
+				ranklist_tv_ThreeSex.setText(listUserModels.get(2).getSex());
+				ranklist_tv_ThreeWeek
+						.setText(listUserModels.get(2).getCharm_week());
+				ranklist_tv_ThreeAll
+						.setText(listUserModels.get(2).getCharm_total());
+			}
 
 			// The field list is appended to and never cleared, so the header indices always refer
 			// to it.
