@@ -88,6 +88,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ha
 		if (parent != null) {
 			parent.removeView(view);
 		}
+		if(getUserVisibleHint()){
+			initDate();
+			updata();
+		}
 		return view;
 	}
 
@@ -282,7 +286,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ha
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if(isVisibleToUser){
+        if(isVisibleToUser && getActivity()!=null && view!=null){
             initDate();
             updata();
         }
