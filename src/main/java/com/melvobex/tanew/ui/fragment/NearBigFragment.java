@@ -59,10 +59,12 @@ public class NearBigFragment extends BaseFragment implements View.OnClickListene
 			// On success the icon switches to the highlighted state and the count comes from
 			// "love_count" in the reply. The new count is pushed to the adapter row at this
 			// position, and observers registered under code 4 are notified with this uid.
+			// The reply may come after the fragment is detached, so the view's context stands in
+			// for getActivity().
 			case DOLIKE:
-				if(JsonUtil.checkJsonCode(msg.obj.toString(),getActivity())){
-					ToastUtil.showLongToast(getActivity(), "点赞成功!");
-					nearBig_tv_Praise.setCompoundDrawablesWithIntrinsicBounds(getActivity().getResources().getDrawable(
+				if(JsonUtil.checkJsonCode(msg.obj.toString(),view.getContext())){
+					ToastUtil.showLongToast(view.getContext(), "点赞成功!");
+					nearBig_tv_Praise.setCompoundDrawablesWithIntrinsicBounds(view.getContext().getResources().getDrawable(
 				    		  R.drawable.agree_icon_btn_high),null,null,null);
 					String count = JsonUtil.getData(msg.obj.toString(), "love_count");
 					nearBig_tv_Praise.setText(count);
