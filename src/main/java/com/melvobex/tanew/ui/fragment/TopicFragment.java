@@ -176,6 +176,8 @@ public class TopicFragment extends BaseFragment implements Handler.Callback,
 								new TypeToken<List<TopicListModel>>() {
 								}.getType());
 				setListData(listTopicModels);
+			} else if (page > 0) {
+				page--;
 			}
 			break;
 		default:
@@ -196,6 +198,8 @@ public class TopicFragment extends BaseFragment implements Handler.Callback,
 			if (page == 0) {
 				this.listTopicModels.clear();
 				iv_list_empty.setVisibility(View.VISIBLE);
+			} else {
+				page--;
 			}
 			ToastUtil.showLongToast(getActivity(), "暂无新数据!");
 		} else {
