@@ -32,7 +32,10 @@ public class SpeechEnhancement {
 	 * 获取SpeechEnhancement实例
 	 */
 	public static synchronized SpeechEnhancement getInstance(){
-		return  (instance != null) ? instance : (new SpeechEnhancement());
+		if (instance == null) {
+			instance = new SpeechEnhancement();
+		}
+		return instance;
 	}
 
 	/**
