@@ -1,6 +1,7 @@
 package com.sollerex.pc.net;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -15,6 +16,10 @@ public class IocHttpInvocationHandler implements InvocationHandler {
 
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-		return method.invoke(object, args);
+		try {
+			return method.invoke(object, args);
+		} catch (InvocationTargetException e) {
+			throw e.getCause() != null ? e.getCause() : e;
+		}
 	}
 }
