@@ -183,7 +183,7 @@ public class LivePullView extends LiveSurfaceView implements NELivePlayer.OnPrep
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         //surface重新创建后恢复播放
-        if (isPrepared) {
+        if (isPrepared && neLivePlayer != null) {
             neLivePlayer.setDisplay(getHolder());
             //重新打开播放
             start();
