@@ -216,10 +216,10 @@ public class ItemTopic implements Serializable {
     }
 
     /**
-     * PublishUser is neither Serializable nor static. If publish_user_info is non-null,
-     * serializing an ItemTopic throws NotSerializableException.
+     * PublishUser is Serializable but not static. Serializing it also writes its enclosing
+     * ItemTopic.
      */
-    public class PublishUser {
+    public class PublishUser implements Serializable {
         private String uname;
 
         public String getUname() {
