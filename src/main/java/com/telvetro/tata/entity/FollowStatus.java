@@ -1,5 +1,7 @@
 package com.telvetro.tata.entity;
 
+import java.io.Serializable;
+
 /**
  * 我与目标关注状态
  */
@@ -18,7 +20,7 @@ public class FollowStatus {
         this.follow_info = follow_info;
     }
 
-    public class FollowInfo{
+    public class FollowInfo implements Serializable {
 
         /**
          * Both int flags default to 0 when absent, so a missing value reads the same as 0.

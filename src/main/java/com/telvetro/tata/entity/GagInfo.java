@@ -1,9 +1,11 @@
 package com.telvetro.tata.entity;
 
+import java.io.Serializable;
+
 /**
  * 禁言状态
  */
-public class GagInfo {
+public class GagInfo implements Serializable {
 
     /**
      * Defaults to 0 when absent, which cannot be told apart from an explicit 0.

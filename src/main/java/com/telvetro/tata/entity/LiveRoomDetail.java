@@ -73,7 +73,7 @@ public class LiveRoomDetail implements Serializable {
      * Balance holder that SendGift also uses. ta_beans is an int starting at 0, whereas the
      * ta_beans fields in Launch.UserMonetaryInfo and RechargeList.Recharge are Strings.
      */
-    public class BeanInfo {
+    public class BeanInfo implements Serializable {
 
         private String ta_currency;
         private int ta_beans = 0;
