@@ -3,7 +3,7 @@ package com.telvetro.tata.entity;
 import java.io.Serializable;
 import java.util.List;
 
-public class UserCurrencyDetailList {
+public class UserCurrencyDetailList implements Serializable {
 
     private List<UserCurrencyDetail> list;
 
