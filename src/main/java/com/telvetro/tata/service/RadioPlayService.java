@@ -165,6 +165,7 @@ public class RadioPlayService extends Service implements AudioManager.OnAudioFoc
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            prev_rid = null;
         }
     }
 
@@ -223,7 +224,11 @@ public class RadioPlayService extends Service implements AudioManager.OnAudioFoc
                     playEvent.setRid("-1");
                     playEvent.setPlay(false);
                     playEvent.setPause(true);
-                    mediaPlayer.stop();
+                    try {
+                        mediaPlayer.stop();
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
+                    }
                     mediaPlayer.release();
                     mediaPlayer = null;
                     prev_rid = null;
@@ -323,6 +328,7 @@ public class RadioPlayService extends Service implements AudioManager.OnAudioFoc
     public void onDestroy() {
         super.onDestroy();
         stopTimer();
+        stopPlay();
         if (null != requestQueue) {
             requestQueue.stop();
             // Cancels queued requests tagged with this service.
