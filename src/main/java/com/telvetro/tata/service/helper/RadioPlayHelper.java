@@ -39,6 +39,7 @@ public class RadioPlayHelper {
     }
 
     private TwoBtnDialog noWifiWarnDialog;
+    private Activity noWifiWarnDialogActivity;
     private boolean isConfirmPlay;
 
     public static RadioPlayHelper getInstance() {
@@ -112,9 +113,10 @@ public class RadioPlayHelper {
     private void checkNetWork() {
         // On mobile data the dialog asks once. After the left button is pressed, isConfirmPlay
         // stays true, so later plays start directly. The right button dismisses without starting.
-        // The dialog is built once, with the activity current at that first call.
+        // The dialog is built again whenever the current activity differs from the one it was built with.
         if (ZYCheckNetWork.isMobile(activity) && !isConfirmPlay) {
-            if (null == noWifiWarnDialog) {
+            if (null == noWifiWarnDialog || noWifiWarnDialogActivity != activity) {
+                noWifiWarnDialogActivity = activity;
                 noWifiWarnDialog = new TwoBtnDialog(activity, "没有WiFi啦", "土豪，你的WiFi断啦，准备用流量听电台吗？", "有流量任性", "没流量认命", new TwoBtnDialog.OnTwoBtnDialogClickListener() {
                     @Override
                     public void onLeftBtnClick() {
