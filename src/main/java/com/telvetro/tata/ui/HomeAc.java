@@ -307,7 +307,7 @@ public class HomeAc extends TaTaFragmentAc implements View.OnClickListener {
                     if (ZYGetAPK.getInstance().judge(activity, intent)) {
                         startAc(intent, false);
                     }
-                } else {
+                } else if (notifyMsgType != null) {
                     // Only "topic" and "radio" notifications lead anywhere; other types close with
                     // no action.
                     switch (notifyMsgType) {
