@@ -247,10 +247,11 @@ public abstract class TaTaFragmentAc extends ZYFragmentAc {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only request code 1 is handled. doCamera runs when no entry in grantResults is a denial;
+        // Only request code 1 is handled. doCamera runs when grantResults is non-empty and no entry is a denial;
         // otherwise nothing is called.
         switch (requestCode) {
             case 1:
+                if(grantResults.length == 0) return;
                 for(int i=0;i<grantResults.length;i++){
                     if(grantResults[i]!= PackageManager.PERMISSION_GRANTED){
                         return;
