@@ -173,7 +173,7 @@ public class ColumnFG extends TaTaFragment implements AdapterView.OnItemClickLis
 			// Same reset as a pull-to-refresh, but it also shows the spinner, because the swipe
 			// gesture did not start it.
 			isClearData = true;
-			isLoadMore = false;
+			isLoadMore = true;
 			srl_column.setRefreshing(true);
 			pageNum = 1;
 			getColumnList();
@@ -257,7 +257,7 @@ public class ColumnFG extends TaTaFragment implements AdapterView.OnItemClickLis
 				else
 					animRotate.startRotate();
 			} else {
-				if (ibtn_playing_round.isShown())
+				if (ibtn_playing_round.getVisibility() != View.GONE)
 					ibtn_playing_round.setVisibility(View.GONE);
 				animRotate.endRotate();
 			}
@@ -266,6 +266,17 @@ public class ColumnFG extends TaTaFragment implements AdapterView.OnItemClickLis
 	
 	public void hideRadioView() {
 		radioViewHolder.hide();
+	}
+
+	private void undoPageRequest() {
+		if (pageNum > 1) {
+			pageNum--;
+			isLoadMore = false;
+		} else if (isClearData && homeColumns.size() > 0) {
+			// A failed refresh keeps the rows shown, so paging goes on after their last page.
+			pageNum = (homeColumns.size() + 83) / 84;
+			isLoadMore = homeColumns.size() % 84 != 0;
+		}
 	}
 
 	private void getColumnList() {
@@ -311,13 +322,16 @@ public class ColumnFG extends TaTaFragment implements AdapterView.OnItemClickLis
 								columnAdapter
 										.setArrayList(homeColumns, false);
 							}
-						} else
+						} else {
+							undoPageRequest();
 							showToast(base.getError());
+						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						srl_column.setRefreshing(false);
+						undoPageRequest();
 						showToast(R.string.no_network);
 					}
 				}) {
@@ -393,7 +407,7 @@ public class ColumnFG extends TaTaFragment implements AdapterView.OnItemClickLis
 	public void onRefresh() {
 		// Restarts at page 1. The old rows stay visible until the response replaces them.
 		isClearData = true;
-		isLoadMore = false;
+		isLoadMore = true;
 		pageNum = 1;
 		getColumnList();
 	}
