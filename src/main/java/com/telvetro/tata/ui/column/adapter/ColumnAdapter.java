@@ -257,7 +257,7 @@ public class ColumnAdapter extends TaTaAdapter<ItemHomeColumn> implements Sticky
 	}
 
 	private void setColumn2View(ViewHolder holder, Data item) {
-		if (TextUtils.isEmpty(item.getFront_cover())) {
+		if (TextUtils.isEmpty(item.getFront_cover()) || item.getFront_cover_width() == 0) {
 			holder.fl_img.setVisibility(View.GONE);
 		} else {
 			holder.fl_img.setVisibility(View.VISIBLE);
@@ -294,14 +294,17 @@ public class ColumnAdapter extends TaTaAdapter<ItemHomeColumn> implements Sticky
 	}
 
 	private void setBanner2View(ViewHolder holder, Data item) {
-		// A zero width would make the height division fail, so the image view is left untouched in
-		// that case.
+		// A zero width would make the height division fail, so the image view is hidden in that
+		// case.
 		if (item.getNew_image_width() != 0) {
+			holder.iv_img.setVisibility(View.VISIBLE);
 			LinearLayout.LayoutParams iv_lp = (LinearLayout.LayoutParams) holder.iv_img.getLayoutParams();
 			iv_lp.width = activity.getResources().getDisplayMetrics().widthPixels;
 			iv_lp.height = iv_lp.width * item.getNew_image_height() / item.getNew_image_width();
 			holder.iv_img.setLayoutParams(iv_lp);
 			displayImage(item.getNew_image_url(), holder.iv_img, iv_lp.width, iv_lp.height);
+		} else {
+			holder.iv_img.setVisibility(View.GONE);
 		}
 	}
 
