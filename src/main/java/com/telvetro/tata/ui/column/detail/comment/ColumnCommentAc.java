@@ -59,7 +59,7 @@ public class ColumnCommentAc extends TaTaAc implements PullToRefreshView
 	private EditText et_send_message;
 	@FindView
 	private Button btn_send;
-	private ArrayList<ColumnComment.ColumnCommentInfo> hotCommentList;
+	private ArrayList<ColumnComment.ColumnCommentInfo> hotCommentList = new ArrayList<>();
 	private ArrayList<ColumnComment.ColumnCommentInfo> allCommentList;
 	private ColumnComment.ColumnCommentInfo commentInfo;
 	private CommentAdapter commentAdapter;
