@@ -131,15 +131,17 @@ public class RadioViewHolder implements View.OnClickListener {
     }
 
     public void showRadioView() {
-        // Created lazily and reused for every toggle. targetY is the negative dim370 size, so the
+        // A fresh set is built for every toggle. targetY is the negative dim370 size, so the
         // panel slides above its resting place.
         if (animatorSet == null) {
             animatorSet = new AnimatorSet();
             targetY = -activity.getResources().getDimensionPixelSize(R.dimen.dim370);
         }
-        // The set is reused, so listeners from the previous direction must be cleared, or a show
+        // Listeners from the previous direction must be cleared before it is stopped, or a show
         // could end by hiding the view.
         animatorSet.removeAllListeners();
+        animatorSet.cancel();
+        animatorSet = new AnimatorSet();
 
         // This call toggles: if the panel is visible it animates out and becomes GONE at the end;
         // otherwise it becomes VISIBLE at the start and animates in.
