@@ -171,7 +171,8 @@ public class SearchAc extends TaTaFragmentAc implements AdapterView.OnItemClickL
         // Also accepts Enter for keyboards without a search action. Returning true consumes the
         // event.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || (null != event && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
-            searchDate(et_search.getText().toString().trim());
+            if (null == event || KeyEvent.ACTION_DOWN == event.getAction())
+                searchDate(et_search.getText().toString().trim());
             return true;
         }
         return false;
