@@ -3,6 +3,7 @@ package com.telvetro.tata.ui.column.search.fragment.child;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 
 import de.greenrobot.event.EventBus;
@@ -42,11 +43,16 @@ public class SearchColumnFg extends TaTaFragment implements PullToRefreshView.On
      */
     private int pager_index = 1;
     /**
-     * Read when the response arrives. True replaces the list and ends the header spinner; false
+     * Read when the request is made. True replaces the list and ends the header spinner; false
      * appends and ends the footer one. It starts false, so the first load appends to the empty
      * list and skips showTD.
      */
     private boolean isClearData;
+    /**
+     * Counts requests that replace the list. A response is applied only if no such request was
+     * made after its own.
+     */
+    private int clearSeq;
     private String keyword;
     private SearchColumnAdapter searchColumnAdapter;
     /**
@@ -65,7 +71,8 @@ public class SearchColumnFg extends TaTaFragment implements PullToRefreshView.On
         super.onActivityCreated(savedInstanceState);
         // Paired with unregister in onDestroy. Without it onEventMainThread never receives keyword
         // changes.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         prv_search.setOnHeaderRefreshListener(this);
         prv_search.setOnFooterRefreshListener(this);
         rlv_search.setHasFixedSize(true);
@@ -92,24 +99,31 @@ public class SearchColumnFg extends TaTaFragment implements PullToRefreshView.On
     }
 
     public void searchColumnByKeyword(final String keyword) {
-        if (isClearData)
+        final boolean clearData = isClearData;
+        if (clearData)
+            clearSeq++;
+        final int seq = clearSeq;
+        if (clearData)
             showTD();
         network(new TaTaStringRequest(0, "https://api.example/column/index/search-column", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dismissTD();
-                if (isClearData) {
+                if (clearData) {
                     prv_search.onHeaderRefreshComplete();
                 } else {
                     prv_search.onFooterRefreshComplete();
+                }
+                if (seq != clearSeq) {
+                    return;
                 }
                 // The anonymous TypeToken subclass keeps the generic argument that erasure would
                 // drop, so Gson builds ColumnDetails items.
                 Base<ColumnDetails> base = getGson().fromJson(response, new TypeToken<Base<ColumnDetails>>() {
                 }.getType());
-                ArrayList<ColumnDetails> list = (ArrayList<ColumnDetails>) base.getData().getList();
                 if (base.getCode() == 200) {
-                    if (isClearData) {
+                    ArrayList<ColumnDetails> list = (ArrayList<ColumnDetails>) base.getData().getList();
+                    if (clearData) {
                         columnDetails.clear();
                     }
                     columnDetails.addAll(list);
@@ -145,7 +159,7 @@ public class SearchColumnFg extends TaTaFragment implements PullToRefreshView.On
      * duplicate request goes out.
      */
     public void onEventMainThread(String keyword) {
-        if (!this.keyword.equals(keyword)) {
+        if (!TextUtils.equals(this.keyword, keyword)) {
             this.keyword = keyword;
             isClearData = true;
             pager_index = 1;
