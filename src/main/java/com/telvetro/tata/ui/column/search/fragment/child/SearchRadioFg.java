@@ -47,10 +47,15 @@ public class SearchRadioFg extends TaTaFragment implements PullToRefreshView.OnH
      */
     private int pager_index = 1;
     /**
-     * Read when the response arrives. True replaces the list and ends the header spinner; false
+     * Read when the request is made. True replaces the list and ends the header spinner; false
      * appends and ends the footer one. It starts false, so the first load appends without showTD.
      */
     private boolean isClearData;
+    /**
+     * Counts requests that replace the list. A response is applied only if no such request was
+     * made after its own.
+     */
+    private int clearSeq;
     private String keyword;
     /**
      * The adapter and onChildViewClick share this one list, so it is only changed in place and
@@ -72,7 +77,8 @@ public class SearchRadioFg extends TaTaFragment implements PullToRefreshView.OnH
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Paired with unregister in onDestroy. Both onEventMainThread handlers depend on it.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         prv_search.setOnHeaderRefreshListener(this);
         prv_search.setOnFooterRefreshListener(this);
         prv_search.setEmptyTextView(getString(R.string.no_topic_radio));
@@ -99,13 +105,17 @@ public class SearchRadioFg extends TaTaFragment implements PullToRefreshView.OnH
     }
 
     public void searchRadioByKeyword(final String keyword) {
-        if (isClearData)
+        final boolean clearData = isClearData;
+        if (clearData)
+            clearSeq++;
+        final int seq = clearSeq;
+        if (clearData)
             showTD();
         network(new TaTaStringRequest(0, "https://api.example/radio/search/by-word", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dismissTD();
-                if (isClearData) {
+                if (clearData) {
                     prv_search.onHeaderRefreshComplete();
                 } else {
                     prv_search.onFooterRefreshComplete();
@@ -115,13 +125,15 @@ public class SearchRadioFg extends TaTaFragment implements PullToRefreshView.OnH
                 Base<RadioList> base = getGson().fromJson(response, new TypeToken<Base<RadioList>>() {
                 }.getType());
                 if (base.getCode() == 200) {
-                    if (isClearData) {
-                        itemRadios.clear();
-                    }
                     // Items are added only on code 200. Other codes show the error and keep the
                     // current list.
-                    itemRadios.addAll(base.getData().getList());
-                    radioAdapter.setArrayList(itemRadios, keyword);
+                    if (seq == clearSeq) {
+                        if (clearData) {
+                            itemRadios.clear();
+                        }
+                        itemRadios.addAll(base.getData().getList());
+                        radioAdapter.setArrayList(itemRadios, keyword);
+                    }
                 } else {
                     showToast(base.getError());
                 }
@@ -152,7 +164,7 @@ public class SearchRadioFg extends TaTaFragment implements PullToRefreshView.OnH
      * duplicate request goes out.
      */
     public void onEventMainThread(String keyword) {
-        if (!this.keyword.equals(keyword)) {
+        if (!TextUtils.equals(this.keyword, keyword)) {
             this.keyword = keyword;
             isClearData = true;
             pager_index = 1;
