@@ -3,6 +3,7 @@ package com.telvetro.tata.ui.column.search.fragment.child;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 
 import de.greenrobot.event.EventBus;
@@ -43,10 +44,15 @@ public class SearchTopicFg extends TaTaFragment implements PullToRefreshView.OnH
      */
     private int pager_index = 1;
     /**
-     * Read when the response arrives. True replaces the list and ends the header spinner; false
+     * Read when the request is made. True replaces the list and ends the header spinner; false
      * appends and ends the footer one. It starts false, so the first load appends without showTD.
      */
     private boolean isClearData;
+    /**
+     * Counts requests that replace the list. A response is applied only if no such request was
+     * made after its own.
+     */
+    private int clearSeq;
     private String keyword;
     private SearchTopicAdapter topicAdapter;
     /**
@@ -64,7 +70,8 @@ public class SearchTopicFg extends TaTaFragment implements PullToRefreshView.OnH
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Paired with unregister in onDestroy. Without it keyword changes never arrive.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         prv_search.setOnHeaderRefreshListener(this);
         prv_search.setOnFooterRefreshListener(this);
         prv_search.setEmptyTextView(getString(R.string.no_topic_list));
@@ -91,23 +98,30 @@ public class SearchTopicFg extends TaTaFragment implements PullToRefreshView.OnH
     }
 
     public void searchTopicByKeyword(final String keyword) {
-        if (isClearData)
+        final boolean clearData = isClearData;
+        if (clearData)
+            clearSeq++;
+        final int seq = clearSeq;
+        if (clearData)
             showTD();
         network(new TaTaStringRequest("https://api.example/topic/search/by-condition", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dismissTD();
-                if (isClearData) {
+                if (clearData) {
                     prv_search.onHeaderRefreshComplete();
                 } else {
                     prv_search.onFooterRefreshComplete();
+                }
+                if (seq != clearSeq) {
+                    return;
                 }
                 // The anonymous TypeToken subclass keeps the generic argument, so Gson builds a
                 // TopicList inside Base.
                 Base<TopicList> base = getGson().fromJson(response, new TypeToken<Base<TopicList>>() {
                 }.getType());
                 if (base.getCode() == 200) {
-                    if (isClearData) {
+                    if (clearData) {
                         itemTopics.clear();
                     }
                     itemTopics.addAll(base.getData().getList());
@@ -144,7 +158,7 @@ public class SearchTopicFg extends TaTaFragment implements PullToRefreshView.OnH
      * duplicate request goes out.
      */
     public void onEventMainThread(String keyword) {
-        if (!this.keyword.equals(keyword)) {
+        if (!TextUtils.equals(this.keyword, keyword)) {
             this.keyword = keyword;
             isClearData = true;
             pager_index = 1;
