@@ -69,9 +69,11 @@ public class SearchRadioAdapter extends RecyclerView.Adapter<SearchRadioAdapter.
             // null or empty.
             displayImageByDimenId(details.getImage(), holder.iv_column_cover, R.dimen.dim160, R.dimen.dim160);
             holder.tv_column_title.setText(TaTaLogic.getInstance().getChangeColorText(activity,details.getTitle(),keyword,false));
-            // With an empty first tag, the content text is left as it was.
+            // With an empty first tag, the content text is cleared.
             if (!TextUtils.isEmpty(details.getTag_first())) {
                 holder.tv_column_content.setText(TaTaLogic.getInstance().getChangeColorText(activity, String.format(activity.getString(R.string.column_tag), details.getTag_first()),keyword,keyword.equals(details.getTag_first())));
+            } else {
+                holder.tv_column_content.setText("");
             }
             //播放按钮控制
             if (playingRadioID != null && playingRadioID.equals(details.getRid()) && (RadioPlayHelper.getInstance().getAction() == 0 || RadioPlayHelper.getInstance().getAction() == 2)) {
