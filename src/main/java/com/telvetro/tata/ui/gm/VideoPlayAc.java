@@ -43,6 +43,8 @@ public class VideoPlayAc extends TaTaAc implements MediaPlayer.OnCompletionListe
     protected void onResume() {
         super.onResume();
         showPD();
+        vv_video.setVideoURI(Uri.parse(intent.getStringExtra("key_video_path")));
+        vv_video.start();
     }
     @Override
     public void onClick(View v) {
@@ -62,7 +64,7 @@ public class VideoPlayAc extends TaTaAc implements MediaPlayer.OnCompletionListe
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
-        audioManager.requestAudioFocus(null,AudioManager.STREAM_VOICE_CALL,AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+        audioManager.requestAudioFocus(null,AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         dismissPD();
     }
 
