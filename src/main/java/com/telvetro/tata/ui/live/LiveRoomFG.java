@@ -544,7 +544,7 @@ public class LiveRoomFG extends TaTaFragment implements PullToRefreshView.OnFoot
                 } else {
                     showToast("直播需要调用摄像头、麦克风、闪光灯权限,请授予相关权限!");
                 }
-            } else {
+            } else if (grantResults.length == 1) {
                 // A result of length one comes from the room-entry request, so it opens
                 // curItemRoom, which was stored before the request was made.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
