@@ -69,10 +69,11 @@ public class LiveAudienceAd extends RecyclerView.Adapter<LiveAudienceAd.ItemView
             riv_head.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onTextMsgClickListener != null) {
+                    int position = getAdapterPosition();
+                    if (onTextMsgClickListener != null && position != RecyclerView.NO_POSITION) {
                         // The position is read at click time, so the entry matches the row even
                         // after the list has shifted.
-                        onTextMsgClickListener.onTextMsgClick(itemAudiences.get(getAdapterPosition()));
+                        onTextMsgClickListener.onTextMsgClick(itemAudiences.get(position));
                     }
                 }
             });
