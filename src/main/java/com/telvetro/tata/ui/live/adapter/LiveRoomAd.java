@@ -126,6 +126,7 @@ public class LiveRoomAd extends HeaderRecyclerAdapter {
                     headHolder.tv_buy_state.setVisibility(View.GONE);
                     headHolder.tv_buy_state.setText(activity.getString(R.string.free));
                 } else {
+                    headHolder.tv_buy_state.setVisibility(View.VISIBLE);
                     headHolder.tv_buy_state.setText(String.format(activity.getString(R.string.recharge_money_f), price));
                 }
             }
@@ -151,6 +152,9 @@ public class LiveRoomAd extends HeaderRecyclerAdapter {
         });
         if (!TextUtils.isEmpty(itemForeShow.getImage_url())) {
             ImageLoader.getInstance().displayImage(itemForeShow.getImage_url(), itemHolder.half_view);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(itemHolder.half_view);
+            itemHolder.half_view.setImageResource(R.drawable.s9_placeholder);
         }
 
         if (!TextUtils.isEmpty(itemForeShow.getIdentity_type()) && itemForeShow.getIdentity_type().equals("special")) {
@@ -164,6 +168,7 @@ public class LiveRoomAd extends HeaderRecyclerAdapter {
                 itemHolder.tv_buy_state.setVisibility(View.GONE);
                 itemHolder.tv_buy_state.setText(activity.getString(R.string.free));
             } else {
+                itemHolder.tv_buy_state.setVisibility(View.VISIBLE);
                 itemHolder.tv_buy_state.setText(String.format(activity.getString(R.string.recharge_money_f), price));
             }
         }
