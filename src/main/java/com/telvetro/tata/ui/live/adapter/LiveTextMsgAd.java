@@ -110,7 +110,11 @@ public class LiveTextMsgAd extends RecyclerView.Adapter<LiveTextMsgAd.ItemHolder
                 public void onClick(View v) {
                     // Broadcasts, ban notices and shares (types 7, 6 and 5) are not clickable. For
                     // the other types the listener must be non-null.
-                    ItemLiveMsg itemLiveMsg = itemLiveMsgs.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    ItemLiveMsg itemLiveMsg = itemLiveMsgs.get(position);
                     if (itemLiveMsg.getMsg_type() != 7 && itemLiveMsg.getMsg_type() != 6 && itemLiveMsg.getMsg_type()
                             != 5) {
                         onTextMsgClickListener.onTextMsgClick(itemLiveMsg);
