@@ -49,7 +49,7 @@ public class LiveRichListAd extends RecyclerView.Adapter<LiveRichListAd.ViewHold
         if (viewType == ITEM_TYPE.ITEM_HEAD_STYLE.ordinal())
             res_id = R.layout.head_item_rich_list;
 
-        View view = activity.getLayoutInflater().inflate(res_id, null);
+        View view = activity.getLayoutInflater().inflate(res_id, parent, false);
         return new LiveRichListAd.ViewHolder(view);
     }
 
