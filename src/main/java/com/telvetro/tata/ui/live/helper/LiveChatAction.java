@@ -43,6 +43,8 @@ public class LiveChatAction implements Observer {
 
     private TIMConversation conversation;
 
+    private volatile boolean exited;
+
     public LiveChatAction(String chat_id, LiveMsgListener liveMsgListener) {
         this.chatID = chat_id;
         this.liveMsgListener = liveMsgListener;
@@ -52,6 +54,7 @@ public class LiveChatAction implements Observer {
     }
 
     public void join(boolean is_push, boolean is_gift_first_user) {
+        exited = false;
         TIMGroupManager.getInstance().applyJoinGroup(chatID, "live", new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
@@ -61,6 +64,8 @@ public class LiveChatAction implements Observer {
             @Override
             public void onSuccess() {
                 ZYLog.i("joinChatRoom onSuccess");
+                if (exited)
+                    return;
                 // The observer is added only after joining succeeds, so a failed join never
                 // receives messages.
                 MessageEvent.getInstance().addObserver(LiveChatAction.this);
@@ -75,6 +80,7 @@ public class LiveChatAction implements Observer {
 
     public void exit(boolean is_push) {
         // Stops receiving before announcing the exit.
+        exited = true;
         MessageEvent.getInstance().deleteObserver(this);
 
         // The exit notice is sent whether or not is_push is set.
