@@ -143,6 +143,7 @@ public class ItemLiveSimpleGiftView extends FrameLayout {
         // Every show, including each setGiftData call, restarts the count at 1.
         currentGiftCount = 1;
         tv_number.setText(String.valueOf(currentGiftCount));
+        dismissAnim.cancel();
         setVisibility(VISIBLE);
         showAnim.start();
     }
