@@ -130,6 +130,21 @@ public class LiveSimpleGiftView extends LinearLayout {
                 && view.getGiftId().equals(gift_id) && view.isContinuous();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTimer();
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     public void setGiftCountChangeListener(GiftCountChangeListener giftCountChangeListener) {
         this.giftCountChangeListener = giftCountChangeListener;
     }
