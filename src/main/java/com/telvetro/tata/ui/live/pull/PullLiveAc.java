@@ -171,6 +171,9 @@ public class PullLiveAc extends TaTaAc implements LiveMsgListener {
                 finish();
                 break;
             case R.id.ll_name:
+                if (liveViewsHolder == null || anchorInfo == null) {
+                    break;
+                }
                 // 显示用户信息
                 liveViewsHolder.onTextMsgClick(new ItemLiveMsg(anchorInfo.getUid(), anchorInfo
                         .getUname(), anchorInfo.getAvatar(), anchorInfo.getBirthday(), anchorInfo
@@ -664,6 +667,11 @@ public class PullLiveAc extends TaTaAc implements LiveMsgListener {
 
     @Override
     protected void onDestroy() {
+        liveHandler.removeCallbacksAndMessages(null);
+        // The end screen has already torn the room down.
+        if (!isExiting && ll_live_end.getVisibility() != View.VISIBLE) {
+            doLiveEnd();
+        }
         super.onDestroy();
         // Pairs with the register call in initViews.
         EventBus.getDefault().unregister(this);
