@@ -117,6 +117,7 @@ public class PushLiveAc extends TaTaAc implements lsMessageHandler, View.OnClick
     private lsMediaCapture.LSLiveStreamingParaCtx paraCtx;
     private boolean isLiveStreamingOn;
     private boolean isLiveStreamingInitFinished;
+    private boolean wasLiveStreamingOn;
     private String pushURL;
     private String roomID;
     private TwoBtnDialog exitPushDialog;
@@ -338,9 +339,16 @@ public class PushLiveAc extends TaTaAc implements lsMessageHandler, View.OnClick
                         startCountDownTimer(); //初始化推流并开启倒计时
                     } else {
                         showToast(base.getError());
+                        layout_start_live.setVisibility(View.VISIBLE);
                     }
                 }
-            }, errorListener) {
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    layout_start_live.setVisibility(View.VISIBLE);
+                    errorListener.onErrorResponse(error);
+                }
+            }) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> params = new HashMap<>();
@@ -605,7 +613,7 @@ public class PushLiveAc extends TaTaAc implements lsMessageHandler, View.OnClick
         if (lsMediaCapture != null) {
             lsMediaCapture.resumeVideoPreview();
             lsMediaCapture.resumeVideoLiveStream();
-            isLiveStreamingOn = true;
+            if (wasLiveStreamingOn) isLiveStreamingOn = true;
         }
     }
 
@@ -617,6 +625,7 @@ public class PushLiveAc extends TaTaAc implements lsMessageHandler, View.OnClick
         if (lsMediaCapture != null) {
             lsMediaCapture.pauseVideoPreview();
             lsMediaCapture.pauseVideoLiveStream();
+            wasLiveStreamingOn = isLiveStreamingOn;
             isLiveStreamingOn = false;
         }
     }
@@ -760,8 +769,8 @@ public class PushLiveAc extends TaTaAc implements lsMessageHandler, View.OnClick
                 public void onResponse(String response) {
                     Base<LiveRoomDetail> base = getGson().fromJson(response, new TypeToken<Base<LiveRoomDetail>>() {
                     }.getType());
-                    // Only a successful close shows the end-of-live summary. A network error
-                    // finishes the page instead.
+                    // Only a successful close shows the end-of-live summary. Any other reply or a
+                    // network error finishes the page instead.
                     if (base != null && base.getCode() == 200) {
                         ll_live_end.setVisibility(View.VISIBLE);
                         ll_audience.setVisibility(View.GONE);
@@ -773,6 +782,8 @@ public class PushLiveAc extends TaTaAc implements lsMessageHandler, View.OnClick
                         tv_watch_count.setText(String.valueOf(roomInfo.getViewer_real_count()));
                         tv_love_count.setText(roomInfo.getSum_digg());
                         tv_fans_count.setText(roomInfo.getSum_follow());
+                    } else {
+                        finish();
                     }
                 }
             }, new Response.ErrorListener() {
