@@ -163,7 +163,7 @@ public class StartLiveAc extends TaTaAc implements UMShareListener {
 			String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 		case 97:
-			boolean bool = true;
+			boolean bool = grantResults.length > 0;
 			for (int res : grantResults) {
 				if (res != PackageManager.PERMISSION_GRANTED) {
 					bool = false;
