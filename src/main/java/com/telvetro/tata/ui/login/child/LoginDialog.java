@@ -195,6 +195,7 @@ public class LoginDialog extends ZYDialog {
 					public void onErrorResponse(VolleyError error) {
 						// 登录失败
 						setLoginBtnEnableTrue();
+						showToast("登录失败, 请稍后重试");
 						if (error != null && error.networkResponse != null
 								&& error.networkResponse.data != null) {
 							String error_str = new String(
