@@ -92,6 +92,12 @@ public class AdvertisementAc extends TaTaAc {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
+	}
+
 	private void goToNextActivity() {
 		countDownTimer.cancel();
 		ZYAcTrans.start(activity, new Intent(activity, clazz), -455, 0,
