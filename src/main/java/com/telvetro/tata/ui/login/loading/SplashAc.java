@@ -45,6 +45,7 @@ import com.telvetro.tata.utils.TaTaPermissionUtil;
 import com.telvetro.tata.utils.TaTaUmengEvent;
 import com.telvetro.tata.utils.network.TaTaStringRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -287,7 +288,8 @@ public class SplashAc extends TaTaAc {
 						final Base<Advertisement> base = getGson().fromJson(response,
 								new TypeToken<Base<Advertisement>>() {
 								}.getType());
-						if (base.getCode() == 200) {
+						if (base.getCode() == 200 && base.getData() != null
+								&& base.getData().getInfo() != null) {
 							final Advertisement advertisement = base.getData();
 							ImageLoader.getInstance().loadImage(
 									advertisement.getInfo().getImage_url(),
@@ -296,6 +298,17 @@ public class SplashAc extends TaTaAc {
 										public void onLoadingComplete(String imageUri, View view,
 												Bitmap loadedImage) {
 											goToNextActivity(clazz, toast, advertisement);
+										}
+
+										@Override
+										public void onLoadingFailed(String imageUri, View view,
+												FailReason failReason) {
+											goToNextActivity(clazz, toast, null);
+										}
+
+										@Override
+										public void onLoadingCancelled(String imageUri, View view) {
+											goToNextActivity(clazz, toast, null);
 										}
 									});
 						} else {
