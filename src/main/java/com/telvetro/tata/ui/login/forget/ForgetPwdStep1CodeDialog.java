@@ -57,7 +57,7 @@ public class ForgetPwdStep1CodeDialog extends ZYDialog {
 		try {
 			// fill in the code automatically from an incoming SMS when permitted
 			if (DeviceHelper.getInstance(activity).checkPermission(
-					Manifest.permission.RECEIVE_MMS)) {
+					Manifest.permission.RECEIVE_SMS)) {
 				smsReceiver = new SMSReceiver(new SMSSDK.VerifyCodeReadListener() {
 					public void onReadVerifyCode(final String verifyCode) {
 						activity.runOnUiThread(new Runnable() {

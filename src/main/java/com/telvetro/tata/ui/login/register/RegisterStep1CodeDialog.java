@@ -44,6 +44,8 @@ public class RegisterStep1CodeDialog extends ZYDialog{
 
     private BroadcastReceiver smsReceiver;
 
+    private SmsObserver smsObserver;
+
     private RegisterStep2PwdDialog registerStep2PwdDialog;
 
     public RegisterStep1CodeDialog(Activity activity) {
@@ -58,7 +60,7 @@ public class RegisterStep1CodeDialog extends ZYDialog{
         setContentView(R.layout.dialog_register_code);
         initViews();
         try {
-            if (DeviceHelper.getInstance(activity).checkPermission("android.permission.RECEIVE_MMS")) {
+            if (DeviceHelper.getInstance(activity).checkPermission("android.permission.RECEIVE_SMS")) {
                 smsReceiver = new SMSReceiver(
                         new SMSSDK.VerifyCodeReadListener() {
                             @Override
@@ -142,14 +144,19 @@ public class RegisterStep1CodeDialog extends ZYDialog{
         tv_phone.setText("+" + country_code + " " + phone);
         SMSSDK.registerEventHandler(smsEventHandler);
         judgeTime();
+        smsObserver = new SmsObserver(new Handler());
         activity.getContentResolver().registerContentObserver(Uri.parse("content://sms"), true,
-                new SmsObserver(new Handler()));
+                smsObserver);
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
         SMSSDK.unregisterEventHandler(smsEventHandler);
+        if (smsObserver != null) {
+            activity.getContentResolver().unregisterContentObserver(smsObserver);
+            smsObserver = null;
+        }
         if (smsReceiver != null) {
             try {
                 activity.unregisterReceiver(smsReceiver);
