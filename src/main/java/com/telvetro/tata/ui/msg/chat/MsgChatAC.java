@@ -225,6 +225,7 @@ public class MsgChatAC extends TaTaAc implements OnChildViewClickListener,
                 new TIMValueCallBack<List<String>>() {
                     @Override
                     public void onError(int i, String s) {
+                        isJudgingBlackList = false;
                     }
 
                     @Override
@@ -482,8 +483,8 @@ public class MsgChatAC extends TaTaAc implements OnChildViewClickListener,
 
     private void doBlacklist() {
         // The IM blacklist is changed first. Only code 1007 (remove) or 1006 (add) flips
-        // isInBlackList, clears the busy flag and copies the change to the app server. Any other
-        // code only shows its message.
+        // isInBlackList and copies the change to the app server. Any other code shows its
+        // message. Either way the busy flag is cleared.
         isJudgingBlackList = true;
         if (isInBlackList) {
             chatAction.deleteFromBlacklist(targetIdentity, new IMCallBack() {
@@ -495,6 +496,7 @@ public class MsgChatAC extends TaTaAc implements OnChildViewClickListener,
                         doDelFromBlacklist();
                         showToast("移出黑名单成功!");
                     } else {
+                        isJudgingBlackList = false;
                         showToast(im_message);
                     }
                 }
@@ -509,6 +511,7 @@ public class MsgChatAC extends TaTaAc implements OnChildViewClickListener,
                         doAddInBlacklist();
                         showToast("加入黑名单成功!");
                     } else {
+                        isJudgingBlackList = false;
                         showToast(im_message);
                     }
                 }
