@@ -92,6 +92,9 @@ public class MsgMapAc extends TaTaAc implements BDLocationListener {
 
     @Override
     protected void onDestroy() {
+        if (!intent.hasExtra("latitude")) {
+            TaTaLocation.getInstance().stop();
+        }
         super.onDestroy();
         mapView.onDestroy();
     }
