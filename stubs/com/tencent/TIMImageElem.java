@@ -1,5 +1,8 @@
 // Stand-in for the Tencent IM SDK image element (com.tencent.TIMImageElem): the picture's local path.
+// The picture stays in the file at its path, so its one image (the original) is read from there.
 package com.tencent;
+
+import java.util.ArrayList;
 
 public class TIMImageElem extends TIMElem {
     private String path;
@@ -10,6 +13,12 @@ public class TIMImageElem extends TIMElem {
 
     public String getPath() {
         return path;
+    }
+
+    public ArrayList<TIMImage> getImageList() {
+        ArrayList<TIMImage> images = new ArrayList<>();
+        if (path != null) images.add(new TIMImage(TIMImageType.Original, "file://" + path));
+        return images;
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.telvetro.im.IMConstants;
 import com.telvetro.tata.entity.CustomMsg;
 import com.tencent.TIMConversation;
 import com.tencent.TIMCustomElem;
+import com.tencent.TIMImage;
 import com.tencent.TIMImageElem;
 import com.tencent.TIMImageType;
 import com.tencent.TIMMessage;
@@ -96,11 +97,20 @@ public class ChatMessageFactory {
     }
 
     /**
-     * 图片消息的地址：图片元素取本地路径，图片链接消息取链接
+     * 图片消息的地址：图片元素取本地路径，没有本地路径时取对应类型的网络地址，图片链接消息取链接
      */
     public String getImageUrl(TIMMessage message, TIMImageType type) {
         if (message.getElement(0) instanceof TIMImageElem) {
-            return "file://" + ((TIMImageElem) message.getElement(0)).getPath();
+            TIMImageElem elem = (TIMImageElem) message.getElement(0);
+            if (!TextUtils.isEmpty(elem.getPath())) {
+                return "file://" + elem.getPath();
+            }
+            for (TIMImage image : elem.getImageList()) {
+                if (image.getType() == type) {
+                    return image.getUrl();
+                }
+            }
+            return null;
         }
         CustomMsg customMsg = gson.fromJson(new String(((TIMCustomElem) message.getElement(0)).getData()), CustomMsg.class);
         return customMsg.getData() == null ? null : customMsg.getData().getImg_url();
