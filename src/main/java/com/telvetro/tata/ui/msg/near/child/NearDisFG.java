@@ -45,6 +45,7 @@ public class NearDisFG extends NearChildBaseFG implements PullToRefreshView.OnHe
      */
     private int pager_index = 1;
     private boolean isClearData;
+    private int clear_seq;
     /**
      * The adapter holds this same list, so it is changed in place and then notified, never
      * reassigned.
@@ -108,6 +109,7 @@ public class NearDisFG extends NearChildBaseFG implements PullToRefreshView.OnHe
         prv_child.hideEmptyView();
         pager_index = 1;
         isClearData = true;
+        clear_seq++;
         searchUser();
     }
 
@@ -115,15 +117,21 @@ public class NearDisFG extends NearChildBaseFG implements PullToRefreshView.OnHe
      * 条件搜索接口
      */
     private void searchUser() {
+        final boolean clearData = isClearData;
+        final int seq = clear_seq;
+        final int page = pager_index;
         network(new TaTaStringRequest("https://app2.chatapp.example/user/search/by-condition", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dismissPD();
                 // isClearData also decides which refresh indicator to stop.
-                if (isClearData) {
+                if (clearData) {
                     prv_child.onHeaderRefreshComplete();
                 } else {
                     prv_child.onFooterRefreshComplete();
+                }
+                if (seq != clear_seq) {
+                    return;
                 }
 
                 Base<SearchUser> base = getGson().fromJson(response, new TypeToken<Base<SearchUser>>() {
@@ -132,7 +140,7 @@ public class NearDisFG extends NearChildBaseFG implements PullToRefreshView.OnHe
                 // the list as it was.
                 if (base.getCode() == 200) {
                     //清空列表
-                    if (isClearData) {
+                    if (clearData) {
                         // The old list is cleared only when new data has arrived, so it stays
                         // visible while loading.
                         itemSearchUsers.clear();
@@ -170,7 +178,7 @@ public class NearDisFG extends NearChildBaseFG implements PullToRefreshView.OnHe
                 if (!TextUtils.isEmpty(age)) {
                     params.put("age", age);
                 }
-                params.put("page", String.valueOf(pager_index));
+                params.put("page", String.valueOf(page));
                 // Must match the 42 checked in onResponse; 42 fills 14 full rows of the 3-column
                 // grid.
                 params.put("size", String.valueOf(42));
@@ -187,8 +195,8 @@ public class NearDisFG extends NearChildBaseFG implements PullToRefreshView.OnHe
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // Loads the following page and appends it to the current list.
-        pager_index ++;
+        // Loads the page after the rows already loaded and appends it to the current list.
+        pager_index = itemSearchUsers.size() / 42 + 1;
         isClearData = false;
         searchUser();
     }

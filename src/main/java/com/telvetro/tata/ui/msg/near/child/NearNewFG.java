@@ -46,6 +46,7 @@ public class NearNewFG extends NearChildBaseFG implements PullToRefreshView.OnHe
      * paging starts at 1.
      */
     private boolean isClearData;
+    private int clear_seq;
     /**
      * The adapter holds this same list, so it is changed in place and then notified, never
      * reassigned.
@@ -110,6 +111,7 @@ public class NearNewFG extends NearChildBaseFG implements PullToRefreshView.OnHe
         prv_child.hideEmptyView();
         pager_index = 1;
         isClearData = true;
+        clear_seq++;
         searchUser();
     }
 
@@ -117,16 +119,22 @@ public class NearNewFG extends NearChildBaseFG implements PullToRefreshView.OnHe
      * 新人搜索接口
      */
     private void searchUser() {
+        final boolean clearData = isClearData;
+        final int seq = clear_seq;
+        final int page = pager_index;
         // Unlike the condition search, this request is sent as GET.
         network(new TaTaStringRequest(Request.Method.GET, "https://app2.chatapp.example/user/search/by-new", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dismissPD();
                 // isClearData also decides which refresh indicator, header or footer, to stop.
-                if (isClearData) {
+                if (clearData) {
                     prv_child.onHeaderRefreshComplete();
                 } else {
                     prv_child.onFooterRefreshComplete();
+                }
+                if (seq != clear_seq) {
+                    return;
                 }
 
                 Base<SearchUser> base = getGson().fromJson(response, new TypeToken<Base<SearchUser>>() {
@@ -135,7 +143,7 @@ public class NearNewFG extends NearChildBaseFG implements PullToRefreshView.OnHe
                 // the list untouched.
                 if (base.getCode() == 200) {
                     //清空列表
-                    if (isClearData) {
+                    if (clearData) {
                         // Clearing happens only once fresh data is in hand, so the old list stays
                         // visible while loading.
                         itemSearchUsers.clear();
@@ -173,7 +181,7 @@ public class NearNewFG extends NearChildBaseFG implements PullToRefreshView.OnHe
                 if (!TextUtils.isEmpty(age)) {
                     params.put("age", age);
                 }
-                params.put("page", String.valueOf(pager_index));
+                params.put("page", String.valueOf(page));
                 // Must match the 42 checked in onResponse; 42 fills 14 full rows of the 3-column
                 // grid.
                 params.put("size", String.valueOf(42));
@@ -189,8 +197,8 @@ public class NearNewFG extends NearChildBaseFG implements PullToRefreshView.OnHe
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // Loads the following page and appends it to the list.
-        pager_index ++;
+        // Loads the page after the rows already loaded and appends it to the list.
+        pager_index = itemSearchUsers.size() / 42 + 1;
         isClearData = false;
         searchUser();
     }

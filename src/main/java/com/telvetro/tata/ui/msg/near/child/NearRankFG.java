@@ -38,8 +38,8 @@ public class NearRankFG extends NearChildBaseFG implements PullToRefreshView.OnH
 
     private NearChildAd nearRankAd;
     /**
-     * Pages are 1-based. A full reload resets this to 1 and each footer pull advances it by one
-     * before the request is sent.
+     * Pages are 1-based. A full reload resets this to 1 and each footer pull sets it to the page
+     * after the rows already loaded before the request is sent.
      */
     private int pager_index = 1;
     /**
@@ -47,6 +47,7 @@ public class NearRankFG extends NearChildBaseFG implements PullToRefreshView.OnH
      * also decides whether the header or the footer refresh indicator is stopped.
      */
     private boolean isClearData;
+    private int clear_seq;
     /**
      * The adapter holds this same instance. Change it in place and call notifyDataSetChanged
      * rather than assigning a new list.
@@ -104,10 +105,14 @@ public class NearRankFG extends NearChildBaseFG implements PullToRefreshView.OnH
         prv_child.hideEmptyView();
         pager_index = 1;
         isClearData = true;
+        clear_seq++;
         searchUser();
     }
 
     private void searchUser() {
+        final boolean clearData = isClearData;
+        final int seq = clear_seq;
+        final int page = pager_index;
         network(new TaTaStringRequest(0, "https://app2.api.example/user/search/by-love",
                 new Response.Listener<String>() {
                     @Override
@@ -115,17 +120,20 @@ public class NearRankFG extends NearChildBaseFG implements PullToRefreshView.OnH
                         dismissPD();
                         // Stop the matching indicator before checking the code, so it also stops
                         // when the server reports an error.
-                        if (isClearData) {
+                        if (clearData) {
                             prv_child.onHeaderRefreshComplete();
                         } else {
                             prv_child.onFooterRefreshComplete();
+                        }
+                        if (seq != clear_seq) {
+                            return;
                         }
                         Base<SearchUser> base = getGson().fromJson(response, new TypeToken<Base<SearchUser>>() {
                         }.getType());
                         if (base.getCode() == 200) {
                             // The old list is cleared only on success. A failed reload leaves the
                             // previous results on screen.
-                            if (isClearData) {
+                            if (clearData) {
                                 itemSearchUsers.clear();
                                 isClearData = false;
                             }
@@ -156,7 +164,7 @@ public class NearRankFG extends NearChildBaseFG implements PullToRefreshView.OnH
                 if (!TextUtils.isEmpty(age)) {
                     params.put("age", age);
                 }
-                params.put("page", String.valueOf(pager_index));
+                params.put("page", String.valueOf(page));
                 // Must stay equal to the last-page threshold in onResponse.
                 params.put("size", String.valueOf(42));
                 return encrypt(params);
@@ -171,7 +179,7 @@ public class NearRankFG extends NearChildBaseFG implements PullToRefreshView.OnH
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        pager_index++;
+        pager_index = itemSearchUsers.size() / 42 + 1;
         isClearData = false;
         searchUser();
     }
