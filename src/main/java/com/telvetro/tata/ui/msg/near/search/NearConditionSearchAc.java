@@ -55,6 +55,9 @@ public class NearConditionSearchAc extends TaTaAc {
 
         url = intent.getStringExtra("key_filter_bg");
         sex = intent.getStringExtra("sex");
+        if (sex == null) {
+            sex = "";
+        }
         // With no extras, the age range defaults to 18–50.
         progressLow = intent.getIntExtra("age_min", 18);
         progressHigh = intent.getIntExtra("age_max", 50);
