@@ -146,13 +146,13 @@ public class NearKeywordSearchAc extends TaTaAc implements PullToRefreshView.OnF
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // Ask for the next page and append it.
-        pager_index++;
+        // Ask for the page after the last loaded one and append it.
         isClearData = false;
         searchUser();
     }
 
     private void searchUser() {
+        final int page = isClearData ? pager_index : pager_index + 1;
         showTD();
         network(new TaTaStringRequest("https://app2.api.example/user/search/by-condition",
                 new Response.Listener<String>() {
@@ -169,6 +169,7 @@ public class NearKeywordSearchAc extends TaTaAc implements PullToRefreshView.OnF
                         Base<SearchUser> base = getGson().fromJson(response, new TypeToken<Base<SearchUser>>() {
                         }.getType());
                         if (base.getCode() == 200) {
+                            pager_index = page;
                             if (itemSearchUsers == null) {
                                 itemSearchUsers = new ArrayList<>();
                             }
@@ -195,7 +196,7 @@ public class NearKeywordSearchAc extends TaTaAc implements PullToRefreshView.OnF
                 Map<String, String> params = new HashMap<>();
                 params.put("uid", TaTaApplication.getInstance().getUserId_2());
                 params.put("keyword", keyword);
-                params.put("page", String.valueOf(pager_index));
+                params.put("page", String.valueOf(page));
                 // Page size of 42 rows, the same as the nearby grid.
                 params.put("size", String.valueOf(42));
                 return encrypt(params);
