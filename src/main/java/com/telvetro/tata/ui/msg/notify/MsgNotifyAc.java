@@ -71,7 +71,7 @@ public class MsgNotifyAc extends TaTaAc implements AdapterView.OnItemClickListen
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // lastItem is the total count from the last onScroll. Paging waits until a
                     // first page has set lastTIMMessage.
-                    if (lastItem == itemNotifies.size() && lastTIMMessage != null) {
+                    if (lastItem == itemNotifies.size() + (msgNotifyAd.is_show_head() ? HEAD_SIZE : 0) && lastTIMMessage != null) {
                         chatAction.getMessage(lastTIMMessage);// 加载更多历史记录
                     }
                 }
