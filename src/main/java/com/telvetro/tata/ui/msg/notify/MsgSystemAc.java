@@ -48,13 +48,14 @@ public class MsgSystemAc extends TaTaAc implements OnChildViewClickListener {
 
         lv_msg_notify.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true) {
 
-            private int lastItem;
+            private int firstItem;
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 super.onScrollStateChanged(view, scrollState);
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    if (lastItem == chatMessages.size() && lastTIMMessage != null) {
+                    // Older history goes on top, so it is asked for once the first row shows.
+                    if (firstItem == 0 && lastTIMMessage != null) {
                         chatAction.getMessage(lastTIMMessage);// 加载更多历史记录
                     }
                 }
@@ -63,7 +64,7 @@ public class MsgSystemAc extends TaTaAc implements OnChildViewClickListener {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-                this.lastItem = totalItemCount;
+                this.firstItem = firstVisibleItem;
             }
 
         });
@@ -113,6 +114,9 @@ public class MsgSystemAc extends TaTaAc implements OnChildViewClickListener {
                     chatMessage.setHasTime(messages.get(i + 1));
                 }
                 chatMessages.add(0, chatMessage);
+            }
+            if (messages.size() > 0) {
+                lastTIMMessage = messages.get(messages.size() - 1);
             }
             chatAdapter.notifyDataSetChanged();
             // newMsgNum counts only converted messages. Selecting that index keeps the previously
