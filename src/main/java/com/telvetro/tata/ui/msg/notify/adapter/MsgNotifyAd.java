@@ -51,9 +51,10 @@ public class MsgNotifyAd extends TaTaAdapter<ItemNotify> {
     }
 
     public void addHeadView() {
-        // Unlike deleteHeadView, this does not call notifyDataSetChanged, so the head appears on
-        // the next redraw of the list.
+        // Like deleteHeadView, this calls notifyDataSetChanged, so the list redraws with the
+        // head.
         is_show_head = true;
+        notifyDataSetChanged();
     }
 
     public void deleteHeadView() {
