@@ -69,8 +69,8 @@ public class RadioMainFG extends TaTaFragment implements PullToRefreshView.OnHea
     private RadioMainAd radioMainAd;
 
     /**
-     * Pages are 1-based. Header refresh resets the page to 1; footer refresh advances it before
-     * loading.
+     * Pages are 1-based. Header refresh resets the page to 1; footer refresh requests the next
+     * page and advances it once that page loads successfully.
      */
     private int page = 1;
 
@@ -237,6 +237,7 @@ public class RadioMainFG extends TaTaFragment implements PullToRefreshView.OnHea
     }
 
     private void getRadioList() {
+        final int requestPage = isClearData ? page : page + 1;
         TaTaStringRequest taTaStringRequest = new TaTaStringRequest(0,
                 "https://api.radioapp.example/radio/radio/list",
                 new Response.Listener<String>() {
@@ -255,6 +256,7 @@ public class RadioMainFG extends TaTaFragment implements PullToRefreshView.OnHea
                                 new TypeToken<Base<RadioList>>() {
                                 }.getType());
                         if (base.getCode() == 200) {
+                            page = requestPage;
                             // Old items are cleared only on success. Otherwise isClearData stays
                             // set for the next load.
                             if (isClearData) {
@@ -285,7 +287,7 @@ public class RadioMainFG extends TaTaFragment implements PullToRefreshView.OnHea
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("uid", TaTaApplication.getInstance().getUserId_2());
                 params.put("type_id", RadioPlayHelper.RADIO_TYPE_ID);
-                params.put("page", String.valueOf(page));
+                params.put("page", String.valueOf(requestPage));
                 params.put("size", String.valueOf(84));
                 return encrypt(params);
             }
@@ -341,7 +343,6 @@ public class RadioMainFG extends TaTaFragment implements PullToRefreshView.OnHea
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        page++;
         // Cleared so the response appends to the list instead of replacing it.
         isClearData = false;
         getRadioList();
