@@ -219,9 +219,8 @@ public class RadioCommentAC extends TaTaAc implements PullToRefreshView.OnFooter
      * 获取服务器数据
      */
     private void getCommentList() {
-        // Comments are loaded only while RadioPlayHelper.PLAYING_RADIO is set. addComment and
-        // addReplyComment also take the rid from PLAYING_RADIO, not from the rid field.
-        if (RadioPlayHelper.PLAYING_RADIO!=null) {
+        // Comments are loaded for the rid field. addComment and addReplyComment also take the
+        // rid from the rid field.
             network(new TaTaStringRequest(Request.Method.GET, "https://api.radioapp.example/radio/index/comment-list", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -267,7 +266,6 @@ public class RadioCommentAC extends TaTaAc implements PullToRefreshView.OnFooter
                     return encrypt(map);
                 }
             });
-        }
     }
 
     /**
@@ -298,7 +296,7 @@ public class RadioCommentAC extends TaTaAc implements PullToRefreshView.OnFooter
                    protected Map<String, String> getParams() throws AuthFailureError {
                        Map<String, String> params = new HashMap<>();
                        params.put("uid", TaTaApplication.getInstance().getUserId_2());
-                       params.put("rid", RadioPlayHelper.PLAYING_RADIO.getRid());
+                       params.put("rid", rid);
                        params.put("content", content);
                        return encrypt(params);
                    }
@@ -358,6 +356,9 @@ public class RadioCommentAC extends TaTaAc implements PullToRefreshView.OnFooter
         switch (v.getId()) {
             case R.id.btn_title_right:
                 //去听荔枝
+                if (itemRadio == null) {
+                    break;
+                }
                 RadioPlayHelper.PLAYING_RADIO = itemRadio;
                 RadioPlayHelper.PLAYING_RADIO.setRid(rid);
                 RadioPlayHelper.getInstance().play(activity, rid,RadioPlayHelper.PLAYING_RADIO.getRadio_file());
@@ -435,6 +436,7 @@ public class RadioCommentAC extends TaTaAc implements PullToRefreshView.OnFooter
      * @param is_digg
      */
     private void diggComment(final boolean is_digg) {
+        final ItemRadioComment diggTarget = commentInfo;
         String url;
         if (is_digg) {
             url = "https://api.radioapp.example/radio/index/comment-digg";
@@ -450,8 +452,8 @@ public class RadioCommentAC extends TaTaAc implements PullToRefreshView.OnFooter
                 if (base.getCode() == 200) {
                     // The local state is updated to match the server. For example, 3 diggs become
                     // 4 on a digg; on an undo, 0 stays 0.
-                    commentInfo.setDigg(is_digg ? "Y" : "F");
-                    int digg = commentInfo.getCount_digg();
+                    diggTarget.setDigg(is_digg ? "Y" : "F");
+                    int digg = diggTarget.getCount_digg();
 
                     if (is_digg) {
                         digg++;
@@ -461,7 +463,7 @@ public class RadioCommentAC extends TaTaAc implements PullToRefreshView.OnFooter
                         }
 
                     }
-                    commentInfo.setCount_digg(digg);
+                    diggTarget.setCount_digg(digg);
                     radioCommentAd.notifyDataSetChanged();
                 }
             }
@@ -470,7 +472,7 @@ public class RadioCommentAC extends TaTaAc implements PullToRefreshView.OnFooter
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("uid", TaTaApplication.getInstance().getUserId_2());
-                params.put("comment_id", commentInfo.getId());
+                params.put("comment_id", diggTarget.getId());
                 return encrypt(params);
             }
         });
@@ -519,7 +521,7 @@ public class RadioCommentAC extends TaTaAc implements PullToRefreshView.OnFooter
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("rid", RadioPlayHelper.PLAYING_RADIO.getRid());
+                params.put("rid", rid);
                 params.put("comment_id", commentInfo.getId());
                 params.put("reply_uid", commentInfo.getUid());
                 params.put("uid", TaTaApplication.getInstance().getUserId_2());
