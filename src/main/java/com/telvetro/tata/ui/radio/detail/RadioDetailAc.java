@@ -84,6 +84,7 @@ public class RadioDetailAc extends TaTaAc {
     private ShareDialog shareDialog;
     private String identity;
     private ShareToLinkmanDialog shareToLinkmanDialog;
+    private String commentCount;
 
     @Override
     protected void initViews() {
@@ -275,7 +276,7 @@ public class RadioDetailAc extends TaTaAc {
                             RadioPlayHelper.PLAYING_RADIO.getRid(),
                             RadioPlayHelper.PLAYING_RADIO.getTitle(),
                             RadioPlayHelper.PLAYING_RADIO.getImage(),
-                            Integer.parseInt(RadioPlayHelper.PLAYING_RADIO.getComment_count()),
+                            Integer.parseInt(commentCount != null ? commentCount : RadioPlayHelper.PLAYING_RADIO.getComment_count()),
                             RadioCommentAC.SkipOrigin.radio, REQUEST_CODE_COMMENT_NUM);
                     break;
                 case R.id.ll_praise: // 点赞
@@ -348,7 +349,8 @@ public class RadioDetailAc extends TaTaAc {
             showShareToLinkmanDialog();
         } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_COMMENT_NUM) { // 处理评论信息
             // Falls back to 0 if the comment screen sent no count.
-            tv_comment.setText(String.valueOf(data.getIntExtra("key_radio_comment_num", 0)));
+            commentCount = String.valueOf(data.getIntExtra("key_radio_comment_num", 0));
+            tv_comment.setText(commentCount);
         }
     }
 
