@@ -10,6 +10,7 @@ import cn.zy.utils.OnChildViewClickListener;
 import cn.zy.views.PullToRefreshView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
@@ -116,15 +117,23 @@ public class GuestColumnAc extends TaTaAc implements PullToRefreshView.OnHeaderR
                                     prv_child.hideEmptyView();
                                 }
                             } else {
+                                if (pager_index > 1) pager_index--;
                                 showToast(base.getError());
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (pager_index > 1) pager_index--;
                             showToast("network error");
                         }
                     }
-                }, new TaTaVolleyErrorListener(activity)) {
+                }, new TaTaVolleyErrorListener(activity) {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        if (pager_index > 1) pager_index--;
+                        super.onErrorResponse(error);
+                    }
+                }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String, String> hashMap = new HashMap<>();
