@@ -129,6 +129,7 @@ public class GuestListAc extends TaTaAc implements PullToRefreshView.OnHeaderRef
                                 // Only a page-1 response clears; later pages append to guestInfos.
                                 if (pager_index == 1) {
                                     guestInfos.clear();
+                                    radioGuestListAd.notifyDataSetChanged();
                                 }
                                 ArrayList<GuestList.GuestInfo> msgList = base.getData().getList();
                                 if (msgList != null && !msgList.isEmpty()) {
