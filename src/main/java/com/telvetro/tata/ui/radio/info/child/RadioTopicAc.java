@@ -149,7 +149,7 @@ public class RadioTopicAc extends TaTaAc implements PullToRefreshView.OnHeaderRe
 
                     // A short page is taken as the last one, and the footer is locked so no
                     // further page is requested.
-                    if (base.getData().getList().size() < 64) {
+                    if (base.getData().getList().size() < 42) {
                         prv_topic_new.setLockFooter(true);
                     }
 
