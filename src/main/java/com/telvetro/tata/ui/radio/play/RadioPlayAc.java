@@ -134,7 +134,7 @@ public class RadioPlayAc extends TaTaFragmentAc {
                 // Only once more than 1500 in; jumps back 2 * 7500 = 15000, e.g. 20000 goes to
                 // 5000.
                 if (radioProgressTime > (3 * 500))
-                    RadioPlayHelper.getInstance().seekPlay(activity, radioProgressTime - 2 * 7500);
+                    RadioPlayHelper.getInstance().seekPlay(activity, Math.max(0, radioProgressTime - 2 * 7500));
                 break;
 
             case R.id.ibtn_radio_forward://播放快进
@@ -185,10 +185,10 @@ public class RadioPlayAc extends TaTaFragmentAc {
                 }
             }
         } else {//事件不在播放时
+            // A stopped event ("-1") drops the ID, so the next play tap starts over instead of
+            // continuing.
+            if (event.getRid().equals("-1")) playingRadioID = null;
             if (tag != 1) {
-                // A stopped event drops the ID, so the next play tap starts over instead of
-                // continuing.
-                playingRadioID = null;
                 ibtn_radio_play.setImageResource(R.mipmap.icon_play_big);
                 ibtn_radio_play.setTag(1);
             }
