@@ -72,6 +72,7 @@ public class RadioInfoFG extends TaTaFragment implements RadioGuestAd.OnGuestIte
                     btn_more_content.setVisibility(View.GONE);
                 }
                 // Returning true lets the pending frame draw.
+                btn_more_content.getViewTreeObserver().removeOnPreDrawListener(this);
                 return true;
             }
         });
@@ -162,14 +163,20 @@ public class RadioInfoFG extends TaTaFragment implements RadioGuestAd.OnGuestIte
 
                     @Override
                     public void onResponse(String response) {
-                        Base<TopicList> base = getGson().fromJson(response, new TypeToken<Base<TopicList>>() {
-                        }.getType());
-                        if (base.getCode() == 200) {
-                            itemTopics.clear();
-                            itemTopics.addAll(base.getData().getList());
-                            radioTopicAd.notifyDataSetChanged();
-                        } else {
-                            showToast(base.getError());
+                        try {
+                            Base<TopicList> base = getGson().fromJson(response, new TypeToken<Base<TopicList>>() {
+                            }.getType());
+                            if (base.getCode() == 200) {
+                                itemTopics.clear();
+                                if (base.getData() != null && base.getData().getList() != null)
+                                    itemTopics.addAll(base.getData().getList());
+                                radioTopicAd.notifyDataSetChanged();
+                            } else {
+                                showToast(base.getError());
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            showToast("network error");
                         }
                     }
                 },
