@@ -100,6 +100,10 @@ public class RadioLockScreenAc extends TaTaAc {
         // Registered only while resumed, so events that arrive while paused do not update this
         // screen.
         EventBus.getDefault().register(this);
+
+        if (Integer.parseInt(ibtn_radio_play.getTag().toString()) == 2) {
+            animRotate.startRotate();
+        }
     }
 
     @Override
@@ -179,7 +183,7 @@ public class RadioLockScreenAc extends TaTaAc {
 
     private void changeRadio(boolean isNextRadio) {
 
-        if (itemRadios != null) {
+        if (itemRadios != null && !itemRadios.isEmpty() && playingRadio != null) {
 
             int itemRadiosSize = itemRadios.size();
             //当前正在播放的电台在列表中的位置
