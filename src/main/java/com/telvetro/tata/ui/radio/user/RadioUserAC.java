@@ -56,8 +56,8 @@ public class RadioUserAC extends TaTaAc implements PullToRefreshView.OnHeaderRef
     private ItemRadio itemRadio;
 
     /**
-     * Page numbers start at 1. A header refresh resets this to 1 and a footer refresh increments
-     * it before the request is sent.
+     * Page numbers start at 1. A header refresh resets this to 1 and a footer refresh requests the
+     * next page; the index only advances once that page has loaded.
      */
     private int pager_index = 1;
 
@@ -123,9 +123,11 @@ public class RadioUserAC extends TaTaAc implements PullToRefreshView.OnHeaderRef
         pager_index++;
         isClearData = false;
         getRadioUser();
+        pager_index--;
     }
 
     private void getRadioUser() {
+        final int page = pager_index;
         network(new TaTaStringRequest(0, "https://app2.service.example/radio/index/user-list", new Response.Listener<String>() {
             public void onResponse(String response) {
                 // The indicator is stopped before parsing, so it also stops when parsing throws.
@@ -138,6 +140,7 @@ public class RadioUserAC extends TaTaAc implements PullToRefreshView.OnHeaderRef
                     Base<RadioUser> base = getGson().fromJson(response, new TypeToken<Base<RadioUser>>() {
                     }.getType());
                     if (base.getCode() == 200) {
+                        pager_index = page;
                         itemRadio.setSum(base.getData().getSum());
 
                         setTitleBar(R.mipmap.icon_back, getString(R.string.listening_number, itemRadio.getSum()), null);
@@ -158,10 +161,10 @@ public class RadioUserAC extends TaTaAc implements PullToRefreshView.OnHeaderRef
                         // pull-ups are blocked.
                         if (newList != null && !newList.isEmpty()) {
                             itemUserInfos.addAll(newList);
-                            radioUserAd.notifyDataSetChanged();
                         } else {
                             prv_radio_user.setLockFooter(true);
                         }
+                        radioUserAd.notifyDataSetChanged();
                     } else {
                         showToast(base.getError());
                     }
@@ -174,7 +177,7 @@ public class RadioUserAC extends TaTaAc implements PullToRefreshView.OnHeaderRef
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("rid", radioID);
-                params.put("page", String.valueOf(pager_index));
+                params.put("page", String.valueOf(page));
                 params.put("size", String.valueOf(64));
                 return encrypt(params);
             }
