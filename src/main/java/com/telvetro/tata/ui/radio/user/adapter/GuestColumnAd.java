@@ -44,11 +44,13 @@ public class GuestColumnAd extends RecyclerView.Adapter<GuestColumnAd.ItemHolder
 	public void onBindViewHolder(final ItemHolder holder, final int position) {
 		holder.tv_column_title.setText(list.get(position).getTitle());
 		long time = list.get(position).getTime();
-		// A time of zero or less leaves the date view as it was, so a recycled holder keeps its
-		// earlier date text.
+		// A time of zero or less clears the date view, so a recycled holder shows no earlier
+		// date text.
 		if (time > 0) {
 			holder.tv_column_date.setText(ZYDate.getInstance().getDate(time,
 					"yyyy/MM/dd"));
+		} else {
+			holder.tv_column_date.setText("");
 		}
 		holder.tv_column_name.setText(name);
 		// The view count is the single argument filled into the column_read_num format string.
