@@ -39,6 +39,7 @@ public class TopicMainFG extends TaTaFragment {
 	private ImageView ibtn_plus_hint_0, ibtn_plus_hint_1;
 
 	private TopicPlusDialog topicPlusDialog;
+	private AnimatorSet hintAnimatorSet;
 	// 首页当前正在播放Round
 	@FindView
 	private ImageView ibtn_playing_round;
@@ -71,14 +72,17 @@ public class TopicMainFG extends TaTaFragment {
 			ibtn_plus_hint_0.setVisibility(View.VISIBLE);
 			ibtn_plus_hint_1.setVisibility(View.VISIBLE);
 
-			AnimatorSet animatorSet = new AnimatorSet();
-			animatorSet.playTogether(
+			hintAnimatorSet = new AnimatorSet();
+			hintAnimatorSet.playTogether(
 					getNewFunctionAnimator(ibtn_plus_hint_0, false),
 					getNewFunctionAnimator(ibtn_plus_hint_1, true));
 			// The set's duration is applied to each child animator, giving 1500 ms cycles. The
 			// second hint starts 750 ms later, half a cycle, so the two pulses alternate.
-			animatorSet.setDuration(1500);
-			animatorSet.start();
+			hintAnimatorSet.setDuration(1500);
+			hintAnimatorSet.start();
+		} else if (hintAnimatorSet != null
+				&& ibtn_plus_hint_0.getVisibility() == View.VISIBLE) {
+			hintAnimatorSet.start();
 		}
 	}
 
@@ -110,6 +114,9 @@ public class TopicMainFG extends TaTaFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+		if (hintAnimatorSet != null) {
+			hintAnimatorSet.cancel();
+		}
 		// Rotation only restarts when a later PlayEvent reports playing and not paused.
 		animRotate.endRotate();
 	}
@@ -144,6 +151,10 @@ public class TopicMainFG extends TaTaFragment {
 		if (ibtn_plus_hint_0.isShown()) {
 			ibtn_plus_hint_0.setVisibility(View.GONE);
 			ibtn_plus_hint_1.setVisibility(View.GONE);
+		}
+		if (hintAnimatorSet != null) {
+			hintAnimatorSet.cancel();
+			hintAnimatorSet = null;
 		}
 		// The dialog is built once and reused. Dismissing it always makes the plus button visible
 		// again.
