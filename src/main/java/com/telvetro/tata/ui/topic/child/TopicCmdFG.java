@@ -99,6 +99,7 @@ public class TopicCmdFG extends TaTaFragment implements PullToRefreshView.OnHead
         // ways. For example, 4 banners start at 2000. This is the same value the handler and
         // getTitleBanner reset to.
         currentBannerIndex = itemTitleBanners.size() * 1000 / 2;
+        vp_topic_title.setCurrentItem(currentBannerIndex, false);
         startBannerChange();
     }
 
@@ -252,14 +253,14 @@ public class TopicCmdFG extends TaTaFragment implements PullToRefreshView.OnHead
                         Base<RecommendList> base = getGson().fromJson(response, new TypeToken<Base<RecommendList>>() {
                         }.getType());
                         if (base.getCode() == 200) {
-                            // The list is cleared on every success. The adapter is only handed the
-                            // list again when the new list has items.
+                            // The list is cleared on every success. The adapter is handed the
+                            // list again even when the new list is empty.
                             itemCmdTopics.clear();
                             ArrayList<ItemRecommend> new_list = base.getData().getList();
                             if (new_list != null && !new_list.isEmpty()) {
                                 itemCmdTopics.addAll(new_list);
-                                topicCmdAd.setArrayList(itemCmdTopics);
                             }
+                            topicCmdAd.setArrayList(itemCmdTopics);
                         } else {
                             showToast(base.getError());
                         }
@@ -293,8 +294,8 @@ public class TopicCmdFG extends TaTaFragment implements PullToRefreshView.OnHead
                             ArrayList<ItemTopic> new_list = base.getData().getList();
                             if (new_list != null && !new_list.isEmpty()) {
                                 itemGussTopics.addAll(new_list);
-                                topicGussAd.setArrayList(itemGussTopics);
                             }
+                            topicGussAd.setArrayList(itemGussTopics);
                         } else {
                             showToast(base.getError());
                         }
