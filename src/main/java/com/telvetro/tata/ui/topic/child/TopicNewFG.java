@@ -10,6 +10,7 @@ import cn.zy.utils.OnChildViewClickListener;
 import cn.zy.views.PullToRefreshView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
@@ -129,10 +130,21 @@ public class TopicNewFG extends TaTaFragment implements
                             itemTopics.addAll(base.getData().getList());
                             topicListAd.notifyDataSetChanged();
                         } else {
+                            if (!isClearData && pager_index > 1) {
+                                pager_index--;
+                            }
                             showToast(base.getError());
                         }
                     }
-                }, new TaTaVolleyErrorListener(activity, prv_topic_new)) {
+                }, new TaTaVolleyErrorListener(activity, prv_topic_new) {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        if (!isClearData && pager_index > 1) {
+                            pager_index--;
+                        }
+                        super.onErrorResponse(error);
+                    }
+                }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
