@@ -105,6 +105,8 @@ public class TopicCmdAd extends TaTaAdapter<ItemRecommend> {
                             holder0.iv_topic_type.setVisibility(View.VISIBLE);
                             holder0.iv_topic_type
                                     .setImageResource(R.mipmap.icon_topic_video);
+                        } else {
+                            holder0.iv_topic_type.setVisibility(View.GONE);
                         }
                     } else {
                         // The badge is hidden explicitly because a reused row may still show the
@@ -125,7 +127,7 @@ public class TopicCmdAd extends TaTaAdapter<ItemRecommend> {
                 // images.
                 ArrayList<HashMap<String, String>> urls = itemTopic
                         .getRecommend_image_list();
-                if (urls != null) {
+                if (urls != null && !urls.isEmpty()) {
                     displayImage(urls.get(0).get("url"), holder1.iv_0, imgBigSize,
                             imgBigSize);
                     if (urls.size() > 1) {

@@ -60,6 +60,9 @@ public class TopicNewAd extends RecyclerView.Adapter<TopicNewAd.ViewHolder> {
                     holder.iv_topic_type.setVisibility(View.VISIBLE);
                     holder.iv_topic_type.setImageResource(R.mipmap.icon_topic_video);
                 }
+                else {
+                    holder.iv_topic_type.setVisibility(View.GONE);
+                }
             }
             else {
                 holder.iv_topic_type.setVisibility(View.GONE);
