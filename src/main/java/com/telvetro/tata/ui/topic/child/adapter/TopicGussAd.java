@@ -101,6 +101,8 @@ public class TopicGussAd extends TaTaAdapter<ItemTopic> {
                         holder0.iv_topic_type.setVisibility(View.VISIBLE);
                         holder0.iv_topic_type
                                 .setImageResource(R.mipmap.icon_topic_video);
+                    } else {
+                        holder0.iv_topic_type.setVisibility(View.GONE);
                     }
                 } else {
                     // Hidden explicitly because a reused row may still carry the last item's
@@ -113,7 +115,7 @@ public class TopicGussAd extends TaTaAdapter<ItemTopic> {
                 // present. With no list at all, all three slots get null.
                 ArrayList<HashMap<String, String>> urls = itemTopic
                         .getRecommend_image_list();
-                if (urls != null) {
+                if (urls != null && !urls.isEmpty()) {
                     displayImage(urls.get(0).get("url"), holder1.iv_0, imgBigSize,
                             imgBigSize);
                     if (urls.size() > 1) {
@@ -128,6 +130,8 @@ public class TopicGussAd extends TaTaAdapter<ItemTopic> {
                         }
                     } else {
                         displayImage(null, holder1.iv_1, imgSmallSize,
+                                imgSmallSize);
+                        displayImage(null, holder1.iv_2, imgSmallSize,
                                 imgSmallSize);
                     }
                 } else {
