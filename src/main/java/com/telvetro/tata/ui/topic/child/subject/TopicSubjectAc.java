@@ -45,10 +45,12 @@ public class TopicSubjectAc extends TaTaAc implements
     @FindView private ImageView iv_topic_subject;
 
     /**
-     * Page numbers are 1-based. A pull-down refresh resets this to 1, and each pull-up adds one
-     * before requesting.
+     * Page numbers are 1-based. A pull-down refresh resets this to 1, and each pull-up sets it to
+     * the page after the last one that loaded before requesting.
      */
     private int pager_index = 1;//分页页码
+
+    private int loaded_index = 1;
 
     private ArrayList<ItemTopic> itemTopics = new ArrayList<>();
     private TopicSubjectAd topicSubjectAd;
@@ -128,6 +130,7 @@ public class TopicSubjectAc extends TaTaAc implements
                 }.getType());
 
                 if (base.getCode() == 200) {
+                    loaded_index = pager_index;
 
                     // Old rows are cleared only once a successful page arrives, so a failed
                     // refresh keeps the previous list.
@@ -188,7 +191,7 @@ public class TopicSubjectAc extends TaTaAc implements
      */
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        pager_index++;
+        pager_index = loaded_index + 1;
         isClearData = false;
         getTopicSubjectList();
     }
