@@ -85,6 +85,8 @@ public class TopicSubjectAd extends TaTaAdapter<ItemTopic> {
                     }else if(itemTopic.getMedia_type().equals("video")){
                         holder0.iv_topic_type.setVisibility(View.VISIBLE);
                         holder0.iv_topic_type.setImageResource(R.mipmap.icon_topic_video);
+                    }else{
+                        holder0.iv_topic_type.setVisibility(View.GONE);
                     }
                 } else {
                     holder0.iv_topic_type.setVisibility(View.GONE);
@@ -96,7 +98,7 @@ public class TopicSubjectAd extends TaTaAdapter<ItemTopic> {
                 // The layout shows up to three images. Slots without a URL are sent null, so a
                 // recycled row does not keep its previous images.
                 ArrayList<HashMap<String, String>> urls = itemTopic.getRecommend_image_list();
-                if (urls != null) {
+                if (urls != null && !urls.isEmpty()) {
                     displayImage(urls.get(0).get("url"), holder1.iv_0, imgBigSize, imgBigSize);
 
                     if (urls.size() > 1) {
@@ -109,6 +111,7 @@ public class TopicSubjectAd extends TaTaAdapter<ItemTopic> {
                         }
                     } else {
                         displayImage(null, holder1.iv_1, imgSmallSize, imgSmallSize);
+                        displayImage(null, holder1.iv_2, imgSmallSize, imgSmallSize);
                     }
                 } else {
                     displayImage(null, holder1.iv_0, imgBigSize, imgBigSize);
