@@ -166,14 +166,17 @@ public class TopicDetailAd extends TaTaAdapter<ItemTopicJoin> {
 
 			// The grid and the video area are toggled against each other, so only one media kind
 			// shows per row.
-			if (itemTopicJoin.getMedia_type().equals("image")) {
+			if ("image".equals(itemTopicJoin.getMedia_type())) {
 				holder.gl_imgs.setVisibility(View.VISIBLE);
 				holder.rl_video.setVisibility(View.GONE);
 				setImages(holder.gl_imgs, itemTopicJoin.getMedia_data());
-			} else if (itemTopicJoin.getMedia_type().equals("video")) {
+			} else if ("video".equals(itemTopicJoin.getMedia_type())) {
 				holder.gl_imgs.setVisibility(View.GONE);
 				holder.rl_video.setVisibility(View.VISIBLE);
 				setVideo(position, holder, itemTopicJoin);
+			} else {
+				holder.gl_imgs.setVisibility(View.GONE);
+				holder.rl_video.setVisibility(View.GONE);
 			}
 
 			setClickListener(position, holder, itemTopicJoin);
@@ -217,6 +220,8 @@ public class TopicDetailAd extends TaTaAdapter<ItemTopicJoin> {
 
 		// The line count is only known after layout, so the "more" button is decided just before
 		// drawing. Returning true lets that draw go ahead.
+		holder.tv_content.setMaxLines(5);
+		holder.btn_more_content.setText(getString(R.string.expand));
 		ViewTreeObserver viewTreeObserver = holder.tv_content.getViewTreeObserver();
 		viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			@Override
@@ -226,6 +231,7 @@ public class TopicDetailAd extends TaTaAdapter<ItemTopicJoin> {
 				} else {
 					holder.btn_more_content.setVisibility(View.GONE);
 				}
+				holder.tv_content.getViewTreeObserver().removeOnPreDrawListener(this);
 				return true;
 			}
 		});
