@@ -184,6 +184,7 @@ public class PlayVideoListener implements OnClickListener, OnCompletionListener,
 		pb_video_play.setVisibility(View.GONE);
 		ll_sb_video_pause.setVisibility(View.GONE);
 		INSTANCE = null;
+		isPause = false;
 		TopicDetailAC.PLAYING_VIDEO_POSITION = -1;
 		tv_video_time.setVisibility(View.VISIBLE);
 		if (videoPlayRunnable != null) {
