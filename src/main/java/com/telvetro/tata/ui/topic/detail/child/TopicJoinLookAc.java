@@ -148,6 +148,7 @@ public class TopicJoinLookAc extends TaTaAc implements PullToRefreshView.OnHeade
                             // The list is cleared only after a successful response, so a failed
                             // refresh keeps the old entries on screen.
                             itemUserInfos.clear();
+                            radioUserAd.notifyDataSetChanged();
                             isClearData = false;
                         }
 
