@@ -105,8 +105,10 @@ public class TopicJoinUserAc extends TaTaAc implements OnHeaderRefreshListener,
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.ll_topic_create_user) {
-			TaTaIntent.getInstance().go2UserSpaceAc(activity,
-					topicCreateUser.getUid());
+			if (topicCreateUser != null) {
+				TaTaIntent.getInstance().go2UserSpaceAc(activity,
+						topicCreateUser.getUid());
+			}
 		} else {
 			super.onClick(v);
 		}
@@ -131,6 +133,8 @@ public class TopicJoinUserAc extends TaTaAc implements OnHeaderRefreshListener,
 				if (base.getCode() == 200) {
 					if (isClearData) {
 						itemTopicJoinUsers.clear();
+						topicJoinUserAd
+								.setItemTopicJoinUsers(itemTopicJoinUsers);
 						isClearData = false;
 					}
 					ArrayList<ItemUserInfo> res_list = base.getData().getList();
@@ -138,7 +142,7 @@ public class TopicJoinUserAc extends TaTaAc implements OnHeaderRefreshListener,
 						final int size = res_list.size();
 						// drop the topic creator, who is shown separately
 						for (int i = 0; i < size; i++) {
-							if (res_list
+							if (topicCreateUser != null && res_list
 									.get(i)
 									.getUid()
 									.equals(topicCreateUser
