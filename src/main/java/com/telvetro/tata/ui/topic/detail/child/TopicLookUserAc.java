@@ -136,6 +136,7 @@ public class TopicLookUserAc extends TaTaAc implements OnHeaderRefreshListener,
 							if (base.getCode() == 200) {
 								if (isClearData) {
 									itemUserInfos.clear();
+									radioUserAd.notifyDataSetChanged();
 									isClearData = false;
 								}
 								final ArrayList<ItemUserInfo> list = base
