@@ -25,6 +25,8 @@ public class TopicVideoPlayAc extends TaTaAc implements MediaPlayer.OnCompletion
     @FindView
     private VideoView vv_topic_video;
 
+    private boolean playbackReleased;
+
     @Override
     protected void initViews() {
         setTitleBar(getString(R.string.back), null, null);
@@ -43,6 +45,12 @@ public class TopicVideoPlayAc extends TaTaAc implements MediaPlayer.OnCompletion
         super.onResume();
         // A progress dialog is shown on every resume and dismissed in onPrepared.
         showPD();
+        if (playbackReleased) {
+            playbackReleased = false;
+            ibtn_play_video.setVisibility(View.GONE);
+            vv_topic_video.setVideoURI(Uri.parse(intent.getStringExtra("key_video_path")));
+            vv_topic_video.start();
+        }
     }
 
     @Override
@@ -61,6 +69,7 @@ public class TopicVideoPlayAc extends TaTaAc implements MediaPlayer.OnCompletion
         super.onPause();
         // Stops and releases playback whenever the screen leaves the foreground.
         vv_topic_video.stopPlayback();
+        playbackReleased = true;
     }
 
     @Override
