@@ -161,18 +161,17 @@ public class TopicJoinImageAc extends TaTaAc implements AdapterView.OnItemClickL
         // Code 50 is the storage request made in selectPicFromLocal, with read at index 0 and
         // write at index 1.
         if (requestCode == 50) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length < 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 showToast("\u8bfb\u53d6\u76f8\u518c\u9700\u8981\u8bfb\u53d6\u5916\u90e8\u5b58\u50a8\u5668\u6743\u9650,\u8bf7\u6388\u4e88\u8be5\u6743\u9650!");
             } else {
                 TaTaIntent.getInstance().go2PhotoSelectorAc(activity, 9 - (itemMediaDatas.size() - 1));
             }
         } else if (requestCode == 51) {
-            // Code 51 results are read at indices 0 to 3, so that request has to list four
-            // permissions.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED
-                    && grantResults[1] != PackageManager.PERMISSION_GRANTED
-                    && grantResults[2] != PackageManager.PERMISSION_GRANTED
-                    && grantResults[3] != PackageManager.PERMISSION_GRANTED) {
+            // Code 51 is GetPictureDialog's camera request, with camera, read and write at indices
+            // 0 to 2.
+            if (grantResults.length < 3 || grantResults[0] != PackageManager.PERMISSION_GRANTED
+                    || grantResults[1] != PackageManager.PERMISSION_GRANTED
+                    || grantResults[2] != PackageManager.PERMISSION_GRANTED) {
                 showToast("\u62cd\u6444\u76f8\u7247\u9700\u8981\u8c03\u7528\u6444\u50cf\u5934\u53ca\u95ea\u5149\u706f\u6743\u9650,\u8bf7\u6388\u4e88\u8be5\u6743\u9650!");
             } else {
 
@@ -197,6 +196,7 @@ public class TopicJoinImageAc extends TaTaAc implements AdapterView.OnItemClickL
             } else {
                 // Disabled while images upload; uploadFinish turns it back on.
                 btn_title_right.setEnabled(false);
+                uploadSuccessCount = 0;
                 try {
                     uploadLocalImg();
                 } catch (FileNotFoundException e) {
