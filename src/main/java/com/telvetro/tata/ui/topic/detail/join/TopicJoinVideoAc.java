@@ -148,7 +148,12 @@ public class TopicJoinVideoAc extends TaTaAc {
             // Playback stops before the upload starts, and the play button comes back.
             if (vv_topic_video.isPlaying()) {
                 vv_topic_video.stopPlayback();
+                vv_topic_video.setVideoPath(itemVideoData.getLocalPath());
                 ibtn_play_video.setVisibility(View.VISIBLE);
+            }
+
+            if (null == itemVideoData || null == itemImageData) {
+                return;
             }
 
             try {
