@@ -151,7 +151,8 @@ public class TopicIssueAC extends TaTaFragmentAc implements RadioGroup.OnChecked
         if (requestCode == 0x61) {
             // The indexes follow the order of the requested array: camera, record audio, phone
             // state. Any denial switches back to the picture tab.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+            if (grantResults.length >= 3 &&
+                    grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                     grantResults[1] == PackageManager.PERMISSION_GRANTED &&
                     grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 showTopicIssueVideoFG();
