@@ -118,10 +118,15 @@ public class TopicDetailAuditAC extends TaTaAc {
         topicJoinID = intent.getStringExtra(KEY_TOPIC_JOIN_ID);
         userInfo = TaTaLocal.getInstance().getCurrentUserInfoFromDB();
         if(isSendTopic) {  /** 直接发布话题 */
-            // With no media, nothing is uploaded and addTopic is never reached.
-            if (itemMediaDatas != null && itemMediaDatas.size() > 0) {
+            // With no media, nothing is uploaded and the topic is posted directly.
+            if (itemMediaDatas != null && itemMediaDatas.size() > 0 && itemMediaDatas.get(0) != null) {
                 if (itemMediaDatas.get(0).getUrl() != null && itemMediaDatas.get(0).getUrl().startsWith("http://")) {
-                    updateUI();
+                    try {
+                        addTopic(topicTitle, topicContent);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        updateBreakDown();
+                    }
                 } else {
                     try {
                         uploadLocalImg();
@@ -129,6 +134,13 @@ public class TopicDetailAuditAC extends TaTaAc {
                         e.printStackTrace();
                         updateBreakDown();
                     }
+                }
+            } else {
+                try {
+                    addTopic(topicTitle, topicContent);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    updateBreakDown();
                 }
             }
         } else { /** 从中间页进入*/
@@ -258,7 +270,7 @@ public class TopicDetailAuditAC extends TaTaAc {
 
     private void addTopic(String title, String content) throws JSONException   {
         final String media_data = getMediaData();
-        // This is reached from the upload callback, so the request is queued from the UI thread.
+        // This can be reached from the upload callback, so the request is queued from the UI thread.
         activity.runOnUiThread(new Runnable() {
 
             @Override
@@ -305,7 +317,7 @@ public class TopicDetailAuditAC extends TaTaAc {
      */
     private String getMediaData() throws JSONException {
         JSONArray jsonArray = new JSONArray();
-        int size = itemMediaDatas.size();
+        int size = itemMediaDatas == null ? 0 : itemMediaDatas.size();
         JSONObject jsonObject;
         for (int i = 0; i < size; i++) {
             ItemMediaData itemMediaData = itemMediaDatas.get(i);
@@ -383,7 +395,7 @@ public class TopicDetailAuditAC extends TaTaAc {
 
                             }
                         });
-                        if (img_url.startsWith("http://"))
+                        if (img_url.startsWith("http://") || img_url.startsWith("https://"))
                             displayImage(img_url, iv, ivWidth,
                                     ivWidth);
                         else {
