@@ -157,14 +157,14 @@ public class TopicIssueImageFG extends TaTaFragment implements AdapterView.OnIte
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		if(requestCode == 50){/*读取相册*/
-			if(grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED){
+			if(grantResults.length < 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED){
 				showToast("读取相册需要读取外部存储器权限,请授予该权限!");
 			}else{
 				TaTaIntent.getInstance().go2PhotoSelectorAc(activity, 9 - (itemMediaDatas.size()-1));
 			}
 		}else if(requestCode == 51){/*拍摄照片*/
-			if(grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED
-					&& grantResults[2] != PackageManager.PERMISSION_GRANTED && grantResults[3] != PackageManager.PERMISSION_GRANTED){
+			if(grantResults.length < 3 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED
+					|| grantResults[2] != PackageManager.PERMISSION_GRANTED){
 				showToast("拍摄相片需要调用摄像头及闪光灯权限,请授予该权限!");
 			}else{
 				getPictureDialog.show(true);
@@ -183,16 +183,18 @@ public class TopicIssueImageFG extends TaTaFragment implements AdapterView.OnIte
 			showToast(R.string.error_topic_media_data_img);
 		} else {
 			try {
+				uploadSuccessCount = 0;
 				showPD();
 				uploadLocalImg();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				dismissPD();
+				showToast(R.string.topic_issue_fail);
 			}
 			// 友盟统计
 			TaTaUmengEvent.getInstance().onEventCarryUserInfo(activity, "issueImageTopic", "topicTitle", "topicContent", "imageNum",
 					et_topic_name.getText().toString(), et_topic_content.getText().toString(),
-					String.valueOf(itemMediaDatas.size() == 9 ? itemMediaDatas.size() : itemMediaDatas.size() - 1));
+					String.valueOf(itemMediaDatas.get(itemMediaDatas.size() - 1) != null ? itemMediaDatas.size() : itemMediaDatas.size() - 1));
 		}
 	}
 
@@ -435,7 +437,7 @@ public class TopicIssueImageFG extends TaTaFragment implements AdapterView.OnIte
 				TaTaStringRequest addRequest = new TaTaStringRequest("https://api.topics.example/topic/index/add", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-						issueFinish();
+						dismissPD();
                         Base<Map<String, String>> base = getGson().fromJson(response, new TypeToken<Base<Map<String, String>>>() {}.getType());
                         if (base.getCode() == 200) {
                             showToast(R.string.add_topic_success);
