@@ -46,6 +46,7 @@ public class TopicIssuePicAd extends TaTaAdapter<ItemMediaData> {
         final ItemMediaData itemMediaData = arrayList.get(position);
         if(itemMediaData != null){
             holder.iv_pic.setVisibility(View.VISIBLE);
+            holder.ibtn_del.setVisibility(View.VISIBLE);
             displayImage("file://"+itemMediaData.getLocalPath(), holder.iv_pic);
         } else {
             holder.iv_pic.setVisibility(View.GONE);
