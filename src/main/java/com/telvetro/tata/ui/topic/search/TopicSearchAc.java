@@ -21,6 +21,7 @@ import cn.zy.utils.ZYSoftKeyboard;
 import cn.zy.views.PullToRefreshView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
@@ -267,10 +268,20 @@ public class TopicSearchAc extends TaTaAc implements AdapterView.OnItemClickList
                     itemTopics.addAll(base.getData().getList());
                     topicSearchAd.setArrayList(itemTopics);
                 } else {
+                    if (!isClearData)
+                        pager_index--;
                     showToast(base.getError());
                 }
             }
-        }, errorListener) {
+        }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (!isClearData)
+                    pager_index--;
+                errorListener.onErrorResponse(error);
+            }
+        }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();
