@@ -62,6 +62,7 @@ public class UserCollectAc extends TaTaAc implements PullToRefreshView.OnFooterR
     private ArrayList<ItemUserCollect> itemUserCollects = new ArrayList<ItemUserCollect>();
 
     private int pageNum = 1;
+    private int loadedPageNum = 0;
 
     /**
      * True for a page-1 load. The response clears the list once, then resets this so later pages
@@ -92,7 +93,9 @@ public class UserCollectAc extends TaTaAc implements PullToRefreshView.OnFooterR
             public void onItemClick(RecyclerView.ViewHolder viewHolder) {
                 // The adapter shares this list, so the adapter position is used directly as the
                 // list index.
-                ItemUserCollect itemUserCollect = itemUserCollects.get(viewHolder.getAdapterPosition());
+                int position = viewHolder.getAdapterPosition();
+                if (position < 0 || position >= itemUserCollects.size()) return;
+                ItemUserCollect itemUserCollect = itemUserCollects.get(position);
                 ItemUserCollect.Data data = itemUserCollect.getData();
                 // "column" opens the detail page and "radio" starts playback. "topic" and any
                 // other origin do nothing on tap.
@@ -154,9 +157,9 @@ public class UserCollectAc extends TaTaAc implements PullToRefreshView.OnFooterR
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         isClearList = false;
-        // pageNum moves forward before the request is built, because getParams reads it when the
-        // request is sent.
-        pageNum += 1;
+        // pageNum moves forward from the last page that loaded, before the request is built,
+        // because getParams reads it when the request is sent. A failed page is asked for again.
+        pageNum = loadedPageNum + 1;
         getUserCollectList();
     }
 
@@ -182,6 +185,7 @@ public class UserCollectAc extends TaTaAc implements PullToRefreshView.OnFooterR
                 Base<UserCollect> base = getGson().fromJson(arg0, new TypeToken<Base<UserCollect>>() {
                 }.getType());
                 if (base.getCode() == 200) {
+                    loadedPageNum = pageNum;
                     // The old rows are cleared only once new data arrives, so they stay visible
                     // while the request is in flight.
                     if (isClearList) {
@@ -236,6 +240,7 @@ public class UserCollectAc extends TaTaAc implements PullToRefreshView.OnFooterR
             public void onLeftBtnClick() {
                 // The left button confirms. The dialog stays open until the server answers with
                 // 200, and the right button only closes it.
+                if (position < 0 || position >= itemUserCollects.size()) return;
                 doUserCollectCancel(position, itemUserCollects.get(position).getId());
             }
 
