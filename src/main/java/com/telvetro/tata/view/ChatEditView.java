@@ -38,6 +38,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 聊天编辑
@@ -223,7 +224,7 @@ public class ChatEditView extends RelativeLayout implements View.OnClickListener
                         // sizes 72 and 48 it becomes "<url>@72w_48h.webp".
                         iv_topic_img.setTag(img_url);
                         ImageLoader.getInstance().displayImage(
-                                String.format("%1$s@%2$dw_%3$dh.webp",img_url,ZYDensity.dp2px(activity,R.dimen.dim36),ZYDensity.dp2px(activity,R.dimen.dim24)),
+                                String.format(Locale.US, "%1$s@%2$dw_%3$dh.webp",img_url,ZYDensity.dp2px(activity,R.dimen.dim36),ZYDensity.dp2px(activity,R.dimen.dim24)),
                                 iv_topic_img);
                     }else{
                         iv_topic_img.setVisibility(View.GONE);

@@ -20,6 +20,7 @@ import com.telvetro.tata.widget.ProgressDialog;
 import com.telvetro.tata.widget.ToastDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
+import java.util.Locale;
 
 /**
  * 所有Activity的基类，封装一些公共方法
@@ -111,19 +112,19 @@ public abstract class TaTaAc extends ZYAc {
     }
 
     protected void displayImage(String url, ImageView iv, int width, int height) {
-        url = String.format("%1$s@%2$dw_%3$dh.webp", url, width, height);
+        url = String.format(Locale.US, "%1$s@%2$dw_%3$dh.webp", url, width, height);
         ImageLoader.getInstance().displayImage(url, iv);
     }
 
     protected void displayClipImage(String url, ImageView iv, int width, int height) {
-        url = String.format("%1$s@%2$dw_%3$dh_1e_1c.webp", url, width, height);
+        url = String.format(Locale.US, "%1$s@%2$dw_%3$dh_1e_1c.webp", url, width, height);
         ImageLoader.getInstance().displayImage(url, iv);
     }
 
     protected void displayImageByDimenId(String url, ImageView iv, int width_id, int height_id) {
         // The size fields hold what ZYDensity.dp2px returns for width_id and height_id, not the
         // arguments themselves.
-        url = String.format("%1$s@%2$dw_%3$dh.webp", url, ZYDensity.dp2px(activity, width_id)
+        url = String.format(Locale.US, "%1$s@%2$dw_%3$dh.webp", url, ZYDensity.dp2px(activity, width_id)
                 , ZYDensity.dp2px(activity, height_id));
         ImageLoader.getInstance().displayImage(url, iv);
     }

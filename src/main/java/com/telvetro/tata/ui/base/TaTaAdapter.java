@@ -33,14 +33,14 @@ public abstract class TaTaAdapter<T> extends ZYAdapter<T> {
     }
 
     protected void displayImage(String url, ImageView iv, int width, int height) {
-        String _url = String.format(Locale.getDefault(), "%1$s@%2$dw_%3$dh.webp", url, width, height);
+        String _url = String.format(Locale.US, "%1$s@%2$dw_%3$dh.webp", url, width, height);
         ImageLoader.getInstance().displayImage(_url, iv);
     }
 
     protected void displayImageByDimenId(String url, ImageView iv, int width_id, int height_id) {
         // Unlike the same-named activity helpers, this one converts both sizes with
         // ZYDensity.dp2px and also appends "_1e_1c".
-        String _url = String.format(Locale.getDefault(), "%1$s@%2$dw_%3$dh_1e_1c.webp", url, ZYDensity.dp2px(activity, width_id)
+        String _url = String.format(Locale.US, "%1$s@%2$dw_%3$dh_1e_1c.webp", url, ZYDensity.dp2px(activity, width_id)
                 , ZYDensity.dp2px(activity, height_id));
         ImageLoader.getInstance().displayImage(_url, iv);
     }

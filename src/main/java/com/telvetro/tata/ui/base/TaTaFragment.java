@@ -15,6 +15,7 @@ import com.telvetro.tata.widget.ProgressDialog;
 import com.telvetro.tata.widget.ToastDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
+import java.util.Locale;
 
 /**
  * 封装了ZYFragment，并添加一些通用方法
@@ -102,20 +103,20 @@ public abstract class TaTaFragment extends ZYFragment {
     protected void displayImageByDimenId(String url, ImageView iv, int width_id, int height_id) {
         // The size fields hold what ZYDensity.dp2px returns for width_id and height_id, not the
         // arguments themselves.
-        url = String.format("%1$s@%2$dw_%3$dh.webp", url, ZYDensity.dp2px(activity, width_id)
+        url = String.format(Locale.US, "%1$s@%2$dw_%3$dh.webp", url, ZYDensity.dp2px(activity, width_id)
                 , ZYDensity.dp2px(activity, height_id));
         ImageLoader.getInstance().displayImage(url, iv);
     }
 
     protected void displayImage(String url, ImageView iv, int width, int height) {
-        url = String.format("%1$s@%2$dw_%3$dh.webp", url, width, height);
+        url = String.format(Locale.US, "%1$s@%2$dw_%3$dh.webp", url, width, height);
         ImageLoader.getInstance().displayImage(url, iv);
     }
 
     protected void displayClipImage(String url, ImageView iv, int width_id, int height_id) {
         // Unlike TaTaAc.displayClipImage, both sizes here pass through ZYDensity.dp2px before the
         // "_1e_1c" suffix is written.
-        url = String.format("%1$s@%2$dw_%3$dh_1e_1c.webp", url, ZYDensity.dp2px(activity, width_id)
+        url = String.format(Locale.US, "%1$s@%2$dw_%3$dh_1e_1c.webp", url, ZYDensity.dp2px(activity, width_id)
                 ,ZYDensity.dp2px(activity, height_id));
         ImageLoader.getInstance().displayImage(url, iv);
     }

@@ -179,7 +179,7 @@ public class RadioViewHolder implements View.OnClickListener {
         tv_radio_playing_title.setText(RadioPlayHelper.PLAYING_RADIO.getTitle());
         // Builds "<image>@<w>w_<h>h.webp", with width and height both taken from dp2px of
         // R.dimen.dim40.
-        String url = String.format(Locale.getDefault(), "%1$s@%2$dw_%3$dh.webp", RadioPlayHelper.PLAYING_RADIO.getImage(), ZYDensity.dp2px(activity, R.dimen.dim40), ZYDensity.dp2px(activity, R.dimen.dim40));
+        String url = String.format(Locale.US, "%1$s@%2$dw_%3$dh.webp", RadioPlayHelper.PLAYING_RADIO.getImage(), ZYDensity.dp2px(activity, R.dimen.dim40), ZYDensity.dp2px(activity, R.dimen.dim40));
         ImageLoader.getInstance().displayImage(url, iv_radio_playing_cover);
     }
 

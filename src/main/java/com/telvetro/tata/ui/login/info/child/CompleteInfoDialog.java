@@ -25,6 +25,7 @@ import com.umeng.message.PushAgent;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Locale;
 
 /**
  * 完善信息
@@ -113,7 +114,7 @@ public class CompleteInfoDialog extends ZYDialog implements ChoiceDateDialog.OnC
      */
     public void setAvatar(String avatar) {
         this.avatar = avatar;
-        ImageLoader.getInstance().displayImage(String.format("%1$s@%2$dw_%3$dh.webp", avatar, ZYDensity.dp2px(activity, R.dimen.dim48), ZYDensity.dp2px(activity, R.dimen.dim48)), riv_pic);
+        ImageLoader.getInstance().displayImage(String.format(Locale.US, "%1$s@%2$dw_%3$dh.webp", avatar, ZYDensity.dp2px(activity, R.dimen.dim48), ZYDensity.dp2px(activity, R.dimen.dim48)), riv_pic);
     }
 
     /**

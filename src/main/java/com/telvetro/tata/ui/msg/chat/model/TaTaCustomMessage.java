@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.TIMCustomElem;
 
 import java.lang.reflect.Modifier;
+import java.util.Locale;
 
 /**
  * <pre>
@@ -70,7 +71,7 @@ public abstract class TaTaCustomMessage extends ChatMessage {
     private void displayImage(Context context, String img_url, ImageView iv) {
         int width = context.getResources().getDimensionPixelSize(R.dimen.dim96);
         int height = context.getResources().getDimensionPixelSize(R.dimen.dim128);
-        String _img_url = String.format("%1$s@%2$dw_%3$dh.webp",img_url,width,height);
+        String _img_url = String.format(Locale.US, "%1$s@%2$dw_%3$dh.webp",img_url,width,height);
         ImageLoader.getInstance().displayImage(_img_url,iv);
     }
 

@@ -17,6 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * @Title:TopicBannerAd
@@ -112,7 +113,7 @@ public class TopicBannerAd extends PagerAdapter {
      */
     private String getImageUrl(Banner.ItemBanner itemBanner) {
         // Requests an image sized to the banner, e.g. "<url>@1080w_453h.webp".
-        return String.format("%1$s@%2$dw_%3$dh.webp",
+        return String.format(Locale.US, "%1$s@%2$dw_%3$dh.webp",
                 itemBanner.getNew_image_url(), ivWidth,
                 ivHeight);
     }

@@ -23,6 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * 话题精选-顶部的banner适配器
@@ -78,7 +79,7 @@ public class TopicCmdBannerAd extends PagerAdapter
 		{
 			// 设置图片的内容
 			ImageLoader.getInstance().displayImage(
-					String.format("%1$s@%2$dw_%3$dh.jpg", itemBanner.getNew_image_url(), ivWidth, ivHeight),
+					String.format(Locale.US, "%1$s@%2$dw_%3$dh.jpg", itemBanner.getNew_image_url(), ivWidth, ivHeight),
 					iv_topic_head, TaTaConstants.BANNER_DISPLAY_IMAGE_OPTIONS);
 			// 各图片的点击事件
 			iv_topic_head.setOnClickListener(new View.OnClickListener()

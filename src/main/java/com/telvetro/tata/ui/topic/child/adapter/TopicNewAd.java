@@ -16,6 +16,7 @@ import com.telvetro.tata.entity.ItemTopic;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * RecyclerView adapter over a caller-owned list of topics. A null list is allowed and shows no
@@ -71,7 +72,7 @@ public class TopicNewAd extends RecyclerView.Adapter<TopicNewAd.ViewHolder> {
     }
 
     protected void displayImageByDimenId(String url, ImageView iv, int width_id, int height_id) {
-        ImageLoader.getInstance().displayImage(String.format("%1$s@%2$dw_%3$dh.webp", url, ZYDensity.dp2px(activity, width_id), ZYDensity.dp2px(activity, height_id)), iv);
+        ImageLoader.getInstance().displayImage(String.format(Locale.US, "%1$s@%2$dw_%3$dh.webp", url, ZYDensity.dp2px(activity, width_id), ZYDensity.dp2px(activity, height_id)), iv);
     }
 
     @Override

@@ -52,6 +52,7 @@ public class UserCollectAd extends RecyclerView.Adapter<UserCollectAd.CollectVie
         ItemUserCollect.Data itemCollectData = itemUserCollect.getData();
 
         holder.tv_time.setText(itemUserCollect.getCreated_at());
+        holder.tv_bot.setVisibility(position == itemUserCollects.size() - 1 ? View.VISIBLE : View.GONE);
         holder.tv_type.setText(itemCollectData.getTag_first());
         // Any origin other than "column" is drawn as a radio, and its type label is overwritten
         // with the radio string.
@@ -60,6 +61,7 @@ public class UserCollectAd extends RecyclerView.Adapter<UserCollectAd.CollectVie
             holder.tv_title.setText(itemCollectData.getTitle());
 
             holder.iv_radio.setVisibility(View.GONE);
+            holder.gif_view.setVisibility(View.GONE);
         } else {                                            //电台
             ImageLoader.getInstance().displayImage(getImageURL(itemCollectData.getImage()), holder.iv_img);
             holder.tv_title.setText(itemCollectData.getTitle());
@@ -81,7 +83,7 @@ public class UserCollectAd extends RecyclerView.Adapter<UserCollectAd.CollectVie
     }
 
     private String getImageURL(String front_cover_url) {
-        return String.format(Locale.getDefault(), "%1$s@%2$dw_%3$dh.webp", front_cover_url, imgWidth, imgHeight);
+        return String.format(Locale.US, "%1$s@%2$dw_%3$dh.webp", front_cover_url, imgWidth, imgHeight);
     }
 
     @Override

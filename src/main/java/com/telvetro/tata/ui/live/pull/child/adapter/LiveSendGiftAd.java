@@ -15,6 +15,7 @@ import com.telvetro.tata.entity.ItemLiveGift;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Grid adapter for one pager page. It copies at most 8 gifts out of the full list, starting at
@@ -87,7 +88,7 @@ public class LiveSendGiftAd extends RecyclerView.Adapter<LiveSendGiftAd.ItemView
     private String getGiftImgUrl(String img_url) {
         // Appends a size suffix. If dim100 resolves to 100 px, the result is
         // "<url>@100w_100h.webp". The size is square because the width copies the height.
-        return String.format("%1$s@%2$dw_%3$dh.webp", img_url, giftImgWidth, giftImgHeight);
+        return String.format(Locale.US, "%1$s@%2$dw_%3$dh.webp", img_url, giftImgWidth, giftImgHeight);
     }
 
     class ItemViewHolder extends RecyclerView.ViewHolder {

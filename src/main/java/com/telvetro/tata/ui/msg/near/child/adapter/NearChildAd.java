@@ -50,7 +50,7 @@ public class NearChildAd extends RecyclerView.Adapter<NearChildAd.ViewHolder> {
         if (itemSearchUser != null) {
             String avatar = itemSearchUser.getAvatar();
             if (!TextUtils.isEmpty(avatar) && avatar.contains("telvetro")) {
-                avatar = String.format(Locale.getDefault(), "%1$s@%2$dw_%3$dh.webp", avatar, itemHeight, itemHeight);
+                avatar = String.format(Locale.US, "%1$s@%2$dw_%3$dh.webp", avatar, itemHeight, itemHeight);
             }
             ImageLoader.getInstance().displayImage(avatar, holder.iv_head);
             holder.tv_type.setText(itemSearchUser.getSex());

@@ -14,6 +14,7 @@ import com.telvetro.tata.entity.GuestList;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Adapter for a horizontal strip of guests. Each item is a quarter of the screen wide, and a tap
@@ -49,7 +50,7 @@ public class RadioGuestAd extends RecyclerView.Adapter<RadioGuestAd.GuestHolder>
         // A null entry leaves the recycled holder showing whatever guest it showed before.
         if (guestInfo != null){
 
-            String avatar_url = String.format("%1$s@%2$dw_%3$dh.jpg",
+            String avatar_url = String.format(Locale.US, "%1$s@%2$dw_%3$dh.jpg",
                     guestInfo.getAvatar(),
                     guestInfo.getAvatar_width(),
                     guestInfo.getAvatar_height());

@@ -18,6 +18,7 @@ import com.telvetro.tata.utils.TaTaLogic;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Lists column search results. Each row's title and tag text go through TaTaLogic with the current
@@ -73,7 +74,7 @@ public class SearchColumnAdapter extends RecyclerView.Adapter<SearchColumnAdapte
     }
 
     private void displayImageByDimenId(String s, ImageView iv, int width_id, int height_id) {
-        ImageLoader.getInstance().displayImage(String.format("%1$s@%2$dw_%3$dh.webp", s, ZYDensity.dp2px(activity, width_id), ZYDensity.dp2px(activity, height_id)), iv);
+        ImageLoader.getInstance().displayImage(String.format(Locale.US, "%1$s@%2$dw_%3$dh.webp", s, ZYDensity.dp2px(activity, width_id), ZYDensity.dp2px(activity, height_id)), iv);
     }
 
 

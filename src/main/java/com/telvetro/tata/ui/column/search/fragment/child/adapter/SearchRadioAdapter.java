@@ -21,6 +21,7 @@ import com.telvetro.tata.view.GifView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Lists radio search results. The row whose rid matches the playing radio shows an animated gif in
@@ -91,7 +92,7 @@ public class SearchRadioAdapter extends RecyclerView.Adapter<SearchRadioAdapter.
     }
 
     private void displayImageByDimenId(String s, ImageView iv, int width_id, int height_id) {
-        ImageLoader.getInstance().displayImage(String.format("%1$s@%2$dw_%3$dh.webp", s, ZYDensity.dp2px(activity, width_id), ZYDensity.dp2px(activity, height_id)), iv);
+        ImageLoader.getInstance().displayImage(String.format(Locale.US, "%1$s@%2$dw_%3$dh.webp", s, ZYDensity.dp2px(activity, width_id), ZYDensity.dp2px(activity, height_id)), iv);
     }
 
 

@@ -17,6 +17,7 @@ import com.telvetro.tata.utils.TaTaLogic;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Lists topic search results with the title highlighted by keyword. A type icon marks voice and
@@ -104,7 +105,7 @@ public class SearchTopicAdapter extends RecyclerView.Adapter<SearchTopicAdapter.
     }
 
     protected void displayImageByDimenId(String s, ImageView iv, int width_id, int height_id) {
-        ImageLoader.getInstance().displayImage(String.format("%1$s@%2$dw_%3$dh.webp", s, ZYDensity.dp2px(activity, width_id), ZYDensity.dp2px(activity, height_id)), iv);
+        ImageLoader.getInstance().displayImage(String.format(Locale.US, "%1$s@%2$dw_%3$dh.webp", s, ZYDensity.dp2px(activity, width_id), ZYDensity.dp2px(activity, height_id)), iv);
     }
 
     @Override
