@@ -10,6 +10,7 @@ import cn.zy.utils.OnChildViewClickListener;
 import cn.zy.views.PullToRefreshView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
@@ -71,6 +72,8 @@ public class UserFansAc extends TaTaAc
     }
 
     private void getFollowerList() {
+        final int page = pager_index;
+        final TaTaVolleyErrorListener volleyErrorListener = new TaTaVolleyErrorListener(activity, prv_fans);
         network(new TaTaStringRequest(0,
                 "https://app2.social.example/user/center/follower-list",
                 new Response.Listener<String>() {
@@ -104,11 +107,22 @@ public class UserFansAc extends TaTaAc
                                 lv_fans.setEmptyView(TaTaLocal.getInstance().getEmptyView(activity, lv_fans, R.string.cue_words_no_fans, R.layout.layout_empty_list));
                             }
                         } else {
+                            if (page > 1 && pager_index == page) {
+                                pager_index--;
+                            }
                             showToast(base.getError());
                         }
                     }
                 },
-                new TaTaVolleyErrorListener(activity, prv_fans)) {
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError volleyError) {
+                        volleyErrorListener.onErrorResponse(volleyError);
+                        if (page > 1 && pager_index == page) {
+                            pager_index--;
+                        }
+                    }
+                }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
@@ -155,10 +169,10 @@ public class UserFansAc extends TaTaAc
 
     /**
      * is_follow selects the endpoint. On success the local follow_state flips to 3 or 2 and the
-     * list redraws without reloading. position must still point at the same row when the response
-     * arrives.
+     * list redraws without reloading. The row at position is taken when the request is sent.
      */
     private void follow(final boolean is_follow, final String fid, final int position) {
+        final Follow.ItemFollow target = itemFollows.get(position);
         String url;
         if (is_follow) {
             url = "https://app2.social.example/user/center/do-follow";
@@ -175,13 +189,13 @@ public class UserFansAc extends TaTaAc
                             if (is_follow) {
                                 // After a follow the row becomes mutual (3). An IM message is then
                                 // sent to that user with their uid, name and avatar.
-                                itemFollows.get(position).setFollow_state(3);
+                                target.setFollow_state(3);
 
                                 // 发送IM消息
-                                Follow.ItemFollow itemFollow = itemFollows.get(position);
+                                Follow.ItemFollow itemFollow = target;
                                 TaTaSendIMMsg.getInstance().sendFocusUserMsg(itemFollow.getUid(), itemFollow.getUname(), itemFollow.getAvatar());
                             } else {
-                                itemFollows.get(position).setFollow_state(2);
+                                target.setFollow_state(2);
                             }
 
                             userFansAd.notifyDataSetChanged();
