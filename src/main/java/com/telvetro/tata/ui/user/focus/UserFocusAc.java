@@ -52,6 +52,7 @@ public class UserFocusAc extends TaTaAc
     private ListView lv_focus;
     private UserFocusAd userFocusAd;
     private int pager_index = 1;
+    private int loaded_index = 0;
     private ArrayList<Follow.ItemFollow> itemFollows;
     private boolean isClearData;
     private String keyword;
@@ -192,16 +193,18 @@ public class UserFocusAc extends TaTaAc
     }
 
     /**
-     * Shared by the plain list and search responses. The list is replaced when isClearData is set,
-     * otherwise appended to. The empty placeholder appears only when page 1 returns nothing.
+     * Shared by the plain list and search responses. The list is replaced for page 1 or when
+     * isClearData is set, otherwise appended to. The empty placeholder appears only when page 1
+     * returns nothing.
      */
     private void setListData2View(String s) {
         Base<Follow> base = getGson().fromJson(s, new TypeToken<Base<Follow>>() {
         }.getType());
         if (base.getCode() == 200) {
+            loaded_index = pager_index;
             if (itemFollows == null) {
                 itemFollows = new ArrayList<>();
-            } else if (isClearData) {
+            } else if (isClearData || pager_index == 1) {
                 itemFollows.clear();
                 isClearData = false;
             }
@@ -224,8 +227,9 @@ public class UserFocusAc extends TaTaAc
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // Fetches the next page of whichever list the current keyword selects. The page number is
-        // shared by both endpoints.
-        pager_index++;
+        // shared by both endpoints. It follows the last page that loaded, so a failed page is asked
+        // for again.
+        pager_index = loaded_index + 1;
         isClearData = false;
         if (TextUtils.isEmpty(keyword)) {
             getFollowingList();
@@ -263,6 +267,7 @@ public class UserFocusAc extends TaTaAc
         // The dialog is closed before the request, so a failed unfollow leaves only the error
         // toast.
         userUnFocusDialog.dismiss();
+        final String fid = clickUID;
         network(new TaTaStringRequest("https://app2.social.example/user/center/do-unfollow",
                 new Response.Listener<String>() {
                     @Override
@@ -270,9 +275,14 @@ public class UserFocusAc extends TaTaAc
                         Base base = getGson().fromJson(s, new TypeToken<Base>() {
                         }.getType());
                         if (base.getCode() == 200) {
-                            // Removes by the index saved when the dialog opened. Later rows shift
+                            // Removes the row whose uid was unfollowed. Later rows shift
                             // up by one, and the list redraws without reloading.
-                            itemFollows.remove(clickIndex);
+                            for (int i = 0; itemFollows != null && i < itemFollows.size(); i++) {
+                                if (TextUtils.equals(itemFollows.get(i).getUid(), fid)) {
+                                    itemFollows.remove(i);
+                                    break;
+                                }
+                            }
                             userFocusAd.notifyDataSetChanged();
                         } else {
                             showToast(base.getError());
@@ -283,7 +293,7 @@ public class UserFocusAc extends TaTaAc
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("uid", TaTaApplication.getInstance().getUserId_2());
-                params.put("fid", clickUID);
+                params.put("fid", fid);
                 return encrypt(params);
             }
         });
