@@ -306,21 +306,19 @@ public class UserInfoAc extends TaTaAc {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // grantResults is indexed directly. Requests made with code 50 must ask for at least two
-        // permissions, and those with 51 for at least four, or this throws
-        // ArrayIndexOutOfBoundsException.
+        // Code 50 asks for read and write, code 51 (GetPictureDialog) for camera, read and write;
+        // a shorter result (an interrupted request) counts as denied.
         if (requestCode == 50) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED &&
+            if (grantResults.length < 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED ||
                     grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 showToast("读取相册需要读取外部存储器权限,请授予该权限!");
             } else {
                 TaTaIntent.getInstance().go2PhotoSelectorAc(activity, 9);
             }
         } else if (requestCode == 51) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED &&
-                    grantResults[1] != PackageManager.PERMISSION_GRANTED &&
-                    grantResults[2] != PackageManager.PERMISSION_GRANTED &&
-                    grantResults[3] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length < 3 || grantResults[0] != PackageManager.PERMISSION_GRANTED ||
+                    grantResults[1] != PackageManager.PERMISSION_GRANTED ||
+                    grantResults[2] != PackageManager.PERMISSION_GRANTED) {
                 showToast("拍摄相片需要调用摄像头及闪光灯权限,请授予该权限!");
             } else {
                 getPictureDialog.show(false);
