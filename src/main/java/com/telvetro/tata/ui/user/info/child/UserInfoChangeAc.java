@@ -80,7 +80,7 @@ public class UserInfoChangeAc extends TaTaAc {
     /**
      * Within the limit, this updates the count. Over the limit, it cuts the text to the first
      * maxWordCount characters. That setText fires this watcher again with the shorter text, which
-     * then updates the count. Empty text leaves the count unchanged.
+     * then updates the count. Empty text shows the full limit.
      */
     private void checkWordNumber(String str) {
         if (!TextUtils.isEmpty(str)) {
@@ -89,6 +89,8 @@ public class UserInfoChangeAc extends TaTaAc {
             } else {
                 et_data.setText(str.substring(0, maxWordCount));
             }
+        } else {
+            tv_count.setText(String.valueOf(maxWordCount));
         }
     }
 
