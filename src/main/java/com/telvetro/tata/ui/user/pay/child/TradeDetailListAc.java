@@ -38,6 +38,7 @@ public class TradeDetailListAc extends TaTaAc implements PullToRefreshView.OnFoo
      * Pages are 1-based. A header refresh resets to 1 and a footer refresh advances by one.
      */
     private int pager_index = 1;
+    private int loaded_index = 0;
     private List<UserCurrencyDetailList.UserCurrencyDetail> listUserDetail = new ArrayList<>();
     private TradeDetailAd tradeDetailAd;
     /**
@@ -89,9 +90,9 @@ public class TradeDetailListAc extends TaTaAc implements PullToRefreshView.OnFoo
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // The page is advanced before the request and is not stepped back on an error or non-200
-        // reply.
-        pager_index += 1;
+        // The page is advanced from the last page that loaded successfully, so a failed page is
+        // requested again.
+        pager_index = loaded_index + 1;
         isClearData = false;
         getUserDetailList();
 
@@ -123,6 +124,7 @@ public class TradeDetailListAc extends TaTaAc implements PullToRefreshView.OnFoo
 
                 if (userDetailListBase.getCode() == 200) {
                     UserCurrencyDetailList userCurrencyDetailList = userDetailListBase.getData();
+                    loaded_index = pager_index;
                     if (isClearData) {
                         listUserDetail.clear();
                         isClearData = false;
