@@ -153,7 +153,12 @@ public class WithdrawDepositAc extends TaTaAc {
 		String str = et_withdraw_value.getText().toString().trim();
 		// Parsed before validation; an empty field becomes 0 so the empty check below can still
 		// run.
-		withdraw_value = Double.parseDouble(str.isEmpty() ? "0" : str);
+		try {
+			withdraw_value = Double.parseDouble(str.isEmpty() ? "0" : str);
+		} catch (NumberFormatException e) {
+			showToast("请输入正确的提现金额！");
+			return false;
+		}
 		boolean result = true;
 		if (str.isEmpty()) {
 			showToast("提现金额不能为空！");
