@@ -170,12 +170,14 @@ public class SettingMainAC extends TaTaAc implements ToggleButton.OnToggleChange
     protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result 8898 turns the switch and the change-password row on. Result 8899 sends the
-        // disable request. Any other result leaves them as they are.
+        // disable request. Any other result leaves them as they are until the config reloads on resume.
         if (requestCode == 8897) {
             if (resultCode == 8898) {
                 changeToggleButton(true);
             } else if (resultCode == 8899) {
                 doTreeEncrypt(false);
+            } else {
+                isDisablePwd = false;
             }
         }
     }
@@ -333,11 +335,11 @@ public class SettingMainAC extends TaTaAc implements ToggleButton.OnToggleChange
             public void onResponse(String response) {
                 Base base = getGson().fromJson(response, new TypeToken<Base>() {
                 }.getType());
-                // This reads base without a null check, unlike the other responses.
-                if (base.getCode() == 200) {
+                // Like the other responses, a null body shows nothing.
+                if (base != null && base.getCode() == 200) {
                     showToast(getString(R.string.setting_login_out));
                     logout();
-                } else {
+                } else if (base != null) {
                     showToast(base.getError());
                 }
             }
