@@ -19,6 +19,7 @@ import cn.zy.utils.ZYDistance;
 import cn.zy.views.pull2zoom.PullToZoomListView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
@@ -119,6 +120,7 @@ public class UserSpaceAc extends TaTaAc implements OnChildViewClickListener, OnS
         //是塔鱼的用户中心，隐藏举报按钮
         if(TaTaApplication.getInstance().isTaFishUserID(visitedUID)){
             findViewById(R.id.ibtn_title_right).setVisibility(View.GONE);
+            findViewById(R.id.ibtn_title_right_other).setVisibility(View.GONE);
         }
         pzlv_user_space.setAdapter(userTopicTimeAd);
 
@@ -441,10 +443,21 @@ public class UserSpaceAc extends TaTaAc implements OnChildViewClickListener, OnS
                             pager_index--;
                     }
                 }else{
+                    isLoadingMore = false;
+                    if (pager_index > 1)
+                        pager_index--;
                     showToast(base.getError());
                 }
             }
-        }, errorListener){
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                isLoadingMore = false;
+                if (pager_index > 1)
+                    pager_index--;
+                errorListener.onErrorResponse(error);
+            }
+        }){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
@@ -478,7 +491,7 @@ public class UserSpaceAc extends TaTaAc implements OnChildViewClickListener, OnS
                     TaTaIntent.getInstance().go2MsgChatAc(activity, visitedUserInfo, itemTopicJoin);
                 }
             } else {
-                showReportDialog(itemTopicJoin.getId(), visitedUserInfo.getUid());
+                showReportDialog(itemTopicJoin.getId(), visitedUID);
             }
         } else {
             // A null entry at the clicked position only triggers a redraw.
@@ -490,6 +503,7 @@ public class UserSpaceAc extends TaTaAc implements OnChildViewClickListener, OnS
      * 删除动态图钉
      */
     private void delTopic() {
+        final ItemTopicJoin targetItem = itemTopicJoins.get(clickItemIndex);
         network(new TaTaStringRequest("https://app2.social-app.example/topic/join/do-del", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -498,9 +512,9 @@ public class UserSpaceAc extends TaTaAc implements OnChildViewClickListener, OnS
                         }.getType());
                 if (base.getCode() == 200) {
                     showToast(R.string.delete_success);
-                    // The item is removed by position, then the list is handed to the adapter
+                    // The item is removed, then the list is handed to the adapter
                     // again to redraw.
-                    itemTopicJoins.remove(clickItemIndex);
+                    itemTopicJoins.remove(targetItem);
                     userTopicTimeAd.setArrayList(itemTopicJoins);
                 } else {
                     showToast(base.getError());
@@ -511,9 +525,9 @@ public class UserSpaceAc extends TaTaAc implements OnChildViewClickListener, OnS
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("uid", TaTaApplication.getInstance().getUserId_2());
-                // clickItemIndex is read here and again in the response. It must still point at
-                // the same item when both run, because another row click reassigns it.
-                params.put("topic_join_id", itemTopicJoins.get(clickItemIndex).getId());
+                // The item is taken when the request is built, so a later row click does not
+                // change it.
+                params.put("topic_join_id", targetItem.getId());
                 return encrypt(params);
             }
         });
@@ -524,6 +538,7 @@ public class UserSpaceAc extends TaTaAc implements OnChildViewClickListener, OnS
      * @param is_digg
      */
     private void diggTopic(final boolean is_digg) {
+        final int itemIndex = clickItemIndex;
         String url = "https://app2.social-app.example/topic/join/do-digg";
         if (!is_digg)
             url = "https://app2.social-app.example/topic/join/cancel-digg";
@@ -535,9 +550,8 @@ public class UserSpaceAc extends TaTaAc implements OnChildViewClickListener, OnS
                         new TypeToken<Base>() {
                         }.getType());
                 if (base.getCode() == 200) {
-                    // The item is looked up again by clickItemIndex when the response arrives, not
-                    // captured when the click happened.
-                    ItemTopicJoin itemTopicJoin = itemTopicJoins.get(clickItemIndex);
+                    // The item is looked up by the index captured when the request was sent.
+                    ItemTopicJoin itemTopicJoin = itemTopicJoins.get(itemIndex);
                     if (is_digg)
                         itemTopicJoin.setLove_count(itemTopicJoin.getLove_count() + 1);
                     else {
@@ -546,7 +560,7 @@ public class UserSpaceAc extends TaTaAc implements OnChildViewClickListener, OnS
                             itemTopicJoin.setLove_count(itemTopicJoin.getLove_count() - 1);
                     }
                     itemTopicJoin.setIs_digg(is_digg ? 1 : 0);
-                    itemTopicJoins.set(clickItemIndex, itemTopicJoin);
+                    itemTopicJoins.set(itemIndex, itemTopicJoin);
                     userTopicTimeAd.notifyDataSetChanged();
                 } else {
                     showToast(base.getError());
@@ -557,7 +571,7 @@ public class UserSpaceAc extends TaTaAc implements OnChildViewClickListener, OnS
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("uid", TaTaApplication.getInstance().getUserId_2());
-                params.put("topic_join_id", itemTopicJoins.get(clickItemIndex).getId());
+                params.put("topic_join_id", itemTopicJoins.get(itemIndex).getId());
                 return encrypt(params);
             }
         });
@@ -596,8 +610,8 @@ public class UserSpaceAc extends TaTaAc implements OnChildViewClickListener, OnS
             }
         } else {
             // Paging runs only when the header is scrolled off and the last row is visible.
-            // isLoadingMore stops repeat requests while a page is in flight. It is cleared only
-            // when a page comes back non-empty.
+            // isLoadingMore stops repeat requests while a page is in flight. It is cleared when a
+            // page comes back non-empty or the request fails.
             if (firstVisibleItem + visibleItemCount == totalItemCount) {
                 if (!isLoadingMore) {
                     isLoadingMore = true;
