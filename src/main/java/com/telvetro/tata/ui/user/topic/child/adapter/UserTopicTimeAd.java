@@ -163,6 +163,9 @@ public class UserTopicTimeAd extends TaTaAdapter<ItemTopicJoin> {
                             TaTaIntent.getInstance().go2TopicVideoPlayAc(activity, itemMediaData.getUrl());
                         }
                     });
+                } else {
+                    holder.gl_imgs.setVisibility(View.GONE);
+                    holder.rl_video.setVisibility(View.GONE);
                 }
             }
         } else {
@@ -217,6 +220,7 @@ public class UserTopicTimeAd extends TaTaAdapter<ItemTopicJoin> {
         viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                holder.tv_content.getViewTreeObserver().removeOnPreDrawListener(this);
                 if (holder.tv_content.getLineCount() >= 5) {
                     holder.btn_more_content.setVisibility(View.VISIBLE);
                 } else {
@@ -225,6 +229,8 @@ public class UserTopicTimeAd extends TaTaAdapter<ItemTopicJoin> {
                 return true;
             }
         });
+        holder.tv_content.setMaxLines(5);
+        holder.btn_more_content.setText(getString(R.string.expand));
         holder.btn_more_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -337,7 +343,7 @@ public class UserTopicTimeAd extends TaTaAdapter<ItemTopicJoin> {
                     imageView.setLayoutParams(iv_lp);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     // The list index is stored in the tag so the viewer opens at the tapped image.
-                    imageView.setTag(i);
+                    imageView.setTag(listUrl.size() - 1);
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
