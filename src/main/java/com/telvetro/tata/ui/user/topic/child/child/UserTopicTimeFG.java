@@ -59,10 +59,19 @@ public class UserTopicTimeFG extends TaTaFragment implements PullToRefreshView.O
      */
     private boolean isClearData;
     /**
-     * Index of the row last clicked. Delete reads it both when building the request and again when
-     * the response arrives, so it must still point at the same row then.
+     * Index of the row last clicked. Delete reads it when building the request; the response uses
+     * deletingItem, captured when the request is sent.
      */
     private int clickItemIndex = 0;
+    private ItemTopicJoin deletingItem;
+    /**
+     * Incremented for every list request; only the response of the latest request is applied.
+     */
+    private int request_seq = 0;
+    /**
+     * Page of the last successful list response; load-more asks for the page after it.
+     */
+    private int loaded_index = 0;
 
     /**
      * Both counts come from the last successful list response and stay 0 until one arrives.
@@ -129,6 +138,7 @@ public class UserTopicTimeFG extends TaTaFragment implements PullToRefreshView.O
     }
 
     private void delTopic() {
+        deletingItem = clickItemIndex < itemTopicJoins.size() ? itemTopicJoins.get(clickItemIndex) : null;
         network(new TaTaStringRequest("https://app2.service.example/topic/join/do-del",
                 responseListener,
                 errorListener) {
@@ -157,8 +167,8 @@ public class UserTopicTimeFG extends TaTaFragment implements PullToRefreshView.O
             }.getType());
             if (base.getCode() == 200) {
                 showToast(R.string.delete_success);
-                TaTaUmengEvent.getInstance().onEventCarryUserInfo(activity, "MyTopicOperation", "step", "topic_id", "topic_title", "删除话题", itemTopicJoins.get(clickItemIndex).getId(), itemTopicJoins.get(clickItemIndex).getTitle());
-                itemTopicJoins.remove(clickItemIndex);
+                TaTaUmengEvent.getInstance().onEventCarryUserInfo(activity, "MyTopicOperation", "step", "topic_id", "topic_title", "删除话题", deletingItem.getId(), deletingItem.getTitle());
+                itemTopicJoins.remove(deletingItem);
                 userTopicTimeAd.notifyDataSetChanged();
             } else {
                 showToast(base.getError());
@@ -183,15 +193,21 @@ public class UserTopicTimeFG extends TaTaFragment implements PullToRefreshView.O
      * 获取一个用户所有的话题
      */
     private void getUserTopic() {
+        final int seq = ++request_seq;
+        final boolean clearRequest = isClearData;
+        final int requestPage = pager_index;
         network(new TaTaStringRequest(Method.GET,
                 "https://app2.service.example/user/mine/topic-join-list",
                 response -> {
                     // The refresh indicator is closed before the code is checked, so it also stops
                     // when the server reports an error.
-                    if (isClearData) {
+                    if (clearRequest) {
                         prv_user_topic.onHeaderRefreshComplete();
                     } else {
                         prv_user_topic.onFooterRefreshComplete();
+                    }
+                    if (seq != request_seq) {
+                        return;
                     }
                     Base<TopicJoinList> base = getGson().fromJson(response, new TypeToken<Base<TopicJoinList>>() {
                     }.getType());
@@ -211,6 +227,7 @@ public class UserTopicTimeFG extends TaTaFragment implements PullToRefreshView.O
 
                         media_image_amount = topicJoinList.getMedia_image_amount();
                         media_video_amount = topicJoinList.getMedia_video_amount();
+                        loaded_index = requestPage;
                     } else {
                         showToast(base.getError());
                     }
@@ -242,8 +259,8 @@ public class UserTopicTimeFG extends TaTaFragment implements PullToRefreshView.O
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // The next page is requested. pager_index stays advanced whatever the response is.
-        pager_index++;
+        // Requests the page after the last one that loaded successfully.
+        pager_index = loaded_index + 1;
         isClearData = false;
         getUserTopic();
     }
