@@ -54,6 +54,14 @@ public class UserTopicTypeFG extends TaTaFragment implements PullToRefreshView.O
      * When true, the next successful response replaces the list instead of appending to it.
      */
     private boolean isClearData;
+    /**
+     * Incremented for every request; only the response of the latest request is applied.
+     */
+    private int request_seq = 0;
+    /**
+     * Page of the last successful response; load-more asks for the page after it.
+     */
+    private int loaded_index = 0;
 
     /**
      * Both counts come from the last successful response and stay 0 until one arrives.
@@ -109,15 +117,21 @@ public class UserTopicTypeFG extends TaTaFragment implements PullToRefreshView.O
      * 获取一个用户所有的话题
      */
     private void getUserTopic() {
+        final int seq = ++request_seq;
+        final boolean clearRequest = isClearData;
+        final int requestPage = pager_index;
         network(new TaTaStringRequest(Method.GET,
                 "https://app2.service.example/user/mine/mine-join-topic-list",
                 response -> {
                     // Closed before the code is checked so the indicator stops on server errors
                     // too.
-                    if (isClearData) {
+                    if (clearRequest) {
                         prv_user_topic.onHeaderRefreshComplete();
                     } else {
                         prv_user_topic.onFooterRefreshComplete();
+                    }
+                    if (seq != request_seq) {
+                        return;
                     }
                     Base<TopicList> base = getGson().fromJson(response, new TypeToken<Base<TopicList>>() {
                     }.getType());
@@ -138,6 +152,7 @@ public class UserTopicTypeFG extends TaTaFragment implements PullToRefreshView.O
 
                         publish_amount = topicList.getPublish_amount();
                         join_amount = topicList.getJoin_amount();
+                        loaded_index = requestPage;
                     } else {
                         showToast(base.getError());
                     }
@@ -168,8 +183,8 @@ public class UserTopicTypeFG extends TaTaFragment implements PullToRefreshView.O
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // pager_index stays advanced whatever the response is.
-        pager_index++;
+        // Requests the page after the last one that loaded successfully.
+        pager_index = loaded_index + 1;
         isClearData = false;
         getUserTopic();
     }
