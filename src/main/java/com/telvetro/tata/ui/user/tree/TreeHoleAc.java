@@ -194,6 +194,8 @@ public class TreeHoleAc extends TaTaFragmentAc {
         }
     }
 
+    private AnimatorSet animatorSet;
+
     /**
      * 新功能上线提示
      */
@@ -207,7 +209,7 @@ public class TreeHoleAc extends TaTaFragmentAc {
         ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(iv_plus_hint_0, "scaleY", 1f, 1.65f);
         scaleYAnim.setRepeatCount(ValueAnimator.INFINITE);
 
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         animatorSet.playTogether(mAlphaAnimation, scaleXAnim, scaleYAnim);
         animatorSet.setDuration(1500);
         animatorSet.start();
@@ -220,6 +222,14 @@ public class TreeHoleAc extends TaTaFragmentAc {
         if (requestCode == TreeEncryptUnlockAc.REQUEST_TREE_ENCRYPT_UNLOCK && resultCode == TreeEncryptUnlockAc.RESULT_TREE_ENCRYPT_UNLOCK_ERROR) {
             finish();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+        super.onDestroy();
     }
 
 }
