@@ -51,7 +51,7 @@ public class MySecretAdapter extends RecyclerView.Adapter<MySecretAdapter.ViewHo
                 public boolean onLongClick(View v) {
                     String id = treeHoleDetails.get(getAdapterPosition()).getTreehole_id();
                     showDeleteDialog(getAdapterPosition(), id);
-                    return false;
+                    return true;
                 }
             });
         }
