@@ -604,6 +604,10 @@ public class TaTaIntent
         Intent intent = this.getIntent();
         intent.setClass(activity, InformAc.class);
         intent.putExtra("key_inform_type", informType);
+        intent.removeExtra("key_topic_id");
+        intent.removeExtra("key_topic_join_id");
+        intent.removeExtra("key_user_id");
+        intent.removeExtra("key_radio_comment_id");
         // Only the first non-empty id among topic, topic join and user is attached. For example, a
         // call with both a topic id and a user id sends only key_topic_id. If all three are empty,
         // only the inform type is sent.
@@ -631,6 +635,10 @@ public class TaTaIntent
         Intent intent = this.getIntent();
         intent.setClass(activity, InformAc.class);
         intent.putExtra("key_inform_type", informType);
+        intent.removeExtra("key_topic_id");
+        intent.removeExtra("key_topic_join_id");
+        intent.removeExtra("key_user_id");
+        intent.removeExtra("key_radio_comment_id");
         if (!TextUtils.isEmpty(radio_comment_id))
         {
             intent.putExtra("key_radio_comment_id", radio_comment_id);
