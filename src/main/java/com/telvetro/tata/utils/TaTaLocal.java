@@ -345,12 +345,12 @@ public class TaTaLocal {
         try {
             for (ItemLiveGift item : arrayList)
                 item.save();
+            ActiveAndroid.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
+        } finally {
+            ActiveAndroid.endTransaction();
         }
-
-        ActiveAndroid.setTransactionSuccessful();
-        ActiveAndroid.endTransaction();
     }
 
     public View getEmptyView(Activity activity, ViewGroup viewGroup, int stringID, int layoutID) {
