@@ -13,6 +13,7 @@ import com.telvetro.tata.TaTaApplication;
 public class TaTaLocation {
 
     private LocationClient locationClient;
+    private BDLocationListener locationListener;
     private static TaTaLocation instance = null;
 
     public static TaTaLocation getInstance() {
@@ -32,6 +33,7 @@ public class TaTaLocation {
         locationClientOption.setOpenGps(true);
         locationClient.setLocOption(locationClientOption);
 
+        locationListener = bdLocationListener;
         locationClient.registerLocationListener(bdLocationListener);
 
         return this;
@@ -43,8 +45,13 @@ public class TaTaLocation {
     }
 
     public void stop() {
-        if (null != locationClient)
+        if (null != locationClient) {
             locationClient.stop();
+            if (null != locationListener)
+                locationClient.unRegisterLocationListener(locationListener);
+            locationClient = null;
+        }
+        locationListener = null;
     }
 
     public void saveLocationInfo(BDLocation bdLocation) {
