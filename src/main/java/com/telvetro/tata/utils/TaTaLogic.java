@@ -346,7 +346,8 @@ public class TaTaLogic {
     /**
      * Replaces every occurrence of http with http_tag, then colours and underlines
      * http_tag.length() characters from the first position found. If http is absent but the text
-     * contains "http", the span starts there. If neither appears, the span is empty at 0.
+     * contains "http", the span starts there and stops at the end of the text at the latest. If
+     * neither appears, the span is empty at 0.
      */
     public void showTextUrlMsgStyleTextView(Activity activity, TextView tv, String html, String http_tag, String http) {
         if (!TextUtils.isEmpty(html) && !TextUtils.isEmpty(http_tag) && !TextUtils.isEmpty(http)) {
@@ -359,7 +360,7 @@ public class TaTaLogic {
                     endTag = 0;
                 }else {
                     startTag = html.indexOf("http");
-                    endTag = startTag + http_tag.length();
+                    endTag = Math.min(startTag + http_tag.length(), html.length());
                 }
             } else {
                 startTag = html.indexOf(http);
