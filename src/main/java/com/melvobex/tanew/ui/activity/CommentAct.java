@@ -160,6 +160,8 @@ public class CommentAct extends MyBaseActivity implements PullToRefreshBase.OnRe
 				// The server's count replaces any count bumped locally.
 				comment_count = JsonUtil.getData(msg.obj.toString(), "comment_count");
 				comment_tv_CommentNum.setText(comment_count + "");
+			} else if (page > 0) {
+				page--;
 			}
 			break;
 		case DIGGCOMMENT:

@@ -231,6 +231,8 @@ public class MeetAct extends MyBaseActivity implements Handler.Callback, PullToR
                     // not numeric.
                     commentCount = Integer.parseInt(JsonUtil.getData(msg.obj.toString(), "comment_count"));
                     meet_tv_CommentNum.setText("" + commentCount);
+                } else if (page > 0) {
+                    page--;
                 }
                 break;
             case JOINMEET:

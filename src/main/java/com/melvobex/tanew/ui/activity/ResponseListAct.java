@@ -87,6 +87,9 @@ public class ResponseListAct extends MyBaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (page > 0) {
+					page--;
+				}
 			}
 			setData(listMeetModels);
 			break;

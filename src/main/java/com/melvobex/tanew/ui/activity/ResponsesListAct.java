@@ -98,6 +98,8 @@ public class ResponsesListAct extends MyBaseActivity implements
 						new TypeToken<List<UserResponsesMsgModel>>() {
 						}.getType());
 				setData(listMsgs);
+			} else if (page > 0) {
+				page--;
 			}
 			break;
 		case SETMSGSTATUS:

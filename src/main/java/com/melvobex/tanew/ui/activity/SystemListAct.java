@@ -65,13 +65,13 @@ public class SystemListAct extends MyBaseActivity implements Handler.Callback , 
     }
 
     /**
-     * An empty result keeps the current list. A page-0 result replaces the list and its adapter.
-     * Any other page appends and needs the adapter from an earlier page-0 result.
+     * An empty result keeps the current list. A page-0 result, or the first result with items,
+     * replaces the list and its adapter. Any other page appends through that adapter.
      */
     private void setData(List<SystemMsg>mDatas){
         if(mDatas.size()==0)
             showLongToast("暂无数据");
-        else if(page==0){
+        else if(page==0 || systemListAdapter==null){
             listSystemMsgs.clear();
             listSystemMsgs.addAll(mDatas);
             systemListAdapter = new SystemListAdapter(this,listSystemMsgs,R.layout.adapter_systemlistmsg);
@@ -107,6 +107,8 @@ public class SystemListAct extends MyBaseActivity implements Handler.Callback , 
                     List<SystemMsg> listMsgs = gson.fromJson(JsonUtil.getData(msg.obj.toString(), "data"), new TypeToken<List<SystemMsg>>() {
                     }.getType());
                     setData(listMsgs);
+                } else if (page > 0) {
+                    page--;
                 }
                 break;
             case SETMSGSTATUS:

@@ -148,8 +148,8 @@ public class TopicAct extends MyBaseActivity implements Handler.Callback,
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<HeaderGridView> refreshView) {
-						// Page is raised before the request and never lowered, even when a page
-						// comes back empty.
+						// Page is raised before the request. A failed reply lowers it again; an
+						// empty page leaves it raised.
 						page++;
 						AddItemToContainer();
 					}
@@ -238,6 +238,8 @@ public class TopicAct extends MyBaseActivity implements Handler.Callback,
 				TopicDataModel topicDataModel = (new Gson()).fromJson(
 						JsonUtil.getData(msg.obj.toString(), "data"), type);
 				setListViewAdapter(topicDataModel.getTopic_join());
+			} else if (page > 0) {
+				page--;
 			}
 			break;
 		case ADDFOLLOW_RETURN:

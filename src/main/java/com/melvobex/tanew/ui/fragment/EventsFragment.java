@@ -142,6 +142,7 @@ public class EventsFragment extends BaseFragment implements View.OnClickListener
 			// If the JSON is malformed, parsing stops and the items read so far are still passed
 			// to setData.
 			List<MeetModel> listMeetModels = new ArrayList<>();
+			boolean failed = false;
 			try {
 				JSONObject json = new JSONObject(msg.obj.toString());
 				JSONArray jsonArray = new JSONArray(json.getString("data"));
@@ -152,8 +153,13 @@ public class EventsFragment extends BaseFragment implements View.OnClickListener
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			setData(listMeetModels);
+			// A failed page is asked for again on the next pull-up.
+			if (failed && page > 0) {
+				page--;
+			}
 			break;
 		case 0:
 			ToastUtil.showLongToast(getActivity(), msg.obj.toString());

@@ -191,6 +191,7 @@ public class NearWayFragment extends BaseFragment implements XListView.IXListVie
 			break;
 		case RETURNNEARPEOPLE:// 请求成功
 			List<UserModel> list = new ArrayList<UserModel>();
+			boolean failed = false;
 			try {
 				// The reply must be a JSON object whose "data" field is an array of user objects.
 				// If parsing fails, whatever was parsed so far, possibly nothing, is still shown.
@@ -204,8 +205,13 @@ public class NearWayFragment extends BaseFragment implements XListView.IXListVie
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			setListViewAdapter(list);
+			// A failed page is asked for again on the next load.
+			if (failed && currentPage > 0) {
+				currentPage--;
+			}
 			break;
 		case DROPDOWNREFRESH:
 			currentPage++;

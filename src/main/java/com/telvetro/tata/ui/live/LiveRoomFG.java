@@ -72,6 +72,7 @@ public class LiveRoomFG extends TaTaFragment implements PullToRefreshView.OnFoot
     private boolean isClearData, isPush;
     private int pager_index = 1;
     private int pager_index2 = 1;
+    private int loaded_index, loaded_index2;
     private ObjectAnimator slideAnimator;
     private float moveY;
 
@@ -200,6 +201,7 @@ public class LiveRoomFG extends TaTaFragment implements PullToRefreshView.OnFoot
                                 itemLiveRooms.clear();
                                 isClearData = false;
                             }
+                            loaded_index = pager_index;
 
                             LiveRoomList liveRoomList = base.getData();
                             // Only an anchor (is_anchor == 1) may start a broadcast. Other users
@@ -269,6 +271,7 @@ public class LiveRoomFG extends TaTaFragment implements PullToRefreshView.OnFoot
                         Base<ForeShowList> base = getGson().fromJson(response, new TypeToken<Base<ForeShowList>>() {
                         }.getType());
                         if (base.getCode() == 200) {
+                            loaded_index2 = pager_index2;
                             ForeShowList foreShowList = base.getData();
                             List<ForeShowList.ItemForeShow> new_list = foreShowList.getList();
                             // A page shorter than 42, or an empty one, means there are no more
@@ -453,19 +456,20 @@ public class LiveRoomFG extends TaTaFragment implements PullToRefreshView.OnFoot
         // Unlike the live list, forecasts are cleared at once and reloaded only after the live
         // list reports its last page.
         pager_index2 = 1;
+        loaded_index2 = 0;
         itemForeShows.clear();
         liveRoomAd.setForeShowList(itemForeShows);
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // pager_index is raised even when isBot sends this pull to the forecast list, which pages
-        // with pager_index2.
-        pager_index++;
+        // pager_index is set even when isBot sends this pull to the forecast list, which pages
+        // with pager_index2. Each asks for the page after the last one that loaded.
+        pager_index = loaded_index + 1;
         isClearData = false;
         prv_listView.setLockFooter(false);
         if (isBot) {
-            pager_index2++;
+            pager_index2 = loaded_index2 + 1;
             getForeShowList();
         } else {
             getLiveList();

@@ -63,6 +63,7 @@ public class RadioCommentAC extends TaTaAc implements PullToRefreshView.OnFooter
     @FindView
     private PullToRefreshView prv_comment;
     private int pager_index = 1;
+    private int loaded_index = 0;
     private RadioCommentAd radioCommentAd;
     private boolean isClearData;
     public enum SkipOrigin {
@@ -235,6 +236,7 @@ public class RadioCommentAC extends TaTaAc implements PullToRefreshView.OnFooter
 
                     }.getType());
                     if (base.checkDate(base, activity)) {
+                        loaded_index = pager_index;
                         ArrayList<ItemRadioComment> commentList = (ArrayList<ItemRadioComment>) base.getData().getList();
 
                         if (itemRadioComments == null) {
@@ -414,9 +416,9 @@ public class RadioCommentAC extends TaTaAc implements PullToRefreshView.OnFooter
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // Each footer pull asks for the next page. For example, after a header refresh the next
-        // pull asks for page 2, which is items 43 to 84 at size 42.
-        pager_index++;
+        // Each footer pull asks for the page after the last one that loaded. For example, after a
+        // header refresh the next pull asks for page 2, which is items 43 to 84 at size 42.
+        pager_index = loaded_index + 1;
         isClearData = false;
         getCommentList();
     }

@@ -44,6 +44,7 @@ public class GuestListAc extends TaTaAc implements PullToRefreshView.OnHeaderRef
     private RadioGuestListAd radioGuestListAd;
     private String radioID;
     private int pager_index = 1;
+    private int loaded_index = 0;
     private ArrayList<GuestList.GuestInfo> guestInfos = new ArrayList<>();
     /**
      * When true, the title changes, the "more" button is hidden and "guest" is sent as "1".
@@ -105,7 +106,7 @@ public class GuestListAc extends TaTaAc implements PullToRefreshView.OnHeaderRef
     public void onFooterRefresh(PullToRefreshView view) {
         // There is no end-of-list lock here. An empty page leaves guestInfos unchanged, but the
         // page number still advances.
-        pager_index ++;
+        pager_index = loaded_index + 1;
         getGuestList();
     }
 
@@ -132,6 +133,7 @@ public class GuestListAc extends TaTaAc implements PullToRefreshView.OnHeaderRef
                                     radioGuestListAd.notifyDataSetChanged();
                                 }
                                 ArrayList<GuestList.GuestInfo> msgList = base.getData().getList();
+                                loaded_index = pager_index;
                                 if (msgList != null && !msgList.isEmpty()) {
                                     guestInfos.addAll(msgList);
                                     radioGuestListAd.notifyDataSetChanged();

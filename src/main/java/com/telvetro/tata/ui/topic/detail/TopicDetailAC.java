@@ -63,6 +63,7 @@ public class TopicDetailAC extends TaTaAc implements OnChildViewClickListener,
 	private String topicID, mediaType;
 	private boolean isOnlySelf, isClearData;
 	private int pager_index = 1;
+	private int loaded_index = 0;
 	private int clickItemIndex;
 
 	private InformDialog informDialog;
@@ -186,7 +187,7 @@ public class TopicDetailAC extends TaTaAc implements OnChildViewClickListener,
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		pager_index++;
+		pager_index = loaded_index + 1;
 		isClearData = false;
 		getTopicJoinList();
 	}
@@ -234,6 +235,7 @@ public class TopicDetailAC extends TaTaAc implements OnChildViewClickListener,
 				Base<TopicJoinList> base = getGson().fromJson(response, new TypeToken<Base<TopicJoinList>>() {
 				}.getType());
 				if (base.getCode() == 200) {
+					loaded_index = pager_index;
 					if (isClearData) {
 						itemTopicJoins.clear();
 						isClearData = false;

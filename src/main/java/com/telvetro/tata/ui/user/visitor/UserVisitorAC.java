@@ -37,10 +37,11 @@ public class UserVisitorAC extends TaTaAc implements AdapterView.OnItemClickList
     @FindView
     private GridView gv_radio_listening;
     /**
-     * Pages are 1-based. Header refresh resets this to 1, and footer refresh increments it before
-     * requesting.
+     * Pages are 1-based. Header refresh resets this to 1, and footer refresh sets it to the page
+     * after the last one that loaded before requesting.
      */
     private int page_index = 1;
+    private int loaded_index = 0;
     private UserVisitorAd userVisitorAd;
     /**
      * Created up front so the response handler can clear and append without a null check.
@@ -81,6 +82,7 @@ public class UserVisitorAC extends TaTaAc implements AdapterView.OnItemClickList
                 Base<Visitor> base = getGson().fromJson(response, new TypeToken<Base<Visitor>>() {
                 }.getType());
                 if (base.getCode() == 200) {
+                    loaded_index = page_index;
                     // Cleared only once a successful response arrives, so a failed refresh keeps
                     // the rows already shown.
                     if (isClearData) {
@@ -129,7 +131,7 @@ public class UserVisitorAC extends TaTaAc implements AdapterView.OnItemClickList
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         isClearData = false;
-        page_index++;
+        page_index = loaded_index + 1;
         getVisitorList();
     }
 }

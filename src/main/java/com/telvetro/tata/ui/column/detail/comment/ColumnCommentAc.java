@@ -66,6 +66,7 @@ public class ColumnCommentAc extends TaTaAc implements PullToRefreshView
 	private RadioCommentAC.SkipOrigin skipOrigin; // 跳转来源
 	private boolean isClearData;
 	private int pager_index = 1;
+	private int loaded_index = 0;
 	private CommentDialog commentDialog;
 	private CommentDeleteDialog commentDeleteDialog;
 	private CommentInformDialog commentInformDialog;
@@ -281,6 +282,7 @@ public class ColumnCommentAc extends TaTaAc implements PullToRefreshView
 				Base<ColumnComment> base = getGson().fromJson(s, new TypeToken<Base<ColumnComment>>() {
 				}.getType());
 				if (base.checkDate(base, activity)) {
+					loaded_index = pager_index;
 					ArrayList<ColumnComment.ColumnCommentInfo> list = (ArrayList<ColumnComment.ColumnCommentInfo>) base.getData().getList();
 					if (allCommentList == null) {
 						allCommentList = new ArrayList<>();
@@ -304,7 +306,7 @@ public class ColumnCommentAc extends TaTaAc implements PullToRefreshView
 				map.put("uid", TaTaApplication.getInstance().getUserId_2());
 				map.put("column_id", column_id);
 				// pager_index is 1-based. Header refresh resets it to 1, and footer refresh
-				// increments it.
+				// sets it to the page after the last one that loaded.
 				map.put("page", String.valueOf(pager_index));
 				map.put("size", String.valueOf(42));
 				return encrypt(map);
@@ -419,7 +421,7 @@ public class ColumnCommentAc extends TaTaAc implements PullToRefreshView
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		pager_index = pager_index + 1;
+		pager_index = loaded_index + 1;
 		isClearData = false;
 		getCommentList();
 	}

@@ -42,9 +42,11 @@ public class RadioTopicAc extends TaTaAc implements PullToRefreshView.OnHeaderRe
     private PullToRefreshView prv_topic_new;
 
     /**
-     * Pages are 1-based: a pull-down refresh resets to 1 and each footer load advances by one.
+     * Pages are 1-based: a pull-down refresh resets to 1 and each footer load asks for the page
+     * after the last one that loaded.
      */
     private int pager_index = 1;
+    private int loaded_index = 0;
     /**
      * Set when a refresh starts, but the list is only cleared on a successful response, so the old
      * items stay visible if the request fails.
@@ -127,7 +129,7 @@ public class RadioTopicAc extends TaTaAc implements PullToRefreshView.OnHeaderRe
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        pager_index++;
+        pager_index = loaded_index + 1;
         isClearData = false;
         getTopicList();
     }
@@ -142,6 +144,7 @@ public class RadioTopicAc extends TaTaAc implements PullToRefreshView.OnHeaderRe
                 Base<TopicList> base = getGson().fromJson(arg0, new TypeToken<Base<TopicList>>() {
                 }.getType());
                 if (base.getCode() == 200) {
+                    loaded_index = pager_index;
                     if (isClearData) {
                         itemTopics.clear();
                         isClearData = false;

@@ -53,6 +53,7 @@ public class TopicJoinLookAc extends TaTaAc implements PullToRefreshView.OnHeade
 
     private boolean isClearData;
     private int pager_index = 1;
+    private int loaded_index = 0;
     private String topicJoinID;
     private int childType;
 
@@ -110,8 +111,8 @@ public class TopicJoinLookAc extends TaTaAc implements PullToRefreshView.OnHeade
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // Pull-up asks for the next page, and its results are appended.
-        pager_index++;
+        // Pull-up asks for the page after the last one that loaded, and its results are appended.
+        pager_index = loaded_index + 1;
         isClearData = false;
 
         getUserList();
@@ -153,6 +154,7 @@ public class TopicJoinLookAc extends TaTaAc implements PullToRefreshView.OnHeade
                         }
 
                         ArrayList<ItemUserInfo> newList = base.getData().getList();
+                        loaded_index = pager_index;
                         // An empty or missing page locks the footer, so no more pages are
                         // requested until a pull-down unlocks it.
                         if (newList == null || newList.isEmpty()) {

@@ -56,6 +56,7 @@ public class TopicJoinUserAc extends TaTaAc implements OnHeaderRefreshListener,
 	private TextView tv_create_type;
 
 	private int pager_index = 1;
+	private int loaded_index = 0;
 	private ItemUserInfo topicCreateUser;
 	/**
 	 * Set by pull-down refresh. The next successful response clears the list before appending and
@@ -131,6 +132,7 @@ public class TopicJoinUserAc extends TaTaAc implements OnHeaderRefreshListener,
 						response, new TypeToken<Base<TopicJoinUser>>() {
 						}.getType());
 				if (base.getCode() == 200) {
+					loaded_index = pager_index;
 					if (isClearData) {
 						itemTopicJoinUsers.clear();
 						topicJoinUserAd
@@ -191,8 +193,8 @@ public class TopicJoinUserAc extends TaTaAc implements OnHeaderRefreshListener,
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// Loads the next page and appends it to the existing items.
-		pager_index++;
+		// Loads the page after the last one that loaded and appends it to the existing items.
+		pager_index = loaded_index + 1;
 		isClearData = false;
 		getJoinUserList();
 	}

@@ -54,6 +54,7 @@ public class TopicLookUserAc extends TaTaAc implements OnHeaderRefreshListener,
 	private RadioUserAd radioUserAd;
 	private String topicJoinID;
 	private int pager_index = 1;
+	private int loaded_index = 0;
 	private boolean isClearData;
 	private ArrayList<ItemUserInfo> itemUserInfos = new ArrayList<ItemUserInfo>();
 	private int childType;
@@ -104,7 +105,7 @@ public class TopicLookUserAc extends TaTaAc implements OnHeaderRefreshListener,
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		pager_index++;
+		pager_index = loaded_index + 1;
 		isClearData = false;
 		getUserList();
 	}
@@ -141,6 +142,7 @@ public class TopicLookUserAc extends TaTaAc implements OnHeaderRefreshListener,
 								}
 								final ArrayList<ItemUserInfo> list = base
 										.getData().getList();
+								loaded_index = pager_index;
 								if (null != list && !list.isEmpty()) {
 									itemUserInfos.addAll(list);
 									radioUserAd.notifyDataSetChanged();

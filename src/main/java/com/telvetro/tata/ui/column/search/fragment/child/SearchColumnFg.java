@@ -39,9 +39,10 @@ public class SearchColumnFg extends TaTaFragment implements PullToRefreshView.On
 
     /**
      * Page number sent to the server, counting from 1. Header refresh and a new keyword reset it
-     * to 1; footer refresh adds one.
+     * to 1; footer refresh asks for the page after the last one that loaded.
      */
     private int pager_index = 1;
+    private int loaded_index = 0;
     /**
      * Read when the request is made. True replaces the list and ends the header spinner; false
      * appends and ends the footer one. It starts false, so the first load appends to the empty
@@ -94,7 +95,7 @@ public class SearchColumnFg extends TaTaFragment implements PullToRefreshView.On
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         isClearData = false;
-        pager_index++;
+        pager_index = loaded_index + 1;
         searchColumnByKeyword(keyword);
     }
 
@@ -122,6 +123,7 @@ public class SearchColumnFg extends TaTaFragment implements PullToRefreshView.On
                 Base<ColumnDetails> base = getGson().fromJson(response, new TypeToken<Base<ColumnDetails>>() {
                 }.getType());
                 if (base.getCode() == 200) {
+                    loaded_index = pager_index;
                     ArrayList<ColumnDetails> list = (ArrayList<ColumnDetails>) base.getData().getList();
                     if (clearData) {
                         columnDetails.clear();
@@ -163,6 +165,7 @@ public class SearchColumnFg extends TaTaFragment implements PullToRefreshView.On
             this.keyword = keyword;
             isClearData = true;
             pager_index = 1;
+            loaded_index = 0;
             searchColumnByKeyword(keyword);
         }
     }

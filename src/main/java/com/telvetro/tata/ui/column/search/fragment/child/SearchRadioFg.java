@@ -43,9 +43,10 @@ public class SearchRadioFg extends TaTaFragment implements PullToRefreshView.OnH
 
     /**
      * Page number sent to the server, counting from 1. Header refresh and a new keyword reset it
-     * to 1; footer refresh adds one.
+     * to 1; footer refresh asks for the page after the last one that loaded.
      */
     private int pager_index = 1;
+    private int loaded_index = 0;
     /**
      * Read when the request is made. True replaces the list and ends the header spinner; false
      * appends and ends the footer one. It starts false, so the first load appends without showTD.
@@ -100,7 +101,7 @@ public class SearchRadioFg extends TaTaFragment implements PullToRefreshView.OnH
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         isClearData = false;
-        pager_index++;
+        pager_index = loaded_index + 1;
         searchRadioByKeyword(keyword);
     }
 
@@ -128,6 +129,7 @@ public class SearchRadioFg extends TaTaFragment implements PullToRefreshView.OnH
                     // Items are added only on code 200. Other codes show the error and keep the
                     // current list.
                     if (seq == clearSeq) {
+                        loaded_index = pager_index;
                         if (clearData) {
                             itemRadios.clear();
                         }
@@ -168,6 +170,7 @@ public class SearchRadioFg extends TaTaFragment implements PullToRefreshView.OnH
             this.keyword = keyword;
             isClearData = true;
             pager_index = 1;
+            loaded_index = 0;
             searchRadioByKeyword(keyword);
         }
     }

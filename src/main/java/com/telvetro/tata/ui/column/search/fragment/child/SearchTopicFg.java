@@ -40,9 +40,10 @@ public class SearchTopicFg extends TaTaFragment implements PullToRefreshView.OnH
 
     /**
      * Page number sent to the server, counting from 1. Header refresh and a new keyword reset it
-     * to 1; footer refresh adds one.
+     * to 1; footer refresh asks for the page after the last one that loaded.
      */
     private int pager_index = 1;
+    private int loaded_index = 0;
     /**
      * Read when the request is made. True replaces the list and ends the header spinner; false
      * appends and ends the footer one. It starts false, so the first load appends without showTD.
@@ -93,7 +94,7 @@ public class SearchTopicFg extends TaTaFragment implements PullToRefreshView.OnH
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         isClearData = false;
-        pager_index++;
+        pager_index = loaded_index + 1;
         searchTopicByKeyword(keyword);
     }
 
@@ -121,6 +122,7 @@ public class SearchTopicFg extends TaTaFragment implements PullToRefreshView.OnH
                 Base<TopicList> base = getGson().fromJson(response, new TypeToken<Base<TopicList>>() {
                 }.getType());
                 if (base.getCode() == 200) {
+                    loaded_index = pager_index;
                     if (clearData) {
                         itemTopics.clear();
                     }
@@ -162,6 +164,7 @@ public class SearchTopicFg extends TaTaFragment implements PullToRefreshView.OnH
             this.keyword = keyword;
             isClearData = true;
             pager_index = 1;
+            loaded_index = 0;
             searchTopicByKeyword(keyword);
         }
     }
