@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tata.server.Net;
@@ -94,6 +96,25 @@ public class MeetActTest {
 		Net.idleUntil(() -> text(screen, R.id.meet_tv_ApplyNum).equals("2"));
 		assertEquals("取消报名", text(screen, R.id.meet_tv_Apply));
 		assertEquals("报名成功!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aMeetClosedByItsHostTurnsAwayAJoin() {
+		String tom = MyApplication.getMid();
+		MyApplication.setMid(host);
+		MeetAct own = openMeet(new Intent().putExtra("meet_id", meetId).putExtra("uid", host));
+		assertEquals("关闭活动", text(own, R.id.meet_tv_Apply));
+		own.findViewById(R.id.meet_lay_Apply).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Net.idleUntil(own::isFinishing);
+		assertEquals("关闭成功!", ShadowToast.getTextOfLatestToast());
+
+		MyApplication.setMid(tom);
+		MeetAct screen = openMeet(new Intent().putExtra("meet_id", meetId).putExtra("uid", host));
+		assertEquals("已关闭", text(screen, R.id.meet_tv_Apply));
+		screen.findViewById(R.id.meet_lay_Apply).performClick();
+		Net.idleNetwork();
+		assertEquals("活动已关闭！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.melvobex.tanew.ui.activity;
 import static com.melvobex.tanew.ui.activity.MeetActTest.signUp;
 import static com.melvobex.tanew.ui.activity.MeetActTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.Map;
 
 import tata.server.Net;
 import tata.server.Store;
@@ -164,6 +168,34 @@ public class UserInfoActTest {
 		assertEquals("1", praise.getText().toString());
 		praise.performClick();
 		Net.idleUntil(() -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void rankingOfALoneUserShowsHimFirstAndTheOtherPlacesEmpty() {
+		// The server knows Tom alone; the store is shared by the tests, so the others come back at the end.
+		Map<String, Store.Account> all = new LinkedHashMap<>(store.accounts);
+		store.accounts.keySet().retainAll(Collections.singleton(me));
+		try {
+			showsTomAloneInTheRanking();
+		} finally {
+			store.accounts.clear();
+			store.accounts.putAll(all);
+		}
+	}
+
+	private void showsTomAloneInTheRanking() {
+		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.main_lay_Tabs)).getChildAt(2).performClick();
+		Net.idleUntil(() -> main.findViewById(R.id.near_iv_Ranking) != null);
+		main.findViewById(R.id.near_iv_Ranking).performClick();
+
+		RankListAct rank = Robolectric.buildActivity(RankListAct.class, shadowOf(main).getNextStartedActivity())
+				.setup().get();
+		Net.idleUntil(() -> rank.findViewById(R.id.ranklist_tv_OneName) != null
+				&& "Tom".equals(text(rank, R.id.ranklist_tv_OneName)));
+		assertEquals("", text(rank, R.id.ranklist_tv_TwoName));
+		rank.findViewById(R.id.ranklist_iv_Two).performClick();
+		assertNull(shadowOf(rank).getNextStartedActivity());
 	}
 
 	@Test

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
 import tata.server.Live;
@@ -205,5 +206,17 @@ public class LiveScreensTest {
 		ac.findViewById(R.id.ibtn_activity_close).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_left).performClick();
 		Net.idleUntil(() -> !store.live.rooms.get(0).open);
+	}
+
+	@Test
+	public void aUserWhoMayNotGoLiveIsRefusedAndGetsTheStartPageBack() throws Exception {
+		SignedIn.as(store, "13700000005", "Guest");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushLiveAc.class)
+				.putExtra("key_live_config", new LiveConfig());
+		PushLiveAc ac = Robolectric.buildActivity(PushLiveAc.class, intent).setup().get();
+		((EditText) ac.findViewById(R.id.et_live_subject)).setText("Tea time");
+		ac.findViewById(R.id.btn_start_live).performClick();
+		Net.idleUntil(() -> "您还不是主播".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, ac.findViewById(R.id.layout_start_live).getVisibility());
 	}
 }

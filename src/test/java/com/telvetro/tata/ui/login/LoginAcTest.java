@@ -109,6 +109,18 @@ public class LoginAcTest {
 	}
 
 	@Test
+	public void splashGoesOnWhenTheAdvertisementImageFailsToLoad() {
+		// the server serves no picture at the advertisement's image address
+		store.ads.add(Map.of("info", Map.of("id", "2", "type", 3, "title", "Night radio",
+				"image_url", "https://app2.demo-host.example/ad/night.jpg")));
+		try {
+			assertEquals(LoginAc.class, start());
+		} finally {
+			store.ads.clear();
+		}
+	}
+
+	@Test
 	public void splashFallsBackToLoginWhenTheStoredPasswordIsWrong() {
 		store.register("13900000002", ZYEncrypt.encrypt2MD5_32("secret1"), "Bea");
 		TaTaLocal.getInstance().saveUserAccount("13900000002").saveUserPwd("other1");

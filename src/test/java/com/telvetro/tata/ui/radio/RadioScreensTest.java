@@ -83,7 +83,7 @@ public class RadioScreensTest {
 	@Test
 	public void aCommentIsSentAndListed() throws Exception {
 		String rid = store.radio.radio("Night owls", "1");
-		// the comments are those of the radio playing (set when its detail screen opens)
+		// the radio playing is set when its detail screen opens
 		RadioPlayHelper.PLAYING_RADIO = new Gson().fromJson("{\"rid\":\"" + rid + "\"}", ItemRadio.class);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RadioCommentAC.class)
 				.putExtra(RadioCommentAC.KEY_RADIO_ID, rid);
@@ -101,5 +101,13 @@ public class RadioScreensTest {
 		RecyclerView.ViewHolder row = adapter.createViewHolder(comments, adapter.getItemViewType(0));
 		adapter.bindViewHolder(row, 0);
 		assertEquals("刚刚", ((android.widget.TextView) row.itemView.findViewById(R.id.tv_time)).getText().toString());
+		// with another radio playing, a comment sent here still goes to this page's radio
+		String playing = store.radio.radio("Morning larks", "1");
+		RadioPlayHelper.PLAYING_RADIO = new Gson().fromJson("{\"rid\":\"" + playing + "\"}", ItemRadio.class);
+		((EditText) ac.findViewById(R.id.et_send_message)).setText("Still lovely");
+		ac.findViewById(R.id.btn_send).performClick();
+		Net.idleNetwork();
+		assertEquals(2, store.radio.commentsOf(rid).size());
+		assertEquals(0, store.radio.commentsOf(playing).size());
 	}
 }

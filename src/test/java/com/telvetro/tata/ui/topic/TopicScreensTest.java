@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,6 +81,25 @@ public class TopicScreensTest {
 		assertEquals(java.util.List.of("Umbrella weather", "Rain again"), rows);
 		TextView time = joins.getAdapter().getView(0, null, joins).findViewById(R.id.tv_time);
 		assertEquals("刚刚", time.getText().toString());
+	}
+
+	@Test
+	public void aTextOnlyJoinShowsNeitherPicturesNorVideo() {
+		Store.Topic topic = store.issueTopic(other, "Rainy days", "image");
+		store.centre.join(other, topic, "Rain again", "image");
+		store.centre.join(me, topic, "Just words", null); // text only: no media type, no media
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailAC.class)
+				.putExtra("key_topic_id", topic.topic_id);
+		TopicDetailAC ac = Robolectric.buildActivity(TopicDetailAC.class, intent).setup().get();
+		ListView joins = ac.findViewById(R.id.lv_topic_detail);
+		Net.idleUntil(() -> joins.getAdapter().getCount() > 2);
+		Net.idleNetwork();
+
+		View row = joins.getAdapter().getView(1, null, joins); // the picture join's row, then reused
+		row = joins.getAdapter().getView(0, row, joins);
+		assertEquals("Just words", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.gl_imgs).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.rl_video).getVisibility());
 	}
 
 	@Test

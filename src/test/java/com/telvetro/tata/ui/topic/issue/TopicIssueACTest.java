@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -81,7 +82,11 @@ public class TopicIssueACTest {
 		Net.idleUntil(() -> pictures.getAdapter().getCount() == 2);
 		assertTrue(ac.findViewById(R.id.btn_title_right).isEnabled());
 
+		int toasts = ShadowToast.shownToastCount();
 		TopicDetailAC shown = publish(ac);
+		// Only the success message: no "publishing failed" toast beside it.
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals(ac.getString(R.string.add_topic_success), ShadowToast.getTextOfLatestToast());
 		ListView joins = shown.findViewById(R.id.lv_topic_detail);
 		TextView name = shown.findViewById(R.id.tv_topic_name);
 		Net.idleUntil(() -> name.getText().toString().contains(title) && joins.getAdapter().getCount() > 1);
