@@ -599,15 +599,23 @@ public class TaTaIntent
     }
 
     //##################举报###################################
+    /**
+     * Both report screens share the Intent, so the target ids of an earlier report are removed first.
+     */
+    private void removeInformTargets(Intent intent)
+    {
+        intent.removeExtra("key_topic_id");
+        intent.removeExtra("key_topic_join_id");
+        intent.removeExtra("key_user_id");
+        intent.removeExtra("key_radio_comment_id");
+    }
+
     public void go2InformAc(Activity activity, InformAc.InformType informType, String topic_id, String topic_join_id, String user_id)
     {
         Intent intent = this.getIntent();
         intent.setClass(activity, InformAc.class);
         intent.putExtra("key_inform_type", informType);
-        intent.removeExtra("key_topic_id");
-        intent.removeExtra("key_topic_join_id");
-        intent.removeExtra("key_user_id");
-        intent.removeExtra("key_radio_comment_id");
+        removeInformTargets(intent);
         // Only the first non-empty id among topic, topic join and user is attached. For example, a
         // call with both a topic id and a user id sends only key_topic_id. If all three are empty,
         // only the inform type is sent.
@@ -635,10 +643,7 @@ public class TaTaIntent
         Intent intent = this.getIntent();
         intent.setClass(activity, InformAc.class);
         intent.putExtra("key_inform_type", informType);
-        intent.removeExtra("key_topic_id");
-        intent.removeExtra("key_topic_join_id");
-        intent.removeExtra("key_user_id");
-        intent.removeExtra("key_radio_comment_id");
+        removeInformTargets(intent);
         if (!TextUtils.isEmpty(radio_comment_id))
         {
             intent.putExtra("key_radio_comment_id", radio_comment_id);

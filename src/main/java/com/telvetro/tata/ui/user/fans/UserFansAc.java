@@ -192,8 +192,7 @@ public class UserFansAc extends TaTaAc
                                 target.setFollow_state(3);
 
                                 // 发送IM消息
-                                Follow.ItemFollow itemFollow = target;
-                                TaTaSendIMMsg.getInstance().sendFocusUserMsg(itemFollow.getUid(), itemFollow.getUname(), itemFollow.getAvatar());
+                                TaTaSendIMMsg.getInstance().sendFocusUserMsg(target.getUid(), target.getUname(), target.getAvatar());
                             } else {
                                 target.setFollow_state(2);
                             }
