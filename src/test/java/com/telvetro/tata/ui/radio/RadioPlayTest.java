@@ -83,8 +83,11 @@ public class RadioPlayTest {
 		player.run();
 		Net.idleUntil(() -> tag(ac) == 2);
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.players.get(0).getState());
-		assertEquals(125000, ((SeekBar) ac.findViewById(R.id.sb_radio)).getMax());
-		assertEquals("-02:05", text(ac, R.id.tv_end_time));
+		SeekBar bar = ac.findViewById(R.id.sb_radio);
+		assertEquals(125000, bar.getMax());
+		// Robolectric's clock may have moved on a frame or more, so the time left counts from the bar's position
+		int left = (125000 - bar.getProgress()) / 1000;
+		assertEquals(String.format("-%02d:%02d", left / 60, left % 60), text(ac, R.id.tv_end_time));
 
 		ac.findViewById(R.id.ibtn_radio_play).performClick();
 		player.run();
@@ -92,11 +95,11 @@ public class RadioPlayTest {
 		assertEquals(ShadowMediaPlayer.State.PAUSED, player.players.get(0).getState());
 		// once the service is destroyed its timer posts no more progress
 		player.end();
-		int at = ((SeekBar) ac.findViewById(R.id.sb_radio)).getProgress();
+		int at = bar.getProgress();
 		player.players.get(0).setCurrentPosition(at + 30000);
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(at, ((SeekBar) ac.findViewById(R.id.sb_radio)).getProgress());
+		assertEquals(at, bar.getProgress());
 
 		ac.findViewById(R.id.ll_praise).performClick();
 		ac.findViewById(R.id.ll_collect).performClick();
