@@ -36,7 +36,7 @@ public class TaTaReSendMsg extends AsyncTask {
             ChatMessage chatMessage = chatMessages.get(i);
             if (chatMessage.getMessage().getMsgUniqueId() == message.getMsgUniqueId()) {
                 chatMessage.getMessage().remove();
-                chatMessages.remove(chatMessage);
+                chatMessages.remove(i--);
             }
         }
         return chatMessages;
