@@ -47,12 +47,14 @@ public class TaTaRecorder {
         try {
             mediaRecorder.prepare();
             mediaRecorder.start();
-            // isRecording is set only after start() succeeds. On IOException the recorder stays
-            // allocated and no volume thread runs.
+            // isRecording is set only after start() succeeds. On IOException the recorder is
+            // released and no volume thread runs.
             isRecording = true;
             sendMessage();
         } catch (IOException e) {
             ZYLog.e("prepare() failed");
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
     }
 
