@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 循环播放 raw 资源中的 gif 动画
  */
@@ -17,6 +20,8 @@ public class GifView extends View {
 
     public GifView(Context context) {
         super(context);
+        // Movie 不支持硬件加速
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
     public GifView(Context context, AttributeSet attrs) {
@@ -26,7 +31,15 @@ public class GifView extends View {
     }
 
     public void setMovieResource(int resId) {
-        movie = Movie.decodeStream(getResources().openRawResource(resId));
+        InputStream is = getResources().openRawResource(resId);
+        try {
+            movie = Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
         movieStart = 0;
         requestLayout();
         invalidate();
