@@ -43,12 +43,12 @@ public class CityAd extends GroupListView.GroupAdapter {
 	private String[] hotCityData = new String[]{"上海"};
 	private String language;
 	/**
-	 * context is assigned only in the city branch.
+	 * context is assigned for both cities and countries.
 	 */
 	public CityAd(Context context, GroupListView listView, boolean isCity) {
 		super(listView);
+		this.context = context;
 		if (isCity){
-			this.context = context;
 			rawData = getGroupedCityList();
 		}else {
 			rawData = SMSSDK.getGroupedCountryList();
@@ -58,7 +58,7 @@ public class CityAd extends GroupListView.GroupAdapter {
 		// Builds titles and countries before the first draw. A token with no matches keeps every
 		// entry, not none.
 		search(null);
-		// Group 0 always renders from this array, whatever the location group holds.
+		// The location group always renders from this array, whatever it holds.
 		locationCityData[0] = TaTaApplication.CITY;
 	}
 	public void setItemClickListener(GroupListView.ItemClickListener listener) {
@@ -184,11 +184,12 @@ public class CityAd extends GroupListView.GroupAdapter {
 	@Override
 	public View getView(int group, int position, View convertView, ViewGroup parent) {
 		View view= View.inflate(context, R.layout.item_gridview_city, null);
-		// Groups 0 and 1 are grids built from locationCityData and hotCityData, not rows from
-		// countries.
-		if(group == 0){
+		// The location and hot groups are grids built from locationCityData and hotCityData, not
+		// rows from countries.
+		String title = getGroupTitle(group);
+		if("定位".equals(title)){
 			getGridView(locationCityData, view);
-		}else if(group == 1){
+		}else if("热门".equals(title)){
 			getGridView(hotCityData, view);
 		}else{
 			view = View.inflate(context, R.layout.item_city, null);
