@@ -25,6 +25,9 @@ public class RoundCustomProgressBar extends HorizontalCustomProgressBar {
         radius = typedArray.getDimensionPixelOffset(0, radius);
         startAngle = (int) typedArray.getInteger(1, startAngle);
         text = typedArray.getString(2);
+        if (text == null) {
+            text = "";
+        }
 
         typedArray.recycle();
 
@@ -50,10 +53,10 @@ public class RoundCustomProgressBar extends HorizontalCustomProgressBar {
         int expect = radius * 2 + getPaddingStart() + getPaddingEnd() + maxPaintWidth;
         int width = resolveSize(expect, widthMeasureSpec);
         int height = resolveSize(expect, heightMeasureSpec);
-        int realWidth = Math.max(width, height);
+        int realWidth = Math.min(width, height);
 
-        // The radius is recomputed from the larger resolved side. For example, with width 100,
-        // height 80, no padding and a stroke of 4, the radius is (100 - 4) / 2 = 48.
+        // The radius is recomputed from the smaller resolved side. For example, with width 100,
+        // height 80, no padding and a stroke of 4, the radius is (80 - 4) / 2 = 38.
         radius = (realWidth - getPaddingStart() - getPaddingEnd() - maxPaintWidth) / 2;
 
         setMeasuredDimension(width, height);
