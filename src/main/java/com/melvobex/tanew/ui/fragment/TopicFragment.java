@@ -283,7 +283,7 @@ public class TopicFragment extends BaseFragment implements Handler.Callback,
 			String topic_id=(String) obj;
 			for (int i = 0; i < listTopicModels.size(); i++) {
 				if(listTopicModels.get(i).getTopic_id().equals(topic_id)){
-					listTopicModels.remove(i);
+					listTopicModels.remove(i--);
 				}
 			}
 			adapter.notifyDataSetChanged();

@@ -316,13 +316,13 @@ public class RadioCommentAC extends TaTaAc implements PullToRefreshView.OnFooter
                     for (int i = 0; i < itemRadioComments.size(); i++) {
 
                         if (commentInfo.getId().equals(itemRadioComments.get(i).getId())) {
-                            itemRadioComments.remove(i);
+                            itemRadioComments.remove(i--);
                         }
                     }
                     for (int i = 0; i < hotCommentList.size(); i++) {
 
                         if (commentInfo.getId().equals(hotCommentList.get(i).getId())) {
-                            hotCommentList.remove(i);
+                            hotCommentList.remove(i--);
                         }
                     }
                     // Both lists are handed back because the deleted comment may appear in the hot

@@ -394,12 +394,12 @@ public class ColumnCommentAc extends TaTaAc implements PullToRefreshView
 				if (base.checkDate(base, activity)) {
 					for (int i = 0; i < allCommentList.size(); i++) {
 						if (commentInfo.getComment_id().equals(allCommentList.get(i).getComment_id())) {
-							allCommentList.remove(i);
+							allCommentList.remove(i--);
 						}
 					}
 					for (int i = 0; i < hotCommentList.size(); i++) {
 						if (commentInfo.getComment_id().equals(hotCommentList.get(i).getComment_id())) {
-							hotCommentList.remove(i);
+							hotCommentList.remove(i--);
 						}
 					}
 					commentAdapter.setCommentList(allCommentList, hotCommentList);
