@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -106,6 +108,13 @@ public class LoginAcTest {
 		} finally {
 			store.ads.clear();
 		}
+	}
+
+	@Test
+	public void theAdvertisementPageDrawsItsCountdownRing() {
+		Activity ad = adPage();
+		ad.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+		assertTrue(ad.findViewById(R.id.bar_round_progress).isShown());
 	}
 
 	@Test
