@@ -19,9 +19,7 @@ public class GifView extends View {
     private long movieStart;
 
     public GifView(Context context) {
-        super(context);
-        // Movie 不支持硬件加速
-        setLayerType(LAYER_TYPE_SOFTWARE, null);
+        this(context, null);
     }
 
     public GifView(Context context, AttributeSet attrs) {
@@ -31,14 +29,9 @@ public class GifView extends View {
     }
 
     public void setMovieResource(int resId) {
-        InputStream is = getResources().openRawResource(resId);
-        try {
+        try (InputStream is = getResources().openRawResource(resId)) {
             movie = Movie.decodeStream(is);
-        } finally {
-            try {
-                is.close();
-            } catch (IOException ignored) {
-            }
+        } catch (IOException ignored) {
         }
         movieStart = 0;
         requestLayout();
