@@ -2,6 +2,7 @@ package com.telvetro.tata.entity.base;
 
 import android.app.Activity;
 import android.widget.Toast;
+import com.telvetro.tata.constant.NetworkConstants;
 
 public class Base<T> {
 
@@ -13,7 +14,7 @@ public class Base<T> {
      * 请求成功（code 为 200）且带回数据时为真，否则提示服务器返回的错误
      */
     public boolean checkDate(Base<?> base, Activity activity) {
-        if (base != null && base.getCode() == 200 && base.getData() != null)
+        if (base != null && base.getCode() == NetworkConstants.SUCCESS_CODE && base.getData() != null)
             return true;
         if (activity != null && base != null && base.getError() != null)
             Toast.makeText(activity, base.getError(), Toast.LENGTH_SHORT).show();

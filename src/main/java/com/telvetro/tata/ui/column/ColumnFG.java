@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.HomeColumn;
 import com.telvetro.tata.entity.ItemHomeColumn;
 import com.telvetro.tata.entity.ItemRadio;
@@ -301,7 +302,7 @@ public class ColumnFG extends TaTaFragment implements AdapterView.OnItemClickLis
 						Base<HomeColumn> base = getGson().fromJson(response,
 								new TypeToken<Base<HomeColumn>>() {
 								}.getType());
-						if (base.getCode() == 200) {
+						if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
 							// A refresh drops the old rows only once the new data has arrived, so
 							// a failed refresh keeps the list that was shown.
 							if (isClearData) {
@@ -362,7 +363,7 @@ public class ColumnFG extends TaTaFragment implements AdapterView.OnItemClickLis
 						Base<RadioDetail> base = getGson().fromJson(response,
 								new TypeToken<Base<RadioDetail>>() {
 								}.getType());
-						if (base.getCode() == 200) {
+						if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
 							RadioPlayHelper.PLAYING_RADIO = base.getData()
 									.getInfo();
 							RadioPlayHelper.getInstance().play(activity,

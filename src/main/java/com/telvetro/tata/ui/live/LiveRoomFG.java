@@ -23,6 +23,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ForeShowList;
 import com.telvetro.tata.entity.ItemLiveGift;
 import com.telvetro.tata.entity.ItemLiveRoom;
@@ -193,7 +194,7 @@ public class LiveRoomFG extends TaTaFragment implements PullToRefreshView.OnFoot
                         prv_listView.onRefreshComplete();
                         Base<LiveRoomList> base = getGson().fromJson(response, new TypeToken<Base<LiveRoomList>>() {
                         }.getType());
-                        if (base.getCode() == 200) {
+                        if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             // isClearData is set by a header refresh and cleared by the first
                             // response that arrives. Later pages therefore append, while the old
                             // list stays on screen until fresh data comes back.
@@ -270,7 +271,7 @@ public class LiveRoomFG extends TaTaFragment implements PullToRefreshView.OnFoot
                         prv_listView.onRefreshComplete();
                         Base<ForeShowList> base = getGson().fromJson(response, new TypeToken<Base<ForeShowList>>() {
                         }.getType());
-                        if (base.getCode() == 200) {
+                        if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             loaded_index2 = pager_index2;
                             ForeShowList foreShowList = base.getData();
                             List<ForeShowList.ItemForeShow> new_list = foreShowList.getList();
@@ -377,7 +378,7 @@ public class LiveRoomFG extends TaTaFragment implements PullToRefreshView.OnFoot
             public void onResponse(String response) {
                 Base<LiveGiftList> base = getGson().fromJson(response, new TypeToken<Base<LiveGiftList>>() {
                 }.getType());
-                if (base != null && base.getCode() == 200) {
+                if (base != null && base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     ArrayList<ItemLiveGift> list = base.getData().getList();
                     // An empty gift list leaves the gifts already saved locally unchanged.
                     if (list != null && list.size() > 0) {
@@ -407,7 +408,7 @@ public class LiveRoomFG extends TaTaFragment implements PullToRefreshView.OnFoot
             public void onResponse(String response) {
                 Base<Map<String, Object>> base = getGson().fromJson(response, new TypeToken<Base<Map<String, Object>>>() {
                 }.getType());
-                if (base.getCode() == 200) {
+                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
 
                     Map<String, Object> map = base.getData();
                     // Gson reads JSON numbers in a Map<String, Object> as Double, so a value of 1

@@ -22,6 +22,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ItemRadio;
 import com.telvetro.tata.entity.PlayEvent;
 import com.telvetro.tata.entity.RadioDetail;
@@ -255,7 +256,7 @@ public class RadioMainFG extends TaTaFragment implements PullToRefreshView.OnHea
                         Base<RadioList> base = getGson().fromJson(data,
                                 new TypeToken<Base<RadioList>>() {
                                 }.getType());
-                        if (base.getCode() == 200) {
+                        if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             page = requestPage;
                             // Old items are cleared only on success. Otherwise isClearData stays
                             // set for the next load.
@@ -307,7 +308,7 @@ public class RadioMainFG extends TaTaFragment implements PullToRefreshView.OnHea
                         Base<RadioDetail> base = getGson().fromJson(data,
                                 new TypeToken<Base<RadioDetail>>() {
                                 }.getType());
-                        if (base.getCode() == 200) {
+                        if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             RadioPlayHelper.PLAYING_RADIO = base.getData().getInfo();
                             RadioPlayHelper.getInstance().play(activity,
                                     RadioPlayHelper.PLAYING_RADIO.getRid(),

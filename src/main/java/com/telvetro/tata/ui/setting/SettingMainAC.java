@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.im.IMManager;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.service.helper.RadioPlayHelper;
 import com.telvetro.tata.ui.base.TaTaAc;
@@ -127,7 +128,7 @@ public class SettingMainAC extends TaTaAc {
                 }.getType());
                 // Local state is cleared only when the server accepts the logout. Otherwise the
                 // user stays logged in and the server's error is shown.
-                if (base.getCode() == 200) {
+                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     showToast(getString(R.string.setting_login_out));
                     logout();
                 } else {

@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.MonetaryInfo;
 import com.telvetro.tata.entity.UserDetail;
@@ -199,7 +200,7 @@ public class UserMainFG extends TaTaFragment {
 					Base<UserDetail> base=getGson().fromJson(arg0, new TypeToken<Base<UserDetail>>(){}.getType());
 					// A code of 200 means success. The user info is saved locally before the views
 					// update, so the next onActivityCreated starts from this data.
-					if (base.getCode()==200) {
+					if (base.getCode()==NetworkConstants.SUCCESS_CODE) {
 						tv_fans_num.setText(TaTaFile.getInstance().numberFormat(base.getData().getFollower_count()));
 						tv_focus_num.setText(TaTaFile.getInstance().numberFormat(base.getData().getFollowing_count()));
 						UserInfo userInfo=base.getData().getUser_info();

@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
 import com.telvetro.tata.utils.network.TaTaStringRequest;
@@ -86,7 +87,7 @@ public class InformAc extends TaTaAc {
 					public void onResponse(String response) {
 						Base base = getGson().fromJson(response, new TypeToken<Base>() {
 						}.getType());
-						if (base.getCode() == 200) {
+						if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
 							showToast(R.string.inform_success);
 							finish();
 						} else {

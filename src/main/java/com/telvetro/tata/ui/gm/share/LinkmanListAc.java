@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.Follow;
 import com.telvetro.tata.entity.ItemIMUser;
 import com.telvetro.tata.entity.base.Base;
@@ -61,7 +62,7 @@ public class LinkmanListAc extends TaTaAc implements OnChildViewClickListener {
 					public void onResponse(String response) {
 						Base<Follow> base = getGson().fromJson(response, new TypeToken<Base<Follow>>() {
 						}.getType());
-						if (base.getCode() == 200 && base.getData().getList() != null) {
+						if (base.getCode() == NetworkConstants.SUCCESS_CODE && base.getData().getList() != null) {
 							for (Follow.ItemFollow item : base.getData().getList()) {
 								allUsers.add(new ItemIMUser(item.getUid(), item.getUname(), item.getAvatar()));
 							}

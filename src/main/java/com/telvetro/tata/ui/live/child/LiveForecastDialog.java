@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.utils.network.TaTaStringRequest;
 import com.telvetro.tata.utils.network.TaTaVolleyErrorListener;
@@ -68,7 +69,7 @@ public class LiveForecastDialog extends ZYDialog {
                 // from its "content" key.
                 Type type = new TypeToken<Base<Map<String, String>>>() {}.getType();
                 Base<Map<String,String>> base = getGson().fromJson(response, type);
-                if (base.getCode() == 200){
+                if (base.getCode() == NetworkConstants.SUCCESS_CODE){
                     String content = base.getData().get("content");
                     tv_content.setText(content);
                 }else {

@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.RichList;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
@@ -91,7 +92,7 @@ public class LiveRichListAc extends TaTaAc implements PullToRefreshView.OnHeader
             public void onResponse(String response) {
                 Type type = new TypeToken<Base<RichList>>() {}.getType();
                 Base<RichList> base = getGson().fromJson(response, type);
-                if(base.getCode() == 200){
+                if(base.getCode() == NetworkConstants.SUCCESS_CODE){
                 	List<RichList.Rich> richList = base.getData().getList();
                     // A null or empty list shows the empty view. The adapter still receives the
                     // list, null included.

@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.FollowStatus;
 import com.telvetro.tata.entity.ItemLiveMsg;
@@ -184,7 +185,7 @@ public class LiveUserInfoDialog extends ZYDialog {
                 }.getType();
                 Base<LiveUserCard> base = getGson().fromJson(response, type);
                 // A null or non-200 result leaves both buttons disabled.
-                if (base != null && base.getCode() == 200) {
+                if (base != null && base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     LiveUserCard liveUserCard = base.getData();
                     // Stored so that doFollow can pick the follow or unfollow endpoint.
                     followState = liveUserCard.getFollow_state();
@@ -248,7 +249,7 @@ public class LiveUserInfoDialog extends ZYDialog {
                 Type type = new TypeToken<Base<FollowStatus>>() {
                 }.getType();
                 Base<FollowStatus> base = getGson().fromJson(response, type);
-                if (base != null && base.getCode() == 200) {
+                if (base != null && base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     followState = base.getData().getFollow_info().getFollow_state();
                     changeFollowBtn(followState);
                     // Only the room endpoints update liveViewsHolder and the push tags.
@@ -315,7 +316,7 @@ public class LiveUserInfoDialog extends ZYDialog {
                 Type type = new TypeToken<Base<LiveUserCard>>() {
                 }.getType();
                 Base<LiveUserCard> base = getGson().fromJson(response, type);
-                if (base != null && base.getCode() == 200) {
+                if (base != null && base.getCode() == NetworkConstants.SUCCESS_CODE) {
 
                     // On success, a live message of type 6 is sent with a "uid,name" payload, then
                     // the button is locked in the gagged state.

@@ -25,6 +25,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.Follow;
 import com.telvetro.tata.entity.ItemLiveMsg;
@@ -207,7 +208,7 @@ public class PullLiveAc extends TaTaAc implements LiveMsgListener {
                 Base<UserAccount> baseData = getGson().fromJson(arg0, new TypeToken<Base<UserAccount>>() {
                 }.getType());
                 // Only code 200 is success. Any other code shows the server's error text.
-                if (baseData.getCode() == 200) {
+                if (baseData.getCode() == NetworkConstants.SUCCESS_CODE) {
                     UserAccount userAccount = baseData.getData();
                     if (userAccount != null && userAccount.getMonetary_info() != null) {
                         if (liveViewsHolder != null) {
@@ -239,7 +240,7 @@ public class PullLiveAc extends TaTaAc implements LiveMsgListener {
                         Base<HashMap<String, Integer>> baseData = getGson().fromJson(
                                 arg0, new TypeToken<Base<HashMap<String, Integer>>>() {
                                 }.getType());
-                        if (baseData != null && baseData.getCode() == 200) {
+                        if (baseData != null && baseData.getCode() == NetworkConstants.SUCCESS_CODE) {
                             showShareDialog(
                                     roomName,
                                     pushUserAvatar,
@@ -311,7 +312,7 @@ public class PullLiveAc extends TaTaAc implements LiveMsgListener {
                         Base<LiveRoomDetail> baseData = getGson().fromJson(response,
                                 new TypeToken<Base<LiveRoomDetail>>() {
                                 }.getType());
-                        if (baseData.getCode() == 200) {
+                        if (baseData.getCode() == NetworkConstants.SUCCESS_CODE) {
                             setDate2View(baseData.getData());
                         } else {
                             showToast(baseData.getError());
@@ -361,7 +362,7 @@ public class PullLiveAc extends TaTaAc implements LiveMsgListener {
                             e.printStackTrace();
                         }
                         if (baseData != null) {
-                            if (baseData.getCode() == 200) {
+                            if (baseData.getCode() == NetworkConstants.SUCCESS_CODE) {
                                 if (liveViewsHolder != null) {
                                     liveViewsHolder.setTotalCount(
                                             baseData.getData().getAnchor_info()
@@ -422,7 +423,7 @@ public class PullLiveAc extends TaTaAc implements LiveMsgListener {
                         Base<LiveViewList> baseData = getGson().fromJson(arg0,
                                 new TypeToken<Base<LiveViewList>>() {
                                 }.getType());
-                        if (baseData != null && baseData.getCode() == 200) {
+                        if (baseData != null && baseData.getCode() == NetworkConstants.SUCCESS_CODE) {
                             if (liveViewsHolder != null) {
                                 liveViewsHolder.refreshAudiences(baseData
                                         .getData().getList());
@@ -512,7 +513,7 @@ public class PullLiveAc extends TaTaAc implements LiveMsgListener {
                             Base<Follow> baseData = getGson().fromJson(arg0,
                                     new TypeToken<Base<Follow>>() {
                                     }.getType());
-                            if (baseData.getCode() == 200) {
+                            if (baseData.getCode() == NetworkConstants.SUCCESS_CODE) {
                                 Follow.ItemFollow follow_info = baseData
                                         .getData().getFollow_info();
                                 int follow_state = follow_info
@@ -705,7 +706,7 @@ public class PullLiveAc extends TaTaAc implements LiveMsgListener {
                         Base<SendGift> sendGift = getGson().fromJson(arg0,
                                 new TypeToken<Base<SendGift>>() {
                                 }.getType());
-                        if (sendGift != null && sendGift.getCode() == 200) {
+                        if (sendGift != null && sendGift.getCode() == NetworkConstants.SUCCESS_CODE) {
                             // 1：礼物消息
                             liveViewsHolder
                                     .sendLiveMsg(1,

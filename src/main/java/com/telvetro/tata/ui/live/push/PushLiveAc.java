@@ -33,6 +33,7 @@ import com.alibaba.sdk.android.oss.model.OSSException;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ItemLiveMsg;
 import com.telvetro.tata.entity.ItemMediaData;
 import com.telvetro.tata.entity.LiveConfig;
@@ -255,7 +256,7 @@ public class PushLiveAc extends TaTaAc implements lsMessageHandler, View.OnClick
                     e.printStackTrace();
                 }
                 if (base != null) {
-                    if (base.getCode() == 200) {
+                    if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                         if (liveViewsHolder != null) {
                             liveViewsHolder.setTotalCount(base.getData().getAnchor_info().getTa_beans_amount()); //TA币总数
                             LiveRoomExtendInfo.GiftFirstUser gift_first_user = base.getData().getGift_first_user();
@@ -311,7 +312,7 @@ public class PushLiveAc extends TaTaAc implements lsMessageHandler, View.OnClick
                     dismissPD();
                     Base<LiveRoomDetail> base = getGson().fromJson(response, new TypeToken<Base<LiveRoomDetail>>() {
                     }.getType());
-                    if (base.getCode() == 200) {
+                    if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                         liveRoomDetail = base.getData();
                         LiveRoomDetail.RoomInfo room_info = liveRoomDetail.getRoom_info();
                         LiveRoomDetail.AnchorInfo anchor_info = liveRoomDetail.getAnchor_info();
@@ -771,7 +772,7 @@ public class PushLiveAc extends TaTaAc implements lsMessageHandler, View.OnClick
                     }.getType());
                     // Only a successful close shows the end-of-live summary. Any other reply or a
                     // network error finishes the page instead.
-                    if (base != null && base.getCode() == 200) {
+                    if (base != null && base.getCode() == NetworkConstants.SUCCESS_CODE) {
                         ll_live_end.setVisibility(View.VISIBLE);
                         ll_audience.setVisibility(View.GONE);
                         ll_presenter.setVisibility(View.VISIBLE);
@@ -814,7 +815,7 @@ public class PushLiveAc extends TaTaAc implements lsMessageHandler, View.OnClick
                 Base<LiveViewList> base = getGson().fromJson(response, new TypeToken<Base<LiveViewList>>() {
                 }.getType());
                 if (base != null) {
-                    if (base.getCode() == 200) {
+                    if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                         if (liveViewsHolder != null) {
                             liveViewsHolder.refreshAudiences(base.getData().getList());
                         }
@@ -844,7 +845,7 @@ public class PushLiveAc extends TaTaAc implements lsMessageHandler, View.OnClick
             public void onResponse(String response) {
                 Base<HashMap<String, Integer>> base = getGson().fromJson(response, new TypeToken<Base<HashMap<String, Integer>>>() {
                 }.getType());
-                if (base != null && base.getCode() == 200) {
+                if (base != null && base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     // This relies on liveRoomDetail being set by a successful doLiveOpen. The
                     // share button belongs to the live UI, which is shown only after that.
                     showShareDialog(liveRoomDetail.getRoom_info().getRoom_name(), liveViewsHolder.getCurrentUserInfo().getAvatar(),

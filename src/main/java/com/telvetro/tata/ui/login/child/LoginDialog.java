@@ -25,6 +25,7 @@ import com.telvetro.im.IMCallBack;
 import com.telvetro.im.IMManager;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.Login;
 import com.telvetro.tata.entity.UserInfo;
 import com.telvetro.tata.entity.base.Base;
@@ -157,7 +158,7 @@ public class LoginDialog extends ZYDialog {
 						Base<Login> base = getGson().fromJson(response,
 								new TypeToken<Base<Login>>() {
 								}.getType());
-						if (base.getCode() == 200) {
+						if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
 							// 登录成功, 存储用户信息
 							setLoginBtnEnableTrue();
 							UserInfo userInfo = base.getData().getUser_info();

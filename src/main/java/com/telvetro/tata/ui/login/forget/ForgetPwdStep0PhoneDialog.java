@@ -15,6 +15,7 @@ import com.android.volley.Response;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.login.register.child.CountryCodeAC;
 import com.telvetro.tata.utils.TaTaIntent;
@@ -91,7 +92,7 @@ public class ForgetPwdStep0PhoneDialog extends ZYDialog {
 				Base base = getGson().fromJson(response, new TypeToken<Base>() {
 				}.getType());
 				// 200 means the number is not registered yet
-				if (base.getCode() == 200) {
+				if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
 					showToast(activity.getString(R.string.phone_number_not_exist));
 				} else {
 					showCodeDialog();

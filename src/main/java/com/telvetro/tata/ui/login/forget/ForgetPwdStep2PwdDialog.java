@@ -19,6 +19,7 @@ import com.android.volley.Response;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.Register;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.login.LoginAc;
@@ -101,7 +102,7 @@ public class ForgetPwdStep2PwdDialog extends ZYDialog implements CompoundButton.
 				public void onResponse(String response) {
 					Base<Register> base = getGson().fromJson(response, new TypeToken<Base<Register>>() {
 					}.getType());
-					if (base.getCode() == 200) {
+					if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
 						dismiss();
 						showToast(R.string.success_find_pwd);
 						TaTaLocal.getInstance().saveUserAccount(phone).saveUserPwd(pwd);

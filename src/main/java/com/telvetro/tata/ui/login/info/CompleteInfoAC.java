@@ -19,6 +19,7 @@ import com.alibaba.sdk.android.oss.model.OSSException;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ItemMediaData;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
@@ -210,7 +211,7 @@ public class CompleteInfoAC extends TaTaAc {
                     }.getType());
                     // Only code 200 passes the new "avatar" value to the info dialog. The picture
                     // dialog closes on both branches.
-                    if (base.getCode() == 200) {
+                    if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                         showToast(R.string.update_avatar_success);
                         completeInfoDialog.setAvatar(base.getData().get("avatar"));
                     } else {

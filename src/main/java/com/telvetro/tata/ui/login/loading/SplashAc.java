@@ -30,6 +30,7 @@ import com.telvetro.im.IMCallBack;
 import com.telvetro.im.IMManager;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.Advertisement;
 import com.telvetro.tata.entity.Login;
 import com.telvetro.tata.entity.ThirdLoginInfo;
@@ -238,7 +239,7 @@ public class SplashAc extends TaTaAc {
 				response,
 				new TypeToken<Base<Login>>() {
 				}.getType());
-		if (base.getCode() == 200) {
+		if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
 			final UserInfo userInfo = base.getData().getUser_info();
 			TaTaLocal.getInstance().saveUserID(userInfo.getUid())
 					.saveUserAccount(tata_name).saveUserPwd(tata_pwd);
@@ -288,7 +289,7 @@ public class SplashAc extends TaTaAc {
 						final Base<Advertisement> base = getGson().fromJson(response,
 								new TypeToken<Base<Advertisement>>() {
 								}.getType());
-						if (base.getCode() == 200 && base.getData() != null
+						if (base.getCode() == NetworkConstants.SUCCESS_CODE && base.getData() != null
 								&& base.getData().getInfo() != null) {
 							final Advertisement advertisement = base.getData();
 							ImageLoader.getInstance().loadImage(

@@ -16,6 +16,7 @@ import com.android.volley.Response;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.login.register.child.CountryCodeAC;
 import com.telvetro.tata.utils.TaTaIntent;
@@ -84,7 +85,7 @@ public class RegisterStep0PhoneDialog extends ZYDialog {
                 public void onResponse(String arg0) {
                     Base base = (Base) getGson().fromJson(arg0, new TypeToken<Base>() {
                     }.getType());
-                    if (base.getCode() == 200) {
+                    if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                         showCodeDialog();
                     } else {
                         showToast(base.getError());

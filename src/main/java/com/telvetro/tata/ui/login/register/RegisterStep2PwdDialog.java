@@ -21,6 +21,7 @@ import com.telvetro.im.IMCallBack;
 import com.telvetro.im.IMManager;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.Register;
 import com.telvetro.tata.entity.UserInfo;
 import com.telvetro.tata.entity.base.Base;
@@ -112,7 +113,7 @@ public class RegisterStep2PwdDialog extends ZYDialog implements
                 public void onResponse(String arg0) {
                     Base<Register> base = getGson().fromJson(arg0, new TypeToken<Base<Register>>() {
                     }.getType());
-                    if (base.getCode() == 200) {
+                    if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                         UserInfo userInfo = base.getData().getUser_info();
                         TaTaLocal.getInstance().
                                 saveUserID(userInfo.getUid()).

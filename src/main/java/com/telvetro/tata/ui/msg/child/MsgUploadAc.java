@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
 import com.telvetro.tata.utils.TaTaLoadMsg;
@@ -122,7 +123,7 @@ public class MsgUploadAc extends TaTaAc {
                     public void onResponse(String response) {
                         Base base = getGson().fromJson(response, Base.class);
                         // A null parse result counts as failure.
-                        if (base == null || base.getCode() != 200) {
+                        if (base == null || base.getCode() != NetworkConstants.SUCCESS_CODE) {
                             showErrorDialog();
                         }
                     }

@@ -24,6 +24,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ItemRadio;
 import com.telvetro.tata.entity.ItemRadioComment;
 import com.telvetro.tata.entity.RadioComment;
@@ -451,7 +452,7 @@ public class RadioCommentAC extends TaTaAc implements PullToRefreshView.OnFooter
             public void onResponse(String response) {
                 Base base = getGson().fromJson(response,Base.class);
                 // Success here is judged by code 200 alone, not by checkDate.
-                if (base.getCode() == 200) {
+                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     // The local state is updated to match the server. For example, 3 diggs become
                     // 4 on a digg; on an undo, 0 stays 0.
                     diggTarget.setDigg(is_digg ? "Y" : "F");

@@ -25,6 +25,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.CollectColumn;
 import com.telvetro.tata.entity.PlayEvent;
 import com.telvetro.tata.entity.RadioDetail;
@@ -163,7 +164,7 @@ public class RadioDetailAc extends TaTaAc {
                     public void onResponse(String response) {
                         Base<RadioDetail> base = getGson().fromJson(response, new TypeToken<Base<RadioDetail>>() {
                         }.getType());
-                        if (base.getCode() == 200) {
+                        if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             // This replaces the shared static, so every other user of
                             // PLAYING_RADIO now sees the detail object.
                             RadioPlayHelper.PLAYING_RADIO = base.getData().getInfo();

@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.Column;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
@@ -92,7 +93,7 @@ public class GuestColumnAc extends TaTaAc implements PullToRefreshView.OnHeaderR
                             Base<Column> base = getGson().fromJson(response,
                                     new TypeToken<Base<Column>>() {
                                     }.getType());
-                            if (base.getCode() == 200) {
+                            if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                                 ArrayList<Column.ColumnIntro> msgList = base.getData().getList();
                                 // A first-page response replaces the list; later pages are
                                 // appended.

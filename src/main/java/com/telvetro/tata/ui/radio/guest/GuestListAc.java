@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.GuestList;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
@@ -126,7 +127,7 @@ public class GuestListAc extends TaTaAc implements PullToRefreshView.OnHeaderRef
                             Base<GuestList> base = getGson().fromJson(response,
                                     new TypeToken<Base<GuestList>>() {
                                     }.getType());
-                            if (base.getCode() == 200) {
+                            if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                                 // Only a page-1 response clears; later pages append to guestInfos.
                                 if (pager_index == 1) {
                                     guestInfos.clear();

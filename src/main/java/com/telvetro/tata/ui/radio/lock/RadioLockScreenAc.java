@@ -21,6 +21,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.PlayEvent;
 import com.telvetro.tata.entity.RadioDetail;
 import com.telvetro.tata.entity.base.Base;
@@ -172,7 +173,7 @@ public class RadioLockScreenAc extends TaTaAc {
             public void onResponse(String arg0) {
                 Base<RadioDetail> base = getGson().fromJson(arg0, new TypeToken<Base<RadioDetail>>() {
                 }.getType());
-                if (base.getCode() == 200) {
+                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     // The shared playing radio is replaced before play and setData2View, and both
                     // read it.
                     RadioPlayHelper.PLAYING_RADIO = base.getData().getInfo();

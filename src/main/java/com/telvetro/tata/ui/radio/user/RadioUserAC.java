@@ -14,6 +14,7 @@ import com.android.volley.Response;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ItemRadio;
 import com.telvetro.tata.entity.ItemUserInfo;
 import com.telvetro.tata.entity.RadioUser;
@@ -139,7 +140,7 @@ public class RadioUserAC extends TaTaAc implements PullToRefreshView.OnHeaderRef
                 try {
                     Base<RadioUser> base = getGson().fromJson(response, new TypeToken<Base<RadioUser>>() {
                     }.getType());
-                    if (base.getCode() == 200) {
+                    if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                         pager_index = page;
                         itemRadio.setSum(base.getData().getSum());
 

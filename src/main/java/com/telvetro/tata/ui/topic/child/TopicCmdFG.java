@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.Banner;
 import com.telvetro.tata.entity.ItemRecommend;
 import com.telvetro.tata.entity.ItemTopic;
@@ -252,7 +253,7 @@ public class TopicCmdFG extends TaTaFragment implements PullToRefreshView.OnHead
                         prv_topic_cmd.onHeaderRefreshComplete();
                         Base<RecommendList> base = getGson().fromJson(response, new TypeToken<Base<RecommendList>>() {
                         }.getType());
-                        if (base.getCode() == 200) {
+                        if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             // The list is cleared on every success. The adapter is handed the
                             // list again even when the new list is empty.
                             itemCmdTopics.clear();
@@ -289,7 +290,7 @@ public class TopicCmdFG extends TaTaFragment implements PullToRefreshView.OnHead
                         prv_topic_cmd.onHeaderRefreshComplete();
                         Base<TopicList> base = getGson().fromJson(response, new TypeToken<Base<TopicList>>() {
                         }.getType());
-                        if (base.getCode() == 200) {
+                        if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             itemGussTopics.clear();
                             ArrayList<ItemTopic> new_list = base.getData().getList();
                             if (new_list != null && !new_list.isEmpty()) {
@@ -321,7 +322,7 @@ public class TopicCmdFG extends TaTaFragment implements PullToRefreshView.OnHead
                     public void onResponse(String response) {
                         Base<Banner> base = getGson().fromJson(response, new TypeToken<Base<Banner>>() {
                         }.getType());
-                        if (base.getCode() == 200) {
+                        if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             itemTitleBanners.clear();
                             // Title banners are copied into the same list object the adapter was
                             // built with, so the adapter sees them after notifyDataSetChanged.
@@ -361,7 +362,7 @@ public class TopicCmdFG extends TaTaFragment implements PullToRefreshView.OnHead
                     public void onResponse(String response) {
                         Base<Banner> base = getGson().fromJson(response, new TypeToken<Base<Banner>>() {
                         }.getType());
-                        if (base.getCode() == 200) {
+                        if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             itemCenterBanners.clear();
                             itemCenterBanners.addAll(base.getData().getList());
                             // The center pager is hidden when the server returns no subject

@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ItemTopic;
 import com.telvetro.tata.entity.TopicList;
 import com.telvetro.tata.entity.base.Base;
@@ -120,7 +121,7 @@ public class TopicNewFG extends TaTaFragment implements
                         }
                         Base<TopicList> base = getGson().fromJson(response, new TypeToken<Base<TopicList>>() {
                         }.getType());
-                        if (base.getCode() == 200) {
+                        if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             // Old items are dropped only on the first successful response after a
                             // reset. The flag is then cleared, so later pages append.
                             if (isClearData) {

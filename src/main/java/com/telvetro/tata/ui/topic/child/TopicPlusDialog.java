@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.topic.issue.TopicIssueAC;
 import com.telvetro.tata.ui.topic.search.TopicSearchAc;
@@ -149,7 +150,7 @@ public class TopicPlusDialog extends ZYDialog {
                         }.getType());
                         // Only code 200 opens the issue screen; any other code shows the
                         // cannot-publish hint.
-                        if (base.getCode() == 200) {
+                        if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             startNextAc(TopicIssueAC.class);
                         } else {
                             showOneBtnDialog();

@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ItemTopicJoin;
 import com.telvetro.tata.entity.TopicDetail;
 import com.telvetro.tata.entity.TopicJoinList;
@@ -200,7 +201,7 @@ public class TopicDetailAC extends TaTaAc implements OnChildViewClickListener,
 			public void onResponse(String response) {
 				Base<TopicDetail> base = getGson().fromJson(response, new TypeToken<Base<TopicDetail>>() {
 				}.getType());
-				if (base.getCode() == 200) {
+				if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
 					topicInfo = base.getData().getTopic_info();
 					if (topicInfo != null) {
 						if (TextUtils.isEmpty(mediaType)) {
@@ -234,7 +235,7 @@ public class TopicDetailAC extends TaTaAc implements OnChildViewClickListener,
 				}
 				Base<TopicJoinList> base = getGson().fromJson(response, new TypeToken<Base<TopicJoinList>>() {
 				}.getType());
-				if (base.getCode() == 200) {
+				if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
 					loaded_index = pager_index;
 					if (isClearData) {
 						itemTopicJoins.clear();
@@ -271,7 +272,7 @@ public class TopicDetailAC extends TaTaAc implements OnChildViewClickListener,
 			public void onResponse(String response) {
 				Base base = getGson().fromJson(response, new TypeToken<Base>() {
 				}.getType());
-				if (base.getCode() == 200) {
+				if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
 					if (is_digg) {
 						itemTopicJoin.setLove_count(itemTopicJoin.getLove_count() + 1);
 					} else if (itemTopicJoin.getLove_count() > 0) {
@@ -301,7 +302,7 @@ public class TopicDetailAC extends TaTaAc implements OnChildViewClickListener,
 			public void onResponse(String response) {
 				Base base = getGson().fromJson(response, new TypeToken<Base>() {
 				}.getType());
-				if (base.getCode() == 200) {
+				if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
 					showToast(R.string.delete_success);
 					itemTopicJoins.remove(itemTopicJoin);
 					topicDetailAd.setArrayList(itemTopicJoins);

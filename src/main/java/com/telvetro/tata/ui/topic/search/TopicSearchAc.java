@@ -26,6 +26,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ItemTopic;
 import com.telvetro.tata.entity.TopicList;
 import com.telvetro.tata.entity.TopicSearchRecord;
@@ -253,7 +254,7 @@ public class TopicSearchAc extends TaTaAc implements AdapterView.OnItemClickList
 
                 Base<TopicList> base = getGson().fromJson(response, new TypeToken<Base<TopicList>>() {
                 }.getType());
-                if (base.getCode() == 200) {
+                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     // The old results are cleared only on success, so a failed refresh keeps what
                     // was shown.
                     if (isClearData)

@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ItemRadio;
 import com.telvetro.tata.entity.ItemUserCollect;
 import com.telvetro.tata.entity.PlayEvent;
@@ -184,7 +185,7 @@ public class UserCollectAc extends TaTaAc implements PullToRefreshView.OnFooterR
 
                 Base<UserCollect> base = getGson().fromJson(arg0, new TypeToken<Base<UserCollect>>() {
                 }.getType());
-                if (base.getCode() == 200) {
+                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     loadedPageNum = pageNum;
                     // The old rows are cleared only once new data arrives, so they stay visible
                     // while the request is in flight.
@@ -265,7 +266,7 @@ public class UserCollectAc extends TaTaAc implements PullToRefreshView.OnFooterR
                 public void onResponse(String arg0) {
                     Base base = getGson().fromJson(arg0, new TypeToken<Base>() {
                     }.getType());
-                    if (base.getCode() == 200) {
+                    if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                         collectDeleteDialog.dismiss();
                         // The row is removed only after the server accepts. notifyItemRemoved
                         // animates just that row.

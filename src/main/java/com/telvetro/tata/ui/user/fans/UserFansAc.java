@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.Follow;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
@@ -89,7 +90,7 @@ public class UserFansAc extends TaTaAc
 
                         Base<Follow> base = getGson().fromJson(s, new TypeToken<Base<Follow>>() {
                         }.getType());
-                        if (base.getCode() == 200) {
+                        if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             // The first successful response only creates the list and appends to
                             // it; nothing is cleared then.
                             if (itemFollows == null) {
@@ -185,7 +186,7 @@ public class UserFansAc extends TaTaAc
                     public void onResponse(String s) {
                         Base base = getGson().fromJson(s, new TypeToken<Base>() {
                         }.getType());
-                        if (base.getCode() == 200) {
+                        if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             if (is_follow) {
                                 // After a follow the row becomes mutual (3). An IM message is then
                                 // sent to that user with their uid, name and avatar.

@@ -19,6 +19,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.Follow;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
@@ -200,7 +201,7 @@ public class UserFocusAc extends TaTaAc
     private void setListData2View(String s) {
         Base<Follow> base = getGson().fromJson(s, new TypeToken<Base<Follow>>() {
         }.getType());
-        if (base.getCode() == 200) {
+        if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
             loaded_index = pager_index;
             if (itemFollows == null) {
                 itemFollows = new ArrayList<>();
@@ -274,7 +275,7 @@ public class UserFocusAc extends TaTaAc
                     public void onResponse(String s) {
                         Base base = getGson().fromJson(s, new TypeToken<Base>() {
                         }.getType());
-                        if (base.getCode() == 200) {
+                        if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             // Removes the row whose uid was unfollowed. Later rows shift
                             // up by one, and the list redraws without reloading.
                             for (int i = 0; itemFollows != null && i < itemFollows.size(); i++) {

@@ -20,6 +20,7 @@ import com.alibaba.sdk.android.oss.model.OSSException;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.ItemMediaData;
 import com.telvetro.tata.entity.UserInfo;
@@ -529,7 +530,7 @@ public class UserInfoAc extends TaTaAc {
                             Base<HashMap<String, String>> base = getGson().fromJson(response,
                                     new TypeToken<Base<HashMap<String, String>>>() {
                                     }.getType());
-                            if (base.getCode() == 200) {
+                            if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                                 showToast(R.string.update_avatar_success);
                                 String avatar = base.getData().get("avatar");
                                 //更新图片
@@ -588,7 +589,7 @@ public class UserInfoAc extends TaTaAc {
             public void onResponse(String response) {
                 Base base = getGson().fromJson(response, new TypeToken<Base>() {
                 }.getType());
-                if (base.getCode() == 200) {
+                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     userInfo.save();
                 } else {
                     showToast(base.getError());

@@ -13,6 +13,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.UserAccount;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
@@ -59,7 +60,7 @@ public class UserAccountAc extends TaTaAc {
             public void onResponse(String response) {
                 Base<UserAccount> base = getGson().fromJson(response, new TypeToken<Base<UserAccount>>() {
                 }.getType());
-                if (base.getCode() == 200) {
+                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     userAccount = base.getData();
                     // The currency arrives as a string. Double.parseDouble throws if it is not
                     // numeric.

@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.im.IMManager;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.TreeConfig;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.service.helper.RadioPlayHelper;
@@ -239,7 +240,7 @@ public class SettingMainAC extends TaTaAc implements ToggleButton.OnToggleChange
                 Base base = getGson().fromJson(response, new TypeToken<Base>() {
                 }.getType());
                 // The switch follows the server only on code 200; a null body shows nothing.
-                if (base != null && base.getCode() == 200) {//成功
+                if (base != null && base.getCode() == NetworkConstants.SUCCESS_CODE) {//成功
                     changeToggleButton(is_enable);
                 } else if (base != null) {
                     showToast(base.getError());
@@ -269,7 +270,7 @@ public class SettingMainAC extends TaTaAc implements ToggleButton.OnToggleChange
                 }.getType());
                 // A null body or a non-200 code leaves treeConfig as it was, so the tree-password
                 // actions keep the last loaded config or stay inactive.
-                if (base != null && base.getCode() == 200) {//成功
+                if (base != null && base.getCode() == NetworkConstants.SUCCESS_CODE) {//成功
                     treeConfig = base.getData();
                     TreeConfig.PassState pass_state = treeConfig.getPass_state();
                     treeHavePass = pass_state.getHas_pass().size();
@@ -336,7 +337,7 @@ public class SettingMainAC extends TaTaAc implements ToggleButton.OnToggleChange
                 Base base = getGson().fromJson(response, new TypeToken<Base>() {
                 }.getType());
                 // Like the other responses, a null body shows nothing.
-                if (base != null && base.getCode() == 200) {
+                if (base != null && base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     showToast(getString(R.string.setting_login_out));
                     logout();
                 } else if (base != null) {

@@ -24,6 +24,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.IdentityInfo;
 import com.telvetro.tata.entity.ItemTopicJoin;
 import com.telvetro.tata.entity.TopicJoinList;
@@ -228,10 +229,10 @@ public class UserSpaceAc extends TaTaAc implements OnChildViewClickListener, OnS
                         Base<UserDetail> base = getGson().fromJson(response,
                                 new TypeToken<Base<UserDetail>>() {}
                                         .getType());
-                        if (base.getCode() == 200) {
+                        if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             userDetail = base.getData();
                             setUserInfo2View();
-                        } else if(base.getCode() == 400){
+                        } else if(base.getCode() == NetworkConstants.FAILURE_CODE_400){
                             // A 400 code swaps the whole layout for the blocked-space screen. The
                             // new views were never bound by setViewsClickByID, so their listeners
                             // are set here. visitedUserInfo stays null on this path, which is why
@@ -335,7 +336,7 @@ public class UserSpaceAc extends TaTaAc implements OnChildViewClickListener, OnS
                         Base base = getGson().fromJson(response,
                                 new TypeToken<Base>() {
                                 }.getType());
-                        if (base.getCode() == 200) {
+                        if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             showToast(is_follow ? R.string.follow_success : R.string.un_follow_success);
                             setFollowBtn(is_follow);
 
@@ -395,7 +396,7 @@ public class UserSpaceAc extends TaTaAc implements OnChildViewClickListener, OnS
                         Base base = getGson().fromJson(response,
                                 new TypeToken<Base>() {
                                 }.getType());
-                        if (base.getCode() == 200) {
+                        if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             showToast(is_love ? R.string.love_success : R.string.un_love_success);
                             setLoveBtn(is_love);
                             if (is_love)
@@ -426,7 +427,7 @@ public class UserSpaceAc extends TaTaAc implements OnChildViewClickListener, OnS
             @Override
             public void onResponse(String response) {
                 Base<TopicJoinList> base = getGson().fromJson(response, new TypeToken<Base<TopicJoinList>>() {}.getType());
-                if (base.getCode() == 200) {
+                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     // Pages are appended to one list that starts on the first successful response.
                     if (itemTopicJoins == null)
                         itemTopicJoins = new ArrayList<>();
@@ -510,7 +511,7 @@ public class UserSpaceAc extends TaTaAc implements OnChildViewClickListener, OnS
                 Base base = getGson().fromJson(response,
                         new TypeToken<Base>() {
                         }.getType());
-                if (base.getCode() == 200) {
+                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     showToast(R.string.delete_success);
                     // The item is removed, then the list is handed to the adapter
                     // again to redraw.
@@ -549,7 +550,7 @@ public class UserSpaceAc extends TaTaAc implements OnChildViewClickListener, OnS
                 Base base = getGson().fromJson(response,
                         new TypeToken<Base>() {
                         }.getType());
-                if (base.getCode() == 200) {
+                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     // The item is looked up by the index captured when the request was sent.
                     ItemTopicJoin itemTopicJoin = itemTopicJoins.get(itemIndex);
                     if (is_digg)

@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.TreeConfig;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaFragmentAc;
@@ -122,7 +123,7 @@ public class TreeHoleAc extends TaTaFragmentAc {
                         dismissPD();
                         Base<TreeConfig> base = getGson().fromJson(response, new TypeToken<Base<TreeConfig>>() {
                         }.getType());
-                        if (base != null && base.getCode() == 200) {
+                        if (base != null && base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             iv_plus.setEnabled(true);
                             btn_title_right.setEnabled(true);
 

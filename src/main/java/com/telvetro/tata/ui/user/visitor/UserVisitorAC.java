@@ -13,6 +13,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.Visitor;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
@@ -81,7 +82,7 @@ public class UserVisitorAC extends TaTaAc implements AdapterView.OnItemClickList
                 }
                 Base<Visitor> base = getGson().fromJson(response, new TypeToken<Base<Visitor>>() {
                 }.getType());
-                if (base.getCode() == 200) {
+                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     loaded_index = page_index;
                     // Cleared only once a successful response arrives, so a failed refresh keeps
                     // the rows already shown.

@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ItemLiveGift;
 import com.telvetro.tata.entity.LiveGiftList;
 import com.telvetro.tata.entity.base.Base;
@@ -268,7 +269,7 @@ public class LiveSendGiftDialog extends ZYDialog implements LiveSendGiftPageAd.O
                                 }.getType());
                         // Only code 200 is applied. Any other code, or a null parse, leaves the
                         // current list untouched.
-                        if (base != null && base.getCode() == 200) {
+                        if (base != null && base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             LiveGiftList liveGiftList = base.getData();
 
                             ArrayList<ItemLiveGift> list = liveGiftList.getList();

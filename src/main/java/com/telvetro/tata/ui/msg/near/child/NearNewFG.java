@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.SearchUser;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.msg.near.child.adapter.NearChildAd;
@@ -141,7 +142,7 @@ public class NearNewFG extends NearChildBaseFG implements PullToRefreshView.OnHe
                 }.getType());
                 // Only code 200 changes the list; any other code shows the server error and leaves
                 // the list untouched.
-                if (base.getCode() == 200) {
+                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     //清空列表
                     if (clearData) {
                         // Clearing happens only once fresh data is in hand, so the old list stays

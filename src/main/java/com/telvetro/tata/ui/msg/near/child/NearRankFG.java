@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.SearchUser;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.msg.near.child.adapter.NearChildAd;
@@ -130,7 +131,7 @@ public class NearRankFG extends NearChildBaseFG implements PullToRefreshView.OnH
                         }
                         Base<SearchUser> base = getGson().fromJson(response, new TypeToken<Base<SearchUser>>() {
                         }.getType());
-                        if (base.getCode() == 200) {
+                        if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             // The old list is cleared only on success. A failed reload leaves the
                             // previous results on screen.
                             if (clearData) {

@@ -22,6 +22,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.SearchUser;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
@@ -168,7 +169,7 @@ public class NearKeywordSearchAc extends TaTaAc implements PullToRefreshView.OnF
                         }
                         Base<SearchUser> base = getGson().fromJson(response, new TypeToken<Base<SearchUser>>() {
                         }.getType());
-                        if (base.getCode() == 200) {
+                        if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             pager_index = page;
                             if (itemSearchUsers == null) {
                                 itemSearchUsers = new ArrayList<>();

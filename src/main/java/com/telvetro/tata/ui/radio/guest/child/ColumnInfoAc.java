@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.Column;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
@@ -83,7 +84,7 @@ public class ColumnInfoAc extends TaTaAc {
                     public void onResponse(String response) {
                         try {
                             Base<Column.ColumnIntro> base = getGson().fromJson(response, new TypeToken<Base<Column.ColumnIntro>>() {}.getType());
-                            if (base.getCode() == 200) {
+                            if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                                 columnIntro = base.getData();
                                 setData();
                             } else {

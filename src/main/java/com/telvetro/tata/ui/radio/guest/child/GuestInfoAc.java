@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.GuestIntro;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
@@ -89,7 +90,7 @@ public class GuestInfoAc extends TaTaAc {
                         public void onResponse(String response) {
                             try {
                                 Base<GuestIntro> base = getGson().fromJson(response, new TypeToken<Base<GuestIntro>>() {}.getType());
-                                if (base.getCode() == 200) {
+                                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                                     guestIntro = base.getData();
                                     // A 200 response with null data leaves the header empty and
                                     // the list without an adapter.

@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ItemTopic;
 import com.telvetro.tata.entity.TopicList;
 import com.telvetro.tata.entity.base.Base;
@@ -143,7 +144,7 @@ public class RadioTopicAc extends TaTaAc implements PullToRefreshView.OnHeaderRe
                 prv_topic_new.onRefreshComplete();
                 Base<TopicList> base = getGson().fromJson(arg0, new TypeToken<Base<TopicList>>() {
                 }.getType());
-                if (base.getCode() == 200) {
+                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     loaded_index = pager_index;
                     if (isClearData) {
                         itemTopics.clear();

@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.GuestList;
 import com.telvetro.tata.entity.ItemRadio;
 import com.telvetro.tata.entity.ItemTopic;
@@ -115,7 +116,7 @@ public class RadioInfoFG extends TaTaFragment implements RadioGuestAd.OnGuestIte
                         try {
                             Base<GuestList> base = getGson().fromJson(response, new TypeToken<Base<GuestList>>() {
                             }.getType());
-                            if (base.getCode() == 200) {
+                            if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                                 // On code 200 the old guests are always cleared, so an empty or
                                 // null server list leaves the row empty.
                                 guestInfos.clear();
@@ -166,7 +167,7 @@ public class RadioInfoFG extends TaTaFragment implements RadioGuestAd.OnGuestIte
                         try {
                             Base<TopicList> base = getGson().fromJson(response, new TypeToken<Base<TopicList>>() {
                             }.getType());
-                            if (base.getCode() == 200) {
+                            if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                                 itemTopics.clear();
                                 if (base.getData() != null && base.getData().getList() != null)
                                     itemTopics.addAll(base.getData().getList());

@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ItemTopic;
 import com.telvetro.tata.entity.SubjectDetail;
 import com.telvetro.tata.entity.TopicList;
@@ -96,7 +97,7 @@ public class TopicSubjectAc extends TaTaAc implements
             public void onResponse(String arg0) {
                 Base<SubjectDetail> base = getGson().fromJson(arg0, new TypeToken<Base<SubjectDetail>>() {
                 }.getType());
-                if (base.getCode() == 200) {
+                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     // Only the first banner image is shown.
                     displayImage(base.getData().getInfo().getBanner_image().get(0).getUrl(), iv_topic_subject, imgWidth, imgHeight);
                 } else {
@@ -129,7 +130,7 @@ public class TopicSubjectAc extends TaTaAc implements
                 Base<TopicList> base = getGson().fromJson(arg0, new TypeToken<Base<TopicList>>() {
                 }.getType());
 
-                if (base.getCode() == 200) {
+                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     loaded_index = pager_index;
 
                     // Old rows are cleared only once a successful page arrives, so a failed

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ItemUserInfo;
 import com.telvetro.tata.entity.RadioUser;
 import com.telvetro.tata.entity.base.Base;
@@ -141,7 +142,7 @@ public class TopicJoinLookAc extends TaTaAc implements PullToRefreshView.OnHeade
                     Base<RadioUser> base = new Gson().fromJson(jsonStr, new TypeToken<Base<RadioUser>>() {
                     }.getType());
 
-                    if (base.getCode() == 200) {
+                    if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
 
                         if (itemUserInfos == null) {
                             itemUserInfos = new ArrayList<>();

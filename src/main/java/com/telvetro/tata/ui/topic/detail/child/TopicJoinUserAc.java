@@ -18,6 +18,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ItemUserInfo;
 import com.telvetro.tata.entity.TopicJoinUser;
 import com.telvetro.tata.entity.base.Base;
@@ -131,7 +132,7 @@ public class TopicJoinUserAc extends TaTaAc implements OnHeaderRefreshListener,
 				Base<TopicJoinUser> base = getGson().fromJson(
 						response, new TypeToken<Base<TopicJoinUser>>() {
 						}.getType());
-				if (base.getCode() == 200) {
+				if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
 					loaded_index = pager_index;
 					if (isClearData) {
 						itemTopicJoinUsers.clear();

@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ItemUserInfo;
 import com.telvetro.tata.entity.RadioUser;
 import com.telvetro.tata.entity.base.Base;
@@ -134,7 +135,7 @@ public class TopicLookUserAc extends TaTaAc implements OnHeaderRefreshListener,
 									response,
 									new TypeToken<Base<RadioUser>>() {
 									}.getType());
-							if (base.getCode() == 200) {
+							if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
 								if (isClearData) {
 									itemUserInfos.clear();
 									radioUserAd.notifyDataSetChanged();

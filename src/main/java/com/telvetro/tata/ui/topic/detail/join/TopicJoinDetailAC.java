@@ -13,6 +13,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ItemTopicJoin;
 import com.telvetro.tata.entity.TopicDetail;
 import com.telvetro.tata.entity.TopicJoinDetail;
@@ -94,7 +95,7 @@ public class TopicJoinDetailAC extends TaTaAc implements OnChildViewClickListene
         public void onResponse(String response) {
             Base<TopicJoinDetail> base = getGson().fromJson(response, new TypeToken<Base<TopicJoinDetail>>() {
             }.getType());
-            if (base.getCode() == 200) {
+            if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                 // Each successful response appends the single join entry. The adapter shares this
                 // list, so it sees the new entry.
                 itemTopicJoins.add(base.getData().getJoin_info());
@@ -118,7 +119,7 @@ public class TopicJoinDetailAC extends TaTaAc implements OnChildViewClickListene
         public void onResponse(String response) {
             Base<TopicDetail> base = getGson().fromJson(response, new TypeToken<Base<TopicDetail>>() {
             }.getType());
-            if (base.getCode() == 200) {
+            if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                 // getTopic_info() may return null; in that case the header keeps its placeholder
                 // text.
                 topicInfo = base.getData().getTopic_info();
@@ -160,7 +161,7 @@ public class TopicJoinDetailAC extends TaTaAc implements OnChildViewClickListene
                     public void onResponse(String response) {
                         Base<HashMap<String, String>> base = getGson().fromJson(response, new TypeToken<Base<HashMap<String, String>>>() {
                         }.getType());
-                        if (base.getCode() == 200) {
+                        if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             String ease_name = base.getData().get("ease_username");
                             if (isDiggClick) {
                                 String id = itemTopicJoin.getUid();
@@ -205,7 +206,7 @@ public class TopicJoinDetailAC extends TaTaAc implements OnChildViewClickListene
             public void onResponse(String response) {
                 Base base = getGson().fromJson(response, new TypeToken<Base>() {
                 }.getType());
-                if (base.getCode() == 200) {
+                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     // The item is read again by the index captured when the request was sent, so
                     // the list must not be reordered while the request is pending.
                     ItemTopicJoin itemTopicJoin = itemTopicJoins.get(position);

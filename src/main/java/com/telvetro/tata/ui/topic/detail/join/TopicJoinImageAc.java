@@ -29,6 +29,7 @@ import com.alibaba.sdk.android.oss.model.OSSException;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ItemMediaData;
 import com.telvetro.tata.entity.ItemTopicJoin;
 import com.telvetro.tata.entity.TopicJoinDetail;
@@ -216,7 +217,7 @@ public class TopicJoinImageAc extends TaTaAc implements AdapterView.OnItemClickL
                 uploadFinish();
                 Base<TopicJoinDetail> base = getGson().fromJson(response, new TypeToken<Base<TopicJoinDetail>>() {
                 }.getType());
-                if (base.getCode() == 200) {
+                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     TopicJoinDetail topicJoinDetail = base.getData();
                     ItemTopicJoin itemTopicJoin = topicJoinDetail.getJoin_info();
                     showToast(R.string.join_topic_success);

@@ -30,6 +30,7 @@ import com.alibaba.sdk.android.oss.model.OSSException;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ItemMediaData;
 import com.telvetro.tata.entity.ItemTopicJoin;
 import com.telvetro.tata.entity.TopicJoinDetail;
@@ -266,7 +267,7 @@ public class TopicJoinVideoAc extends TaTaAc {
 
                                 // Only code 200 counts as success. Any other code shows the
                                 // server's error text and keeps the screen open.
-                                if (joinDetail.getCode() == 200) {
+                                if (joinDetail.getCode() == NetworkConstants.SUCCESS_CODE) {
                                     showToast(R.string.join_topic_success);
 
                                     TopicJoinDetail topicJoinDetail = joinDetail.getData();

@@ -21,6 +21,7 @@ import com.alibaba.sdk.android.oss.model.OSSException;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ItemMediaData;
 import com.telvetro.tata.entity.ItemTopicJoin;
 import com.telvetro.tata.entity.TopicJoinDetail;
@@ -283,7 +284,7 @@ public class TopicDetailAuditAC extends TaTaAc {
                                 }.getType());
                                 // Only code 200 sets isIssueSuccess, which finishAc returns to the
                                 // caller.
-                                if (base.getCode() == 200) {
+                                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                                     showToast(R.string.add_topic_success);
                                     isIssueSuccess = true;
                                     updateUI();

@@ -30,6 +30,7 @@ import com.alibaba.sdk.android.oss.model.OSSException;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ItemMediaData;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaFragment;
@@ -439,7 +440,7 @@ public class TopicIssueImageFG extends TaTaFragment implements AdapterView.OnIte
                     public void onResponse(String response) {
 						dismissPD();
                         Base<Map<String, String>> base = getGson().fromJson(response, new TypeToken<Base<Map<String, String>>>() {}.getType());
-                        if (base.getCode() == 200) {
+                        if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             showToast(R.string.add_topic_success);
 
                             TaTaIntent.getInstance().go2TopicDetailAc(activity, base.getData().get("topic_id"), title, 0, 0, media_data,

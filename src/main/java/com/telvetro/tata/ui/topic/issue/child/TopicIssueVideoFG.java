@@ -32,6 +32,7 @@ import com.alibaba.sdk.android.oss.model.OSSException;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ItemMediaData;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaFragment;
@@ -293,7 +294,7 @@ public class TopicIssueVideoFG extends TaTaFragment {
                                 Base<Map<String, String>> resultData = getGson().fromJson(response,
                                         new TypeToken<Base<Map<String, String>>>() {
                                         }.getType());
-                                if (resultData.getCode() == 200) {
+                                if (resultData.getCode() == NetworkConstants.SUCCESS_CODE) {
                                     showToast(R.string.add_topic_success);
                                     TaTaIntent.getInstance().go2TopicDetailAc(activity, resultData.getData().get("topic_id"), title, 0, 0, "video", false);
                                     activity.finish();

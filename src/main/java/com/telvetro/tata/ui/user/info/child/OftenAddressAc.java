@@ -21,6 +21,7 @@ import com.android.volley.Response;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.HotHabitualResidenceList;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
@@ -140,7 +141,7 @@ public class OftenAddressAc extends TaTaAc {
                 // city list stays unset.
                 Base<HotHabitualResidenceList> base = getGson().fromJson(response, new TypeToken<Base<HotHabitualResidenceList>>() {
                 }.getType());
-                if (base.getCode() == 200) {
+                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     HotHabitualResidenceList hotHabitualResidenceList = base.getData();
                     ArrayList<HotHabitualResidenceList.HotHabitualResidence> list = hotHabitualResidenceList.getList();
                     // Only names are kept, in server order. For example, three entries become a

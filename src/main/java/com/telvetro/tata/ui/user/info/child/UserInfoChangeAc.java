@@ -15,6 +15,7 @@ import com.android.volley.Response;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.UserInfo;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
@@ -120,7 +121,7 @@ public class UserInfoChangeAc extends TaTaAc {
                 public void onResponse(String response) {
                     Base base = getGson().fromJson(response, new TypeToken<Base>() {
                     }.getType());
-                    if (base.getCode() == 200) {
+                    if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                         showToast(getString(R.string.update_user_info_success));
                         // The local record is updated in the same field that was sent. It is saved
                         // before returning.

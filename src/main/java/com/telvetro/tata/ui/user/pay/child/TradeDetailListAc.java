@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.UserCurrencyDetailList;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
@@ -122,7 +123,7 @@ public class TradeDetailListAc extends TaTaAc implements PullToRefreshView.OnFoo
                 // replies.
                 prv_listView.onRefreshComplete();
 
-                if (userDetailListBase.getCode() == 200) {
+                if (userDetailListBase.getCode() == NetworkConstants.SUCCESS_CODE) {
                     UserCurrencyDetailList userCurrencyDetailList = userDetailListBase.getData();
                     loaded_index = pager_index;
                     if (isClearData) {

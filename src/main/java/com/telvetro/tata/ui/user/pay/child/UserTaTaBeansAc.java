@@ -17,6 +17,7 @@ import com.alipay.sdk.app.PayTask;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.OrderInfo;
 import com.telvetro.tata.entity.RechargeList;
 import com.telvetro.tata.entity.UserAccount;
@@ -104,7 +105,7 @@ public class UserTaTaBeansAc extends TaTaAc implements RechargeAd.OnPayClickList
             public void onResponse(String s) {
                 Base<UserAccount> userAccountBase = getGson().fromJson(s, new TypeToken<Base<UserAccount>>() {
                 }.getType());
-                if (userAccountBase.getCode() == 200) {
+                if (userAccountBase.getCode() == NetworkConstants.SUCCESS_CODE) {
                     updateAccount(userAccountBase.getData().getMonetary_info().getTa_beans());
                 } else {
                     showToast(userAccountBase.getError());
@@ -130,7 +131,7 @@ public class UserTaTaBeansAc extends TaTaAc implements RechargeAd.OnPayClickList
             public void onResponse(String s) {
                 Base<RechargeList> rechargeListBase = getGson().fromJson(s, new TypeToken<Base<RechargeList>>() {
                 }.getType());
-                if (rechargeListBase.getCode() == 200) {
+                if (rechargeListBase.getCode() == NetworkConstants.SUCCESS_CODE) {
                     List<RechargeList.Recharge> listRecharge = rechargeListBase.getData().getList();
                     if (null != listRecharge) {
                         rechargeAd.setPayList(listRecharge);
@@ -182,7 +183,7 @@ public class UserTaTaBeansAc extends TaTaAc implements RechargeAd.OnPayClickList
             public void onResponse(String s) {
                 Base<OrderInfo> orderInfoBase = getGson().fromJson(s, new TypeToken<Base<OrderInfo>>() {
                 }.getType());
-                if (orderInfoBase.getCode() == 200) {
+                if (orderInfoBase.getCode() == NetworkConstants.SUCCESS_CODE) {
                     orderInfo = orderInfoBase.getData();
                     PAY_ORDER_ID = orderInfo.getRecharge_data().getOut_trade_no();
                     if (pay_type == 0) {

@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.Launch;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
@@ -126,7 +127,7 @@ public class WithdrawDepositAc extends TaTaAc {
 				};
 				Base<Launch> mbBase = getGson().fromJson(response, mToken.getType());
 				// Only code 200 counts as success; any other code shows the server's error text.
-				if (mbBase.getCode() == 200) {
+				if (mbBase.getCode() == NetworkConstants.SUCCESS_CODE) {
 					Launch mObject = mbBase.getData();
 					// 刷新数据
 					can_withdraw_value = ZYDistance.getInstance().getDoubleSubtractVaule(can_withdraw_value, Double.parseDouble(mObject.getLog_info().getTa_rmb()));

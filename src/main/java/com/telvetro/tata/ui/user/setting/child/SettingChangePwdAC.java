@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
 import com.telvetro.tata.utils.TaTaLocal;
@@ -66,7 +67,7 @@ public class SettingChangePwdAC extends TaTaAc {
             public void onResponse(String response) {
                 Base base = getGson().fromJson(response, new TypeToken<Base>() {
                 }.getType());
-                if (base.getCode() == 200) {
+                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     showToast(getString(R.string.setting_show_toast_change_pwd_success));
                     TaTaLocal.getInstance().saveUserPwd(newPwd);
                     finish();

@@ -13,6 +13,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
 import com.telvetro.tata.utils.network.TaTaStringRequest;
@@ -59,7 +60,7 @@ public class SettingFeedBackAC extends TaTaAc {
             public void onResponse(String response) {
                 Base base = getGson().fromJson(response, new TypeToken<Base>() {
                 }.getType());
-                if (base.getCode() == 200) {
+                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     showToast(getString(R.string.setting_show_toast_feedback));
                     finish();
                     HashMap<String, String> map = new HashMap<>();

@@ -14,6 +14,7 @@ import cn.zy.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ItemTopic;
 import com.telvetro.tata.entity.TopicList;
 import com.telvetro.tata.entity.base.Base;
@@ -116,7 +117,7 @@ public class UserTopicTypeFG extends TaTaFragment implements PullToRefreshView.O
                 }
                 Base<TopicList> base = getGson().fromJson(response, new TypeToken<Base<TopicList>>() {
                 }.getType());
-                if (base.getCode() == 200) {
+                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     TopicList topicList = base.getData();
                     // On the first successful response the list is created here, and isClearData
                     // is left as it was.

@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaFragment;
 import com.telvetro.tata.utils.TaTaIntent;
@@ -164,7 +165,7 @@ public class TreeEncryptFG extends TaTaFragment {
 
                         Base base = getGson().fromJson(response, new TypeToken<Base>() {
                         }.getType());
-                        if (base != null && base.getCode() == 200) {
+                        if (base != null && base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             if (currentEncryptType == ENCRYPT_TYPE_UNLOCKING) {
                                 tv_error_hint.setVisibility(View.GONE);
                                 finishAc(8899, "密码匹配");
@@ -213,7 +214,7 @@ public class TreeEncryptFG extends TaTaFragment {
 
                         Base base = getGson().fromJson(response, new TypeToken<Base>() {
                         }.getType());
-                        if (base != null && base.getCode() == 200) {
+                        if (base != null && base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             finishAc(11224, "密码匹配");
                         } else if (base != null) {
                             showToast(base.getError());
@@ -257,7 +258,7 @@ public class TreeEncryptFG extends TaTaFragment {
 
                         Base base = getGson().fromJson(response, new TypeToken<Base>() {
                         }.getType());
-                        if (base != null && base.getCode() == 200) {
+                        if (base != null && base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             finishAc(11224, "密码匹配");
                         } else if (base != null) {
                             showToast(base.getError());

@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.TreeHoleList;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
@@ -61,7 +62,7 @@ public class MySecretListAc extends TaTaAc implements OnChildViewClickListener, 
                 dismissPD();
                 Base<TreeHoleList> base = getGson().fromJson(response, new TypeToken<Base<TreeHoleList>>() {
                 }.getType());
-                if (base != null && base.getCode() == 200 && base.getData() != null && base.getData().getList() != null) {
+                if (base != null && base.getCode() == NetworkConstants.SUCCESS_CODE && base.getData() != null && base.getData().getList() != null) {
                     treeHoleDetails = new ArrayList<>(base.getData().getList());
                     mySecretAdapter.setList(treeHoleDetails);
                 } else if (base != null) {
@@ -108,7 +109,7 @@ public class MySecretListAc extends TaTaAc implements OnChildViewClickListener, 
             @Override
             public void onResponse(String response) {
                 Base base = getGson().fromJson(response, Base.class);
-                if (base != null && base.getCode() == 200) {
+                if (base != null && base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     treeHoleDetails.remove(pos);
                     mySecretAdapter.setList(treeHoleDetails);
                     tv_empty.setVisibility(treeHoleDetails.isEmpty() ? View.VISIBLE : View.GONE);

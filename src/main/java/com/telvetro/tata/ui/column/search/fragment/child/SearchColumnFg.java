@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ColumnDetails;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaFragment;
@@ -122,7 +123,7 @@ public class SearchColumnFg extends TaTaFragment implements PullToRefreshView.On
                 // drop, so Gson builds ColumnDetails items.
                 Base<ColumnDetails> base = getGson().fromJson(response, new TypeToken<Base<ColumnDetails>>() {
                 }.getType());
-                if (base.getCode() == 200) {
+                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     loaded_index = pager_index;
                     ArrayList<ColumnDetails> list = (ArrayList<ColumnDetails>) base.getData().getList();
                     if (clearData) {

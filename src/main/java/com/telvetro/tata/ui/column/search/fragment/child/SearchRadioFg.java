@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ItemRadio;
 import com.telvetro.tata.entity.PlayEvent;
 import com.telvetro.tata.entity.RadioList;
@@ -125,7 +126,7 @@ public class SearchRadioFg extends TaTaFragment implements PullToRefreshView.OnH
                 // RadioList inside Base.
                 Base<RadioList> base = getGson().fromJson(response, new TypeToken<Base<RadioList>>() {
                 }.getType());
-                if (base.getCode() == 200) {
+                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     // Items are added only on code 200. Other codes show the error and keep the
                     // current list.
                     if (seq == clearSeq) {

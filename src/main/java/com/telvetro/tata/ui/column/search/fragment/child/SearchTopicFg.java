@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ItemTopic;
 import com.telvetro.tata.entity.TopicList;
 import com.telvetro.tata.entity.base.Base;
@@ -121,7 +122,7 @@ public class SearchTopicFg extends TaTaFragment implements PullToRefreshView.OnH
                 // TopicList inside Base.
                 Base<TopicList> base = getGson().fromJson(response, new TypeToken<Base<TopicList>>() {
                 }.getType());
-                if (base.getCode() == 200) {
+                if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     loaded_index = pager_index;
                     if (clearData) {
                         itemTopics.clear();

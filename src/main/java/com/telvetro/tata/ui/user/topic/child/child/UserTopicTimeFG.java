@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ItemTopicJoin;
 import com.telvetro.tata.entity.TopicJoinList;
 import com.telvetro.tata.entity.base.Base;
@@ -165,7 +166,7 @@ public class UserTopicTimeFG extends TaTaFragment implements PullToRefreshView.O
         public void onResponse(String result) {
             Base base = getGson().fromJson(result, new TypeToken<Base>() {
             }.getType());
-            if (base.getCode() == 200) {
+            if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                 showToast(R.string.delete_success);
                 TaTaUmengEvent.getInstance().onEventCarryUserInfo(activity, "MyTopicOperation", "step", "topic_id", "topic_title", "删除话题", deletingItem.getId(), deletingItem.getTitle());
                 itemTopicJoins.remove(deletingItem);
@@ -211,7 +212,7 @@ public class UserTopicTimeFG extends TaTaFragment implements PullToRefreshView.O
                     }
                     Base<TopicJoinList> base = getGson().fromJson(response, new TypeToken<Base<TopicJoinList>>() {
                     }.getType());
-                    if (base.getCode() == 200) {
+                    if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                         TopicJoinList topicJoinList = base.getData();
                         // The first response only creates the list, and isClearData is left
                         // unchanged in that case.
@@ -317,7 +318,7 @@ public class UserTopicTimeFG extends TaTaFragment implements PullToRefreshView.O
                 response -> {
                     Base base = getGson().fromJson(response, new TypeToken<Base>() {
                     }.getType());
-                    if (base.getCode() == 200) {
+                    if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                         // Uses the position captured at click time, not clickItemIndex, which a
                         // later click may have changed.
                         ItemTopicJoin itemTopicJoin = itemTopicJoins.get(position);

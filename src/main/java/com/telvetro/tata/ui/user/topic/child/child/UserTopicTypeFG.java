@@ -14,6 +14,7 @@ import com.android.volley.Request.Method;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.ItemTopic;
 import com.telvetro.tata.entity.TopicList;
 import com.telvetro.tata.entity.base.Base;
@@ -135,7 +136,7 @@ public class UserTopicTypeFG extends TaTaFragment implements PullToRefreshView.O
                     }
                     Base<TopicList> base = getGson().fromJson(response, new TypeToken<Base<TopicList>>() {
                     }.getType());
-                    if (base.getCode() == 200) {
+                    if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                         TopicList topicList = base.getData();
                         // The first response only creates the list, and isClearData is left
                         // unchanged then.
