@@ -25,7 +25,6 @@ import cn.zy.views.viewpagerindicator.CirclePageIndicator;
 import com.telvetro.im.helper.ChatViewHelper;
 import com.telvetro.tata.R;
 import com.telvetro.tata.entity.ItemFaceImg;
-import com.telvetro.tata.entity.ItemMediaData;
 import com.telvetro.tata.entity.ItemTopicJoin;
 import com.telvetro.tata.ui.msg.chat.adapter.CustomFacePagerAdapter;
 import com.telvetro.tata.ui.msg.chat.adapter.EmojiPagerAdapter;
@@ -212,12 +211,12 @@ public class ChatEditView extends RelativeLayout implements View.OnClickListener
 
                 rl_topic_info.setVisibility(View.VISIBLE);
                 if (itemTopicJoin.getMedia_data() != null && itemTopicJoin.getMedia_data().size() > 0) {
-                    String img_url = ((ItemMediaData) itemTopicJoin.getMedia_data().get(0)).getUrl();
+                    String img_url = itemTopicJoin.getMedia_data().get(0).getUrl();
                     if (!TextUtils.isEmpty(img_url)){
                         // For a video the URL cannot serve as a thumbnail, so the cover image of
                         // the first media item is loaded instead.
                         if(img_url.endsWith(".mp4")){
-                            img_url = ((ItemMediaData) itemTopicJoin.getMedia_data().get(0)).getFront_cover();
+                            img_url = itemTopicJoin.getMedia_data().get(0).getFront_cover();
                         }
                         iv_topic_img.setVisibility(View.VISIBLE);
                         // The tag keeps the unsized URL. The request adds size and format: with

@@ -11,7 +11,6 @@ import com.telvetro.tata.R;
 import com.melvobex.androidbaseutilbylucifer.util.adapter.CommonAdapter;
 import com.melvobex.androidbaseutilbylucifer.util.adapter.ViewHolder;
 import com.melvobex.tanew.application.MyApplication;
-import com.melvobex.tanew.model.ImageModel2;
 import com.melvobex.tanew.model.TopicJoinModel;
 import com.melvobex.tanew.ui.activity.ApplyInfoAct;
 import com.melvobex.tanew.util.UserUtils;
@@ -64,9 +63,7 @@ public class TopicApplyGridViewAdapter extends CommonAdapter<TopicJoinModel> {
             topic_iv_Content.setLayoutParams(new LinearLayout.LayoutParams(viewHeightWidth, viewHeightWidth));
             topic_iv_Content.setVisibility(View.VISIBLE);
             topic_tv_Content.setVisibility(View.GONE);
-            // Elements of img_data are cast to ImageModel2; another type throws
-            // ClassCastException.
-            UserUtils.setImage(((ImageModel2) item.getImg_data().get(0)).getImgurl(), topic_iv_Content);
+            UserUtils.setImage(item.getImg_data().get(0).getImgurl(), topic_iv_Content);
         } else {
             topic_tv_Content.setLayoutParams(new LinearLayout.LayoutParams(viewHeightWidth, viewHeightWidth));
             topic_iv_Content.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ public class RoundCustomProgressBar extends HorizontalCustomProgressBar {
         TypedArray typedArray = context.getApplicationContext().obtainStyledAttributes(attrs, R.styleable.RoundCustomProgressBar);
 
         radius = typedArray.getDimensionPixelOffset(0, radius);
-        startAngle = (int) typedArray.getInteger(1, startAngle);
+        startAngle = typedArray.getInteger(1, startAngle);
         text = typedArray.getString(2);
         if (text == null) {
             text = "";

@@ -194,12 +194,12 @@ public class MsgChatAC extends TaTaAc implements OnChildViewClickListener,
         tv_official.setVisibility(View.GONE);
         // The badge is hidden first, so it shows only when both custom fields exist and Iden
         // equals "official". The bytes are decoded with the platform default charset.
-        byte[] iden_bytes = (byte[]) (res.getCustomInfo()
-                .get("Tag_Profile_Custom_Iden"));
+        byte[] iden_bytes = res.getCustomInfo()
+                .get("Tag_Profile_Custom_Iden");
         if (iden_bytes != null) {
             String iden = new String(iden_bytes);
-            byte[] iden_name_bytes = (byte[]) (res.getCustomInfo()
-                    .get("Tag_Profile_Custom_IdenName"));
+            byte[] iden_name_bytes = res.getCustomInfo()
+                    .get("Tag_Profile_Custom_IdenName");
             if (iden_name_bytes != null) {
                 String iden_name = new String(iden_name_bytes);
                 if (iden.equals("official")) {

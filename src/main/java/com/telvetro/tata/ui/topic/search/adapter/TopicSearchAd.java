@@ -40,7 +40,7 @@ public class TopicSearchAd extends TaTaAdapter<ItemTopic>{
 	
 	@Override
 	public int getItemViewType(int position) {
-		ItemTopic itemTopic1=(ItemTopic) arrayList.get(position);
+		ItemTopic itemTopic1=arrayList.get(position);
 		if(itemTopic1.getHave_recommend_image()==1){
 			return TYPE_2;
 		}
