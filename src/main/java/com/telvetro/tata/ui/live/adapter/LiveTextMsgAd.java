@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.telvetro.tata.R;
 import com.telvetro.tata.entity.ItemLiveGift;
 import com.telvetro.tata.entity.ItemLiveMsg;
+import com.telvetro.tata.ui.live.helper.LiveMsgListener;
 import com.telvetro.tata.ui.live.helper.LiveTextMsgSpan;
 import com.telvetro.tata.utils.TaTaLocal;
 
@@ -49,31 +50,31 @@ public class LiveTextMsgAd extends RecyclerView.Adapter<LiveTextMsgAd.ItemHolder
         // 1:礼物 3：关注主播 4：加入观众席 5：分享直播间  7:主播发送的消息(广播)
         int msg_type = itemLiveMsg.getMsg_type();
         // Type 7 text is shown as is, with no name span.
-        if (msg_type == 7) {
+        if (msg_type == LiveMsgListener.MSG_TYPE_SYSTEM) {
             holder.tv_msg.setText(itemLiveMsg.getMsg_content());
-        } else if (msg_type == 6) {
+        } else if (msg_type == LiveMsgListener.MSG_TYPE_BANNED) {
             //"禁言" 0:撤销禁言， 1:禁言
             String[] contents = itemLiveMsg.getMsg_content().split(",");
             holder.tv_msg.setText(activity.getString(R.string.live_text_banned, contents[1]));
-        } else if (msg_type == 5 && itemLiveMsg.getMsg_content().equals("1")) {
+        } else if (msg_type == LiveMsgListener.MSG_TYPE_SHARE && itemLiveMsg.getMsg_content().equals("1")) {
             setActionTextMsg(holder.tv_msg, itemLiveMsg, " 分享了直播", R.color.txt_live_share);
             holder.tv_msg.setText(activity.getString(R.string.live_text_share, itemLiveMsg.getUname()));
-        } else if (msg_type == 3) {
+        } else if (msg_type == LiveMsgListener.MSG_TYPE_ATTENTION) {
             setActionTextMsg(holder.tv_msg, itemLiveMsg, " 关注了主播", R.color.txt_live_share);
-        } else if (msg_type == 5) {
+        } else if (msg_type == LiveMsgListener.MSG_TYPE_SHARE) {
             setActionTextMsg(holder.tv_msg, itemLiveMsg, " 分享了直播", R.color.txt_live_share);
-        } else if (msg_type == 4) {
+        } else if (msg_type == LiveMsgListener.MSG_TYPE_JOIN) {
             setActionTextMsg(holder.tv_msg, itemLiveMsg, " 来了", R.color.white);
-        } else if (msg_type == 8) {
+        } else if (msg_type == LiveMsgListener.MSG_TYPE_EXIT) {
             setActionTextMsg(holder.tv_msg, itemLiveMsg, " 退出", R.color.white);
-        } else if (msg_type == 1) {
+        } else if (msg_type == LiveMsgListener.MSG_TYPE_GIFT) {
             // Gift content is "giftId,count". The gift must exist in the local database, because
             // its unit and name are read without a check.
             String[] gift_msg = itemLiveMsg.getMsg_content().split(",");
             ItemLiveGift itemLiveGift = TaTaLocal.getInstance().getLiveGiftFromDBByID(gift_msg[0]);
             String txt_gift = " 送了" + gift_msg[1] + itemLiveGift.getUnit() + itemLiveGift.getName();
             setActionTextMsg(holder.tv_msg, itemLiveMsg, txt_gift, R.color.txt_live_gift);
-        } else if (msg_type == 0) {
+        } else if (msg_type == LiveMsgListener.MSG_TYPE_TEXT) {
             setActionTextMsg(holder.tv_msg, itemLiveMsg, "：" + itemLiveMsg.getMsg_content(), R.color.white);
         }
     }
@@ -115,8 +116,9 @@ public class LiveTextMsgAd extends RecyclerView.Adapter<LiveTextMsgAd.ItemHolder
                         return;
                     }
                     ItemLiveMsg itemLiveMsg = itemLiveMsgs.get(position);
-                    if (itemLiveMsg.getMsg_type() != 7 && itemLiveMsg.getMsg_type() != 6 && itemLiveMsg.getMsg_type()
-                            != 5) {
+                    if (itemLiveMsg.getMsg_type() != LiveMsgListener.MSG_TYPE_SYSTEM
+                            && itemLiveMsg.getMsg_type() != LiveMsgListener.MSG_TYPE_BANNED
+                            && itemLiveMsg.getMsg_type() != LiveMsgListener.MSG_TYPE_SHARE) {
                         onTextMsgClickListener.onTextMsgClick(itemLiveMsg);
                     }
                 }

@@ -25,6 +25,7 @@ import com.telvetro.tata.entity.LiveUserCard;
 import com.telvetro.tata.entity.UserInfo;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.gm.inform.InformAc;
+import com.telvetro.tata.ui.live.helper.LiveMsgListener;
 import com.telvetro.tata.ui.live.helper.LiveViewsHolder;
 import com.telvetro.tata.utils.TaTaIntent;
 import com.telvetro.tata.utils.TaTaLocal;
@@ -321,7 +322,8 @@ public class LiveUserInfoDialog extends ZYDialog {
                     // On success, a live message of type 6 is sent with a "uid,name" payload, then
                     // the button is locked in the gagged state.
                     if (liveViewsHolder != null)
-                        liveViewsHolder.sendLiveMsg(6, targetUserInfo.getUid()+","+targetUserInfo.getUname());
+                        liveViewsHolder.sendLiveMsg(LiveMsgListener.MSG_TYPE_BANNED,
+                                targetUserInfo.getUid()+","+targetUserInfo.getUname());
                     btn_banned.setEnabled(false);
                     btn_banned.setTextColor(activity.getResources().getColor(R.color.txt_subhead));
                     btn_banned.setText(activity.getString(R.string.chat_room_silenting));

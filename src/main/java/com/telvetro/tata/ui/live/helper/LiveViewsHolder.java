@@ -211,13 +211,13 @@ public class LiveViewsHolder implements View.OnClickListener,
         if (rl_top.getAlpha() != 0f) {
             switch (a_live_msg.getMsg_type()) {
                 //0:文本消息 3:关注消息 7:欢迎消息
-                case 0:
-                case 3:
-                case 5:
-                case 7:
+                case LiveMsgListener.MSG_TYPE_TEXT:
+                case LiveMsgListener.MSG_TYPE_ATTENTION:
+                case LiveMsgListener.MSG_TYPE_SHARE:
+                case LiveMsgListener.MSG_TYPE_SYSTEM:
                     refreshTextMsg(a_live_msg);
                     break;
-                case 2:
+                case LiveMsgListener.MSG_TYPE_LIKE:
                     //identity为"0"表示机器人
                     if (!TextUtils.isEmpty(a_live_msg.getIdentity())
                             && a_live_msg.getIdentity().equals("0")) {
@@ -226,22 +226,22 @@ public class LiveViewsHolder implements View.OnClickListener,
                         showLikeView();
                     }
                     break;
-                case 1:
+                case LiveMsgListener.MSG_TYPE_GIFT:
                     showGiftView(a_live_msg);
                     break;
-                case 4:
+                case LiveMsgListener.MSG_TYPE_JOIN:
                     setMemberCount(1);
                     userJoin(a_live_msg);
                     break;
                 //禁言消息
-                case 6:
+                case LiveMsgListener.MSG_TYPE_BANNED:
                     // The user is banned only if the first comma-separated field is the current
                     // uid. Any other ban message sets the flag back to false, and every ban
                     // message is still shown in the text list.
                     setBanned(a_live_msg.getMsg_content().split(",")[0].equals(currentUserInfo.getUid()));
                     refreshTextMsg(a_live_msg);
                     break;
-                case 8:
+                case LiveMsgListener.MSG_TYPE_EXIT:
                     setMemberCount(-1);
                     userExit(a_live_msg);
                     break;
@@ -282,7 +282,7 @@ public class LiveViewsHolder implements View.OnClickListener,
 
     public void showWelcomeTextMsg() {
         ItemLiveMsg local_live_msg = getLocalLiveMsg();
-        local_live_msg.setMsg_type(7);
+        local_live_msg.setMsg_type(LiveMsgListener.MSG_TYPE_SYSTEM);
         local_live_msg.setMsg_content(activity.getString(R.string.live_text_welcome));
         receiveLiveMsg(local_live_msg);
     }
@@ -435,18 +435,18 @@ public class LiveViewsHolder implements View.OnClickListener,
                 // every tap.
                 if (current_time - preLikeTime > 500) {
                     preLikeTime = current_time;
-                    sendLiveMsg(2, null);
+                    sendLiveMsg(LiveMsgListener.MSG_TYPE_LIKE, null);
                 }
                 showLikeView();
                 break;
             case R.id.btn_attention:
-                sendLiveMsg(3, null);
+                sendLiveMsg(LiveMsgListener.MSG_TYPE_ATTENTION, null);
                 break;
             case R.id.rl_live_view:
                 hideTextEditLayout();
                 break;
             case R.id.btn_send_text_msg:
-                sendLiveMsg(0, et_text_msg.getText().toString());
+                sendLiveMsg(LiveMsgListener.MSG_TYPE_TEXT, et_text_msg.getText().toString());
                 hideTextEditLayout();
                 break;
         }

@@ -278,7 +278,7 @@ public class PullLiveAc extends TaTaAc implements LiveMsgListener {
                     doLiveShare();
                 }
                 // 5：分享消息
-                liveViewsHolder.sendLiveMsg(5,
+                liveViewsHolder.sendLiveMsg(LiveMsgListener.MSG_TYPE_SHARE,
                         String.valueOf(is_first_share));
             }
         });
@@ -634,7 +634,7 @@ public class PullLiveAc extends TaTaAc implements LiveMsgListener {
         // A type-8 message sent by the anchor is not shown. It triggers a room re-check, which
         // shows the end screen if the room has closed. All other messages are displayed and
         // counted toward the 100-message refresh.
-        if (a_live_msg.getMsg_type() == 8
+        if (a_live_msg.getMsg_type() == LiveMsgListener.MSG_TYPE_EXIT
                 && a_live_msg.getUid().equals(pushUserID)) {
             getRoomInfo();
         } else {
@@ -709,7 +709,7 @@ public class PullLiveAc extends TaTaAc implements LiveMsgListener {
                         if (sendGift != null && sendGift.getCode() == NetworkConstants.SUCCESS_CODE) {
                             // 1：礼物消息
                             liveViewsHolder
-                                    .sendLiveMsg(1,
+                                    .sendLiveMsg(LiveMsgListener.MSG_TYPE_GIFT,
                                             gift_id + ",1");
                             liveViewsHolder.setBeanCount(sendGift.getData()
                                     .getUser_monetary_info().getTa_beans());

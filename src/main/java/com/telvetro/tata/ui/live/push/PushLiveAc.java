@@ -882,7 +882,7 @@ public class PushLiveAc extends TaTaAc implements lsMessageHandler, View.OnClick
                 }
                 // Message type 5 carries the first-share flag as text, for example "1" on a first
                 // share.
-                liveViewsHolder.sendLiveMsg(5, String.valueOf(is_first_share));
+                liveViewsHolder.sendLiveMsg(LiveMsgListener.MSG_TYPE_SHARE, String.valueOf(is_first_share));
             }
         });
         shareDialog.show(share_title, getString(R.string.live_share_msg), share_img_url, share_web_url, is_first_share);
