@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.telvetro.tata.R;
 import com.telvetro.tata.entity.ItemUserCollect;
+import com.telvetro.tata.service.RadioPlayService;
 import com.telvetro.tata.service.helper.RadioPlayHelper;
 import com.telvetro.tata.view.GifView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -69,8 +70,9 @@ public class UserCollectAd extends RecyclerView.Adapter<UserCollectAd.CollectVie
 
             // The gif shows only when this row's rid matches the playing rid and getAction() is 0
             // or 2. Otherwise the outline icon shows.
-            if (playingRadioID != null && playingRadioID.equals(itemUserCollect.getData().getRid()) && (RadioPlayHelper.getInstance().getAction() == 0
-                    || RadioPlayHelper.getInstance().getAction() == 2)) {
+            if (playingRadioID != null && playingRadioID.equals(itemUserCollect.getData().getRid())
+                    && (RadioPlayHelper.getInstance().getAction() == RadioPlayService.ACTION_PLAY
+                    || RadioPlayHelper.getInstance().getAction() == RadioPlayService.ACTION_CONTINUE)) {
                 holder.gif_view.setVisibility(View.VISIBLE);
                 holder.iv_radio.setVisibility(View.GONE);
 

@@ -15,6 +15,7 @@ import cn.zy.utils.ZYDensity;
 
 import com.telvetro.tata.R;
 import com.telvetro.tata.entity.ItemRadio;
+import com.telvetro.tata.service.RadioPlayService;
 import com.telvetro.tata.service.helper.RadioPlayHelper;
 import com.telvetro.tata.utils.TaTaLogic;
 import com.telvetro.tata.view.GifView;
@@ -77,7 +78,9 @@ public class SearchRadioAdapter extends RecyclerView.Adapter<SearchRadioAdapter.
                 holder.tv_column_content.setText("");
             }
             //播放按钮控制
-            if (playingRadioID != null && playingRadioID.equals(details.getRid()) && (RadioPlayHelper.getInstance().getAction() == 0 || RadioPlayHelper.getInstance().getAction() == 2)) {
+            if (playingRadioID != null && playingRadioID.equals(details.getRid())
+                    && (RadioPlayHelper.getInstance().getAction() == RadioPlayService.ACTION_PLAY
+                    || RadioPlayHelper.getInstance().getAction() == RadioPlayService.ACTION_CONTINUE)) {
                 // The gif shows only for a matching rid while getAction() returns 0 or 2. Every
                 // other row gets the play button. Both branches set both views, so recycled rows
                 // are reset.
