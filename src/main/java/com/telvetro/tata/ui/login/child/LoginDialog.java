@@ -22,6 +22,7 @@ import com.android.volley.VolleyLog;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.im.IMCallBack;
+import com.telvetro.im.IMConstants;
 import com.telvetro.im.IMManager;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
@@ -244,7 +245,7 @@ public class LoginDialog extends ZYDialog {
 				@Override
 				public void onCode(int im_code, String im_message) {
 					// 登出回调码为1002时登录IM
-					if (im_code == 1002) {
+					if (im_code == IMConstants.LOGOUT_SUCCESS) {
 						loginIM(identity, im_sign);
 					}
 				}
@@ -264,7 +265,7 @@ public class LoginDialog extends ZYDialog {
 		IMManager.getInstance().login(identity, im_sign, new IMCallBack() {
 			@Override
 			public void onCode(int im_code, String im_message) {
-				if (im_code == 1000) {
+				if (im_code == IMConstants.LOGIN_SUCCESS) {
 					// 登录成功, 跳转到HomeAc
 					setLoginBtnEnableTrue();
 					dismiss();

@@ -27,6 +27,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.im.IMCallBack;
+import com.telvetro.im.IMConstants;
 import com.telvetro.im.IMManager;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
@@ -272,7 +273,7 @@ public class SplashAc extends TaTaAc {
 		IMManager.getInstance().login(uid, im_sign, new IMCallBack() {
 			@Override
 			public void onCode(int im_code, String im_message) {
-				if (im_code == 1000)
+				if (im_code == IMConstants.LOGIN_SUCCESS)
 					getAdvertisement(HomeAc.class, null);
 				else
 					getAdvertisement(LoginAc.class, "登录失败: " + im_message);

@@ -18,6 +18,7 @@ import com.android.volley.Response;
 
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.im.IMCallBack;
+import com.telvetro.im.IMConstants;
 import com.telvetro.im.IMManager;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
@@ -163,7 +164,7 @@ public class RegisterStep2PwdDialog extends ZYDialog implements
             IMManager.getInstance().logout(new IMCallBack() {
                 @Override
                 public void onCode(int im_code, String im_message) {
-                    if (im_code == 1002) {
+                    if (im_code == IMConstants.LOGOUT_SUCCESS) {
                         loginIM(identity, im_sign);
                     }
                 }
@@ -176,7 +177,7 @@ public class RegisterStep2PwdDialog extends ZYDialog implements
         IMManager.getInstance().login(identity, im_sign, new IMCallBack() {
             @Override
             public void onCode(int im_code, String im_message) {
-                if (im_code == 1000) {
+                if (im_code == IMConstants.LOGIN_SUCCESS) {
                     startAc(HomeAc.class, true);
                 } else {
                     showToast("登陆失败: " + im_message);
