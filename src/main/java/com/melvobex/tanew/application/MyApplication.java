@@ -406,7 +406,7 @@ public class MyApplication extends BaseApplication implements BDLocationListener
 					@Override
 					public void onSuccess() {
 
-						handler.sendEmptyMessage(1001);
+						handler.sendEmptyMessage(LOGINEMCHAT);
 					}
 
 					public void onProgress(int progress, String status) {

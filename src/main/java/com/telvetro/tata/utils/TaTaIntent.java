@@ -118,7 +118,7 @@ public class TaTaIntent
         // The unlock page slides in from the bottom with its own animations and the fixed code
         // 8897, instead of the forward transition from startMove.
         ZYAcTrans.start(context, intent,
-                8897,
+                TreeEncryptUnlockAc.REQUEST_TREE_ENCRYPT_UNLOCK,
                 R.anim.trans_bottom_in,
                 R.anim.alpha_scale_out,
                 false);
@@ -226,7 +226,7 @@ public class TaTaIntent
         // The big picture screen fades in and out instead of using the forward transition from
         // startMove. It uses the fixed code -455, the same one the search page uses.
         ZYAcTrans.start(activity, intent,
-                -455,
+                ZYAcTrans.REQUEST_CODE_NULL,
                 R.anim.alpha_in, R.anim.alpha_out, false);
     }
 
@@ -851,7 +851,7 @@ public class TaTaIntent
         intent.putExtra("key_search_keyword", keyword);
         ZYAcTrans.start(context,
                 intent,
-                -455,
+                ZYAcTrans.REQUEST_CODE_NULL,
                 R.anim.trans_bottom_in, R.anim.alpha_scale_out, false);
     }
 

@@ -20,8 +20,8 @@ import com.telvetro.tata.ui.login.register.child.CountryCodeAC;
 public class LoginAc extends TaTaAc {
 
 	// 选择区号的请求码(注册, 忘记密码)
-	private static final int REQUEST_REGISTER_COUNTRY_CODE = 1003;
-	private static final int REQUEST_FORGET_COUNTRY_CODE = 1002;
+	public static final int REQUEST_REGISTER_COUNTRY_CODE = 1003;
+	public static final int REQUEST_FORGET_COUNTRY_CODE = 1002;
 
 	private LoginDialog loginDialog;
 	private RegisterHintDialog registerHintDialog;

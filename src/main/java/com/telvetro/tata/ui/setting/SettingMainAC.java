@@ -23,6 +23,7 @@ import com.telvetro.tata.ui.base.TaTaAc;
 import com.telvetro.tata.ui.setting.child.SettingChangePwdAC;
 import com.telvetro.tata.ui.setting.child.SettingFeedBackAC;
 import com.telvetro.tata.ui.setting.child.SettingNotificationAC;
+import com.telvetro.tata.ui.user.UserMainFG;
 import com.telvetro.tata.utils.TaTaFile;
 import com.telvetro.tata.utils.TaTaIntent;
 import com.telvetro.tata.utils.TaTaLocal;
@@ -163,6 +164,6 @@ public class SettingMainAC extends TaTaAc {
 
         intent.putExtra(KEY_QUIT, true);
         // The intent carries KEY_QUIT = true back with this code.
-        ZYAcTrans.finishMove(activity, intent, 12336);
+        ZYAcTrans.finishMove(activity, intent, UserMainFG.RESULT_CODE_SETTING);
     }
 }

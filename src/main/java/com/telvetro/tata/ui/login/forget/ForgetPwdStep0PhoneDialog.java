@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.base.Base;
+import com.telvetro.tata.ui.login.LoginAc;
 import com.telvetro.tata.ui.login.register.child.CountryCodeAC;
 import com.telvetro.tata.utils.TaTaIntent;
 import com.telvetro.tata.utils.network.TaTaStringRequest;
@@ -63,7 +64,8 @@ public class ForgetPwdStep0PhoneDialog extends ZYDialog {
 			break;
 
 		case R.id.btn_country_code:
-			TaTaIntent.getInstance().startMove(activity, new Intent(activity, CountryCodeAC.class), 1002);
+			TaTaIntent.getInstance().startMove(activity, new Intent(activity, CountryCodeAC.class),
+					LoginAc.REQUEST_FORGET_COUNTRY_CODE);
 			break;
 
 		case R.id.btn_send_code: {

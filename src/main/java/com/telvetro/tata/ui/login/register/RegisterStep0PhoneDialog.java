@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.constant.NetworkConstants;
 import com.telvetro.tata.entity.base.Base;
+import com.telvetro.tata.ui.login.LoginAc;
 import com.telvetro.tata.ui.login.register.child.CountryCodeAC;
 import com.telvetro.tata.utils.TaTaIntent;
 import com.telvetro.tata.utils.network.TaTaStringRequest;
@@ -56,7 +57,8 @@ public class RegisterStep0PhoneDialog extends ZYDialog {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_country_code:
-                TaTaIntent.getInstance().startMove(activity, new Intent(activity, CountryCodeAC.class), 1003);
+                TaTaIntent.getInstance().startMove(activity, new Intent(activity, CountryCodeAC.class),
+                        LoginAc.REQUEST_REGISTER_COUNTRY_CODE);
                 break;
 
             case R.id.btn_send_code:

@@ -18,12 +18,14 @@ import cn.zy.anim.AnimationUtil;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
 import cn.zy.photo.model.PhotoModel;
+import cn.zy.photo.ui.PhotoSelectorAc;
 import cn.zy.utils.OnChildViewClickListener;
 import cn.zy.utils.ZYFile;
 import cn.zy.utils.ZYLog;
 import com.android.volley.AuthFailureError;
 
 import com.telvetro.im.IMCallBack;
+import com.telvetro.im.IMConstants;
 import com.telvetro.im.action.ChatAction;
 import com.telvetro.im.helper.ChatViewHelper;
 import com.telvetro.tata.R;
@@ -316,7 +318,7 @@ public class MsgChatAC extends TaTaAc implements OnChildViewClickListener,
         if (resultCode == RESULT_OK) {
             // 2003 is the request code used by sendLocation, and 2001 is the one used by
             // sendPhoto.
-            if (requestCode == 2003) {
+            if (requestCode == IMConstants.REQUEST_CODE_MAP) {
                 double latitude = data.getDoubleExtra("latitude", 0);
                 double longitude = data.getDoubleExtra("longitude", 0);
                 String locationAddress = data.getStringExtra("address");
@@ -326,14 +328,14 @@ public class MsgChatAC extends TaTaAc implements OnChildViewClickListener,
                             latitude, longitude, locationAddress);
                     chatAction.sendMessage(locationChatMessage.getMessage());
                 }
-            } else if (requestCode == 2001) {
+            } else if (requestCode == IMConstants.REQUEST_CODE_CAMERA) {
                 // imgFile is the file prepared in sendPhoto. Nothing is sent unless the camera
                 // left it on disk.
                 if (imgFile != null && imgFile.exists()) {
                     sendPicture(imgFile.getAbsolutePath());
                 }
             }
-        } else if (resultCode == 112) {
+        } else if (resultCode == PhotoSelectorAc.RESULT_CODE) {
             // The photo selector reports result code 112 for request 111. Only the first selected
             // photo is compressed and sent.
             if (requestCode == 111) {
@@ -490,7 +492,7 @@ public class MsgChatAC extends TaTaAc implements OnChildViewClickListener,
             chatAction.deleteFromBlacklist(targetIdentity, new IMCallBack() {
                 @Override
                 public void onCode(int im_code, String im_message) {
-                    if (im_code == 1007) {// 操作成功
+                    if (im_code == IMConstants.DELETE_FROM_BLACKLIST_SUCCESS) {// 操作成功
                         isInBlackList = false;
                         isJudgingBlackList = false;
                         doDelFromBlacklist();
@@ -505,7 +507,7 @@ public class MsgChatAC extends TaTaAc implements OnChildViewClickListener,
             chatAction.addToBlacklist(targetIdentity, new IMCallBack() {
                 @Override
                 public void onCode(int im_code, String im_message) {
-                    if (im_code == 1006) {
+                    if (im_code == IMConstants.ADD_TO_BLACKLIST_SUCCESS) {
                         isInBlackList = true;
                         isJudgingBlackList = false;
                         doAddInBlacklist();
@@ -634,7 +636,7 @@ public class MsgChatAC extends TaTaAc implements OnChildViewClickListener,
                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
                         Uri.fromFile(imgFile));
                 startActivityForResult(intent,
-                        2001);
+                        IMConstants.REQUEST_CODE_CAMERA);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -655,7 +657,7 @@ public class MsgChatAC extends TaTaAc implements OnChildViewClickListener,
     @Override
     public void sendLocation() {
         TaTaIntent.getInstance().go2MsgMapAc(activity, null,
-                2003);
+                IMConstants.REQUEST_CODE_MAP);
     }
 
     @Override

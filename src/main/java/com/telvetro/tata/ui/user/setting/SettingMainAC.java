@@ -24,9 +24,11 @@ import com.telvetro.tata.entity.TreeConfig;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.service.helper.RadioPlayHelper;
 import com.telvetro.tata.ui.base.TaTaAc;
+import com.telvetro.tata.ui.user.UserMainFG;
 import com.telvetro.tata.ui.user.setting.child.SettingChangePwdAC;
 import com.telvetro.tata.ui.user.setting.child.SettingFeedBackAC;
 import com.telvetro.tata.ui.user.setting.child.SettingNotificationAC;
+import com.telvetro.tata.ui.user.tree.encrypt.TreeEncryptUnlockAc;
 import com.telvetro.tata.ui.user.tree.encrypt.setting.TreeEncryptSettingInputAc;
 import com.telvetro.tata.ui.user.tree.encrypt.setting.TreeEncryptSettingPhoneAc;
 import com.telvetro.tata.utils.TaTaFile;
@@ -172,10 +174,10 @@ public class SettingMainAC extends TaTaAc implements ToggleButton.OnToggleChange
         super.onActivityResult(requestCode, resultCode, data);
         // Result 8898 turns the switch and the change-password row on. Result 8899 sends the
         // disable request. Any other result leaves them as they are until the config reloads on resume.
-        if (requestCode == 8897) {
-            if (resultCode == 8898) {
+        if (requestCode == TreeEncryptUnlockAc.REQUEST_TREE_ENCRYPT_UNLOCK) {
+            if (resultCode == TreeEncryptUnlockAc.RESULT_TREE_ENCRYPT_UNLOCK_ERROR) {
                 changeToggleButton(true);
-            } else if (resultCode == 8899) {
+            } else if (resultCode == TreeEncryptUnlockAc.RESULT_TREE_ENCRYPT_UNLOCK_SUCCESS) {
                 doTreeEncrypt(false);
             } else {
                 isDisablePwd = false;
@@ -372,7 +374,7 @@ public class SettingMainAC extends TaTaAc implements ToggleButton.OnToggleChange
         // KEY_QUIT in the returned intent, together with result 12336, tells the receiving screen
         // to quit as well.
         intent.putExtra(KEY_QUIT, true);
-        ZYAcTrans.finishMove(activity, intent, 12336);
+        ZYAcTrans.finishMove(activity, intent, UserMainFG.RESULT_CODE_SETTING);
     }
 
 }

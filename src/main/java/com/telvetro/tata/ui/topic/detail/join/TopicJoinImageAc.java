@@ -19,6 +19,7 @@ import de.greenrobot.event.EventBus;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
 import cn.zy.photo.model.PhotoModel;
+import cn.zy.photo.ui.PhotoSelectorAc;
 import cn.zy.utils.OnChildViewClickListener;
 import cn.zy.utils.ZYFile;
 import com.android.volley.AuthFailureError;
@@ -312,7 +313,7 @@ public class TopicJoinImageAc extends TaTaAc implements AdapterView.OnItemClickL
             img_local_path = ZYFile.getInstance().compressLocalImg(img_local_path);
             // 添加图片路径
             addImages(new ItemMediaData(img_local_path, "TaTaUploads/Topic"));
-        } else if (resultCode == 112 && requestCode == 111) {
+        } else if (resultCode == PhotoSelectorAc.RESULT_CODE && requestCode == 111) {
             // 关闭弹框
             if (getPictureDialog != null && getPictureDialog.isShowing()) {
                 getPictureDialog.dismiss();

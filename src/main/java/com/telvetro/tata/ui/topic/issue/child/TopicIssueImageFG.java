@@ -19,6 +19,7 @@ import android.widget.EditText;
 import de.greenrobot.event.EventBus;
 import cn.zy.inject.inter.FindView;
 import cn.zy.photo.model.PhotoModel;
+import cn.zy.photo.ui.PhotoSelectorAc;
 import cn.zy.utils.OnChildViewClickListener;
 import cn.zy.utils.ZYFile;
 import com.melvobex.tanew.ui.customview.ExtraGridView;
@@ -236,7 +237,7 @@ public class TopicIssueImageFG extends TaTaFragment implements AdapterView.OnIte
 				img_local_path = ZYFile.getInstance().compressLocalImg(img_local_path);
 				addImages(new ItemMediaData(img_local_path, "TaTaUploads/Topic"));
 			}
-		}else if(requestCode == 111 && resultCode == 112){
+		}else if(requestCode == 111 && resultCode == PhotoSelectorAc.RESULT_CODE){
 			ArrayList<PhotoModel> selected = (ArrayList<PhotoModel>) data.getSerializableExtra("key_photos");
 			if (selected != null) {
 				// Compression runs on a background thread, so picking many photos does not block

@@ -168,7 +168,7 @@ public class TreeEncryptFG extends TaTaFragment {
                         if (base != null && base.getCode() == NetworkConstants.SUCCESS_CODE) {
                             if (currentEncryptType == ENCRYPT_TYPE_UNLOCKING) {
                                 tv_error_hint.setVisibility(View.GONE);
-                                finishAc(8899, "密码匹配");
+                                finishAc(TreeEncryptUnlockAc.RESULT_TREE_ENCRYPT_UNLOCK_SUCCESS, "密码匹配");
                             } else if (currentEncryptType == ENCRYPT_TYPE_CHANGE_CHECK) {
                                 // 修改密码
                                 TaTaIntent.getInstance().go2TreeEncryptChangeInputAc(activity, pwd);

@@ -18,6 +18,7 @@ import cn.zy.views.BothWayProgressBar;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.ui.base.TaTaAc;
+import com.telvetro.tata.ui.topic.issue.child.TopicIssueVideoFG;
 import com.telvetro.tata.utils.TaTaLocal;
 import com.telvetro.tata.utils.video.VideoRecorder;
 
@@ -182,7 +183,7 @@ public class TopicRecordVideoAc extends TaTaAc {
 		intent.putExtra(KEY_VIDEO_DURATION, duration / 1000);
 		// The caller receives this result code in onActivityResult, along with the path and
 		// duration.
-		activity.setResult(4565,
+		activity.setResult(TopicIssueVideoFG.RESULT_CODE_RECORDER,
 				intent);
 	}
 
