@@ -26,6 +26,7 @@ import com.telvetro.im.IMCallBack;
 import com.telvetro.im.IMManager;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.Advertisement;
 import com.telvetro.tata.entity.ItemTopic;
 import com.telvetro.tata.entity.PlayEvent;
@@ -72,7 +73,7 @@ public class HomeAc extends TaTaFragmentAc implements View.OnClickListener {
     @Override
     protected void initViews() {
         setViewsClickByID(R.id.rbtn_topic, R.id.rbtn_radio, R.id.rbtn_live, R.id.rtv_chat, R.id.rbtn_my);
-        onCheckedChanged(0);
+        onCheckedChanged(TaTaConstants.TAB_INDEX_COLUMN);
         IMManager.getInstance().setUserStatusListener(new IMCallBack() {
           @Override
           public void onCode(int im_code, String im_message) {
@@ -96,7 +97,7 @@ public class HomeAc extends TaTaFragmentAc implements View.OnClickListener {
         startAc(LoginAc.class, true);
     }
 
-    protected int preTabIndex = -1;
+    protected int preTabIndex = TaTaConstants.TAB_INDEX_DEFAULT;
 
     private UserInfo currentUserInfo;
 
@@ -194,7 +195,7 @@ public class HomeAc extends TaTaFragmentAc implements View.OnClickListener {
                         break;
                     case 3:
                         // Type 3 just switches to the radio tab inside this activity.
-                        onCheckedChanged(1);
+                        onCheckedChanged(TaTaConstants.TAB_INDEX_RADIO);
                         break;
                     case 4:
                         String hotUserID = info.getId();
@@ -226,7 +227,7 @@ public class HomeAc extends TaTaFragmentAc implements View.OnClickListener {
         if (tab_index == 1) {
             showNotifyDialog(intent.getStringExtra("key_notify_content"));
         } else if (tab_index == 0) {
-            if (null != fg_column && 0 == currentTabIndex) {
+            if (null != fg_column && TaTaConstants.TAB_INDEX_COLUMN == currentTabIndex) {
                 fg_column.showNewColumnHint();
             }
         } else {
@@ -285,19 +286,19 @@ public class HomeAc extends TaTaFragmentAc implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rbtn_topic:
-                onCheckedChanged(0);
+                onCheckedChanged(TaTaConstants.TAB_INDEX_COLUMN);
                 break;
             case R.id.rbtn_radio:
-                onCheckedChanged(1);
+                onCheckedChanged(TaTaConstants.TAB_INDEX_RADIO);
                 break;
             case R.id.rbtn_live:
-                onCheckedChanged(2);
+                onCheckedChanged(TaTaConstants.TAB_INDEX_LIVE);
                 break;
             case R.id.rtv_chat:
-                onCheckedChanged(3);
+                onCheckedChanged(TaTaConstants.TAB_INDEX_MSG);
                 break;
             case R.id.rbtn_my:
-                onCheckedChanged(4);
+                onCheckedChanged(TaTaConstants.TAB_INDEX_MY);
                 TaTaLocal.getInstance().saveMy(false);
                 getNewHint();
                 break;
@@ -315,7 +316,7 @@ public class HomeAc extends TaTaFragmentAc implements View.OnClickListener {
                             TaTaIntent.getInstance().go2TopicDetailAc(this, notifyMsgID);
                             break;
                         case "radio":
-                            onCheckedChanged(1);
+                            onCheckedChanged(TaTaConstants.TAB_INDEX_RADIO);
                             break;
                     }
                 }
@@ -333,31 +334,31 @@ public class HomeAc extends TaTaFragmentAc implements View.OnClickListener {
             fg_radio.hideRadioView();
         }
         switch (checked_tab_index) {
-            case 0:
+            case TaTaConstants.TAB_INDEX_COLUMN:
                 if (null == fg_column) {
                     fg_column = new ColumnFG();
                 }
                 showMultiFragment(R.id.fl_home, fg_column, checked_tab_index);
                 break;
-            case 1:
+            case TaTaConstants.TAB_INDEX_RADIO:
                 if (null == fg_radio) {
                     fg_radio = new RadioMainFG();
                 }
                 showMultiFragment(R.id.fl_home, fg_radio, checked_tab_index);
                 break;
-            case 2:
+            case TaTaConstants.TAB_INDEX_LIVE:
                 if (null == fg_live) {
                     fg_live = new LiveRoomFG();
                 }
                 showMultiFragment(R.id.fl_home, fg_live, checked_tab_index);
                 break;
-            case 3:
+            case TaTaConstants.TAB_INDEX_MSG:
                 if (null == fg_msg) {
                     fg_msg = new MsgMainFG();
                 }
                 showMultiFragment(R.id.fl_home, fg_msg, checked_tab_index);
                 break;
-            case 4:
+            case TaTaConstants.TAB_INDEX_MY:
                 if (null == fg_user) {
                     fg_user = new UserMainFG();
                 }
@@ -369,7 +370,7 @@ public class HomeAc extends TaTaFragmentAc implements View.OnClickListener {
             // previous one is re-enabled. The index must be 0 to 4 to stay inside bottomBtnIds; -1
             // means no tab has been chosen yet.
             findViewById(bottomBtnIds[checked_tab_index]).setEnabled(false);
-            if (preTabIndex > -1) {
+            if (preTabIndex > TaTaConstants.TAB_INDEX_DEFAULT) {
                 findViewById(bottomBtnIds[preTabIndex]).setEnabled(true);
             }
             preTabIndex = checked_tab_index;
@@ -380,11 +381,11 @@ public class HomeAc extends TaTaFragmentAc implements View.OnClickListener {
     public void onEventMainThread(PlayEvent event) {
         // Only the radio and column tabs handle play events, and only when they are the visible
         // tab.
-        if (currentTabIndex == 1) {
+        if (currentTabIndex == TaTaConstants.TAB_INDEX_RADIO) {
             if (fg_radio != null) {
                 fg_radio.onEventMainThread(event);
             }
-        } else if (currentTabIndex == 0) {
+        } else if (currentTabIndex == TaTaConstants.TAB_INDEX_COLUMN) {
             if (fg_column != null) {
                 fg_column.onEventMainThread(event);
             }

@@ -24,6 +24,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.HomeColumn;
 import com.telvetro.tata.entity.ItemHomeColumn;
 import com.telvetro.tata.entity.ItemRadio;
@@ -232,7 +233,7 @@ public class ColumnFG extends TaTaFragment implements AdapterView.OnItemClickLis
 					TaTaIntent.getInstance().go2TopicDetailAc(activity,
 							data.getUrl());
 				else if (data.getType() == 2)
-					((HomeAc) activity).onCheckedChanged(1);
+					((HomeAc) activity).onCheckedChanged(TaTaConstants.TAB_INDEX_RADIO);
 				else if (data.getType() == 3)
 					TaTaIntent.getInstance().go2TopicSubjectAc(activity,
 							data.getUrl(), data.getValue().getTitle());
@@ -275,8 +276,8 @@ public class ColumnFG extends TaTaFragment implements AdapterView.OnItemClickLis
 			isLoadMore = false;
 		} else if (isClearData && homeColumns.size() > 0) {
 			// A failed refresh keeps the rows shown, so paging goes on after their last page.
-			pageNum = (homeColumns.size() + 83) / 84;
-			isLoadMore = homeColumns.size() % 84 != 0;
+			pageNum = (homeColumns.size() + TaTaConstants.DOUBLE_SIZE_PER_PAGE - 1) / TaTaConstants.DOUBLE_SIZE_PER_PAGE;
+			isLoadMore = homeColumns.size() % TaTaConstants.DOUBLE_SIZE_PER_PAGE != 0;
 		}
 	}
 
@@ -314,7 +315,7 @@ public class ColumnFG extends TaTaFragment implements AdapterView.OnItemClickLis
 									.getData().getList();
 							homeColumns.addAll(_homeColumns);
 							// a full page means more pages may follow
-							if (_homeColumns.size() == 84) {
+							if (_homeColumns.size() == TaTaConstants.DOUBLE_SIZE_PER_PAGE) {
 								isLoadMore = false;
 								columnAdapter
 										.setArrayList(homeColumns, true);
@@ -343,7 +344,7 @@ public class ColumnFG extends TaTaFragment implements AdapterView.OnItemClickLis
 				params.put("page", String.valueOf(pageNum));
 				// This size must match the full-page check in the response; if they differ, paging
 				// either stops early or never stops.
-				params.put("size", String.valueOf(84));
+				params.put("size", String.valueOf(TaTaConstants.DOUBLE_SIZE_PER_PAGE));
 				return encrypt(params);
 			}
 		});

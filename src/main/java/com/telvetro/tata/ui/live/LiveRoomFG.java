@@ -24,6 +24,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.ForeShowList;
 import com.telvetro.tata.entity.ItemLiveGift;
 import com.telvetro.tata.entity.ItemLiveRoom;
@@ -219,7 +220,7 @@ public class LiveRoomFG extends TaTaFragment implements PullToRefreshView.OnFoot
                                 // The page size is 42, so a shorter page is the last page of live
                                 // rooms. From then on, footer pulls load the forecast list instead
                                 // (isBot).
-                                if (new_list.size() < 42) {
+                                if (new_list.size() < TaTaConstants.DEFAULT_SIZE_PER_PAGE) {
                                     isBot = true;
                                     getForeShowList();
                                 } else {
@@ -255,7 +256,7 @@ public class LiveRoomFG extends TaTaFragment implements PullToRefreshView.OnFoot
                 Map<String, String> params = new HashMap<>();
                 params.put("uid", TaTaApplication.getInstance().getUserId_2());
                 params.put("page", String.valueOf(pager_index));
-                params.put("size", String.valueOf(42));
+                params.put("size", String.valueOf(TaTaConstants.DEFAULT_SIZE_PER_PAGE));
                 return encrypt(params);
             }
         });
@@ -278,7 +279,7 @@ public class LiveRoomFG extends TaTaFragment implements PullToRefreshView.OnFoot
                             // A page shorter than 42, or an empty one, means there are no more
                             // forecasts, so footer loading is locked.
                             if (new_list.size() > 0) {
-                                if (new_list.size() < 42) {
+                                if (new_list.size() < TaTaConstants.DEFAULT_SIZE_PER_PAGE) {
                                     prv_listView.setLockFooter(true);
                                 }
                                 itemForeShows.addAll(new_list);
@@ -308,7 +309,7 @@ public class LiveRoomFG extends TaTaFragment implements PullToRefreshView.OnFoot
                 Map<String, String> params = new HashMap<>();
                 params.put("uid", TaTaApplication.getInstance().getUserId_2());
                 params.put("page", String.valueOf(pager_index2));
-                params.put("size", String.valueOf(42));
+                params.put("size", String.valueOf(TaTaConstants.DEFAULT_SIZE_PER_PAGE));
                 return encrypt(params);
             }
         });

@@ -23,6 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.ItemRadio;
 import com.telvetro.tata.entity.PlayEvent;
 import com.telvetro.tata.entity.RadioDetail;
@@ -272,7 +273,7 @@ public class RadioMainFG extends TaTaFragment implements PullToRefreshView.OnHea
                             // A page shorter than the requested size of 84 is taken as the last
                             // one and locks footer loading. This number must match the "size"
                             // parameter; getNewRadioList unlocks the footer again.
-                            if (_itemRadios.size() < 84) {
+                            if (_itemRadios.size() < TaTaConstants.DOUBLE_SIZE_PER_PAGE) {
                                 prv_radio_list.setLockFooter(true);
                             }
 
@@ -289,7 +290,7 @@ public class RadioMainFG extends TaTaFragment implements PullToRefreshView.OnHea
                 params.put("uid", TaTaApplication.getInstance().getUserId_2());
                 params.put("type_id", RadioPlayHelper.RADIO_TYPE_ID);
                 params.put("page", String.valueOf(requestPage));
-                params.put("size", String.valueOf(84));
+                params.put("size", String.valueOf(TaTaConstants.DOUBLE_SIZE_PER_PAGE));
                 return encrypt(params);
             }
         };

@@ -25,6 +25,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.ItemRadio;
 import com.telvetro.tata.entity.ItemRadioComment;
 import com.telvetro.tata.entity.RadioComment;
@@ -264,7 +265,7 @@ public class RadioCommentAC extends TaTaAc implements PullToRefreshView.OnFooter
                     map.put("rid", rid);
                     map.put("page", String.valueOf(pager_index));
                     // Page size is 42 items per request.
-                    map.put("size", String.valueOf(42));
+                    map.put("size", String.valueOf(TaTaConstants.DEFAULT_SIZE_PER_PAGE));
                     // 加密
                     return encrypt(map);
                 }

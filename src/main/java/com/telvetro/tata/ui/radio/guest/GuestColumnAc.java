@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.Column;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
@@ -107,7 +108,7 @@ public class GuestColumnAc extends TaTaAc implements PullToRefreshView.OnHeaderR
                                 // A page shorter than the requested 64 (e.g. 30 items) is taken as
                                 // the last one, so pull-up loading stays locked until a header
                                 // refresh unlocks it.
-                                if (msgList == null || msgList.size() < 64) {
+                                if (msgList == null || msgList.size() < TaTaConstants.USER_LIST_SIZE_PER_PAGE) {
                                     prv_child.setLockFooter(true);
                                 }
                                 // Checks the whole accumulated list, not just this page. An empty
@@ -142,7 +143,7 @@ public class GuestColumnAc extends TaTaAc implements PullToRefreshView.OnHeaderR
                 hashMap.put("uid", TaTaApplication.getInstance().getUserId_2());
                 hashMap.put("page", String.valueOf(pager_index));
                 // Must match the 64 in the end-of-list check in onResponse.
-                hashMap.put("size", String.valueOf(64));
+                hashMap.put("size", String.valueOf(TaTaConstants.USER_LIST_SIZE_PER_PAGE));
                 return encrypt(hashMap);
             }
         });

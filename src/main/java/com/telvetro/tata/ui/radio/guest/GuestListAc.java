@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.GuestList;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
@@ -160,7 +161,7 @@ public class GuestListAc extends TaTaAc implements PullToRefreshView.OnHeaderRef
                 hashMap.put("guest", isAllGuest ? "1" : "0");
                 hashMap.put("page", String.valueOf(pager_index));
                 // Fixed page size of 64 per request.
-                hashMap.put("size", String.valueOf(64));
+                hashMap.put("size", String.valueOf(TaTaConstants.USER_LIST_SIZE_PER_PAGE));
                 return encrypt(hashMap);
             }
         });

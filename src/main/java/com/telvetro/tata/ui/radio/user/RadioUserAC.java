@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.ItemRadio;
 import com.telvetro.tata.entity.ItemUserInfo;
 import com.telvetro.tata.entity.RadioUser;
@@ -179,7 +180,7 @@ public class RadioUserAC extends TaTaAc implements PullToRefreshView.OnHeaderRef
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("rid", radioID);
                 params.put("page", String.valueOf(page));
-                params.put("size", String.valueOf(64));
+                params.put("size", String.valueOf(TaTaConstants.USER_LIST_SIZE_PER_PAGE));
                 return encrypt(params);
             }
         });

@@ -16,6 +16,7 @@ import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
 
 import com.telvetro.tata.R;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.ui.base.TaTaFragmentAc;
 import com.telvetro.tata.ui.topic.issue.child.TopicIssueImageFG;
 import com.telvetro.tata.ui.topic.issue.child.TopicIssueRadioFG;
@@ -80,11 +81,11 @@ public class TopicIssueAC extends TaTaFragmentAc implements RadioGroup.OnChecked
             case R.id.btn_title_right:
                 // These indexes match the third argument to showMultiFragment. The audio tab (1)
                 // publishes nothing from here.
-                if (currentTabIndex == 0) {
+                if (currentTabIndex == TaTaConstants.TAB_INDEX_TOPIC_PIC) {
                     fg_image.issueTopic();
-                } else if (currentTabIndex == 2) {
+                } else if (currentTabIndex == TaTaConstants.TAB_INDEX_TOPIC_VIDEO) {
                     fg_video.issueTopic();
-                } else if (currentTabIndex == 1) {
+                } else if (currentTabIndex == TaTaConstants.TAB_INDEX_TOPIC_AUDIO) {
                 }
                 break;
         }
@@ -100,7 +101,7 @@ public class TopicIssueAC extends TaTaFragmentAc implements RadioGroup.OnChecked
                 }
                 showMultiFragment(
                         R.id.fl_topic_issue, fg_image,
-                        0);
+                        TaTaConstants.TAB_INDEX_TOPIC_PIC);
                 MobclickAgent.onEvent(activity, "TopicImageClick");
                 break;
             case R.id.rb_create_video:
@@ -112,7 +113,7 @@ public class TopicIssueAC extends TaTaFragmentAc implements RadioGroup.OnChecked
                 if (fg_radio == null) {
                     fg_radio = new TopicIssueRadioFG();
                 }
-                showMultiFragment(R.id.fl_topic_issue, fg_radio, 1);
+                showMultiFragment(R.id.fl_topic_issue, fg_radio, TaTaConstants.TAB_INDEX_TOPIC_AUDIO);
                 MobclickAgent.onEvent(activity, "TopicVoiceClick");
                 break;
         }
@@ -177,7 +178,7 @@ public class TopicIssueAC extends TaTaFragmentAc implements RadioGroup.OnChecked
             audioManager.requestAudioFocus(null, AudioManager.STREAM_VOICE_CALL,
                     AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         }
-        showMultiFragment(R.id.fl_topic_issue, fg_video, 2);
+        showMultiFragment(R.id.fl_topic_issue, fg_video, TaTaConstants.TAB_INDEX_TOPIC_VIDEO);
         MobclickAgent.onEvent(activity, "TopicVideoClick");
 
     }
@@ -197,9 +198,9 @@ public class TopicIssueAC extends TaTaFragmentAc implements RadioGroup.OnChecked
     public void finishCurrentActivity() {
         // Exit is confirmed only when the image or video tab holds content. The audio tab always
         // exits directly.
-        if (currentTabIndex == 0 && fg_image.checkTopicIssueContent()) {
+        if (currentTabIndex == TaTaConstants.TAB_INDEX_TOPIC_PIC && fg_image.checkTopicIssueContent()) {
             showExitDialog();
-        } else if (currentTabIndex == 2 && fg_video.checkTopicIssueContent()) {
+        } else if (currentTabIndex == TaTaConstants.TAB_INDEX_TOPIC_VIDEO && fg_video.checkTopicIssueContent()) {
             showExitDialog();
         } else {
             finish();

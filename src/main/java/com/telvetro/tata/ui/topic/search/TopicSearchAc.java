@@ -27,6 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.ItemTopic;
 import com.telvetro.tata.entity.TopicList;
 import com.telvetro.tata.entity.TopicSearchRecord;
@@ -291,7 +292,7 @@ public class TopicSearchAc extends TaTaAc implements AdapterView.OnItemClickList
                 // keyword is sent as an empty string rather than null.
                 map.put("keyword", keyword == null ? "" : keyword);
                 map.put("page", pager_index + "");
-                map.put("size", 42 + "");
+                map.put("size", TaTaConstants.DEFAULT_SIZE_PER_PAGE + "");
 
                 // With no chosen type, media_type is left out of the request entirely.
                 if (!TextUtils.isEmpty(choicedMediaType)) {

@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.ItemRadio;
 import com.telvetro.tata.entity.ItemUserCollect;
 import com.telvetro.tata.entity.PlayEvent;
@@ -218,7 +219,7 @@ public class UserCollectAc extends TaTaAc implements PullToRefreshView.OnFooterR
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("uid", TaTaApplication.getInstance().getUserId_2());
                 params.put("page", String.valueOf(pageNum));
-                params.put("size", String.valueOf(84));
+                params.put("size", String.valueOf(TaTaConstants.DOUBLE_SIZE_PER_PAGE));
 
                 return encrypt(params);
             }

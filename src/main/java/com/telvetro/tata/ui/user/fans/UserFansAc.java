@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.Follow;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
@@ -130,7 +131,7 @@ public class UserFansAc extends TaTaAc
                 params.put("uid", TaTaApplication.getInstance().getUserId_2());
                 params.put("page", String.valueOf(pager_index));
                 // Fixed page size of 42 rows per request.
-                params.put("size", String.valueOf(42));
+                params.put("size", String.valueOf(TaTaConstants.DEFAULT_SIZE_PER_PAGE));
                 return encrypt(params);
             }
         });

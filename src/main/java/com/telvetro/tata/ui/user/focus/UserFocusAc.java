@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.Follow;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
@@ -159,7 +160,7 @@ public class UserFocusAc extends TaTaAc
                     // path but is sent as an empty string.
                     params.put("keyword", keyword.trim());
                     params.put("page", String.valueOf(pager_index));
-                    params.put("size", String.valueOf(42));
+                    params.put("size", String.valueOf(TaTaConstants.DEFAULT_SIZE_PER_PAGE));
                     return encrypt(params);
                 }
             });
@@ -187,7 +188,7 @@ public class UserFocusAc extends TaTaAc
                 Map<String, String> params = new HashMap<>();
                 params.put("uid", TaTaApplication.getInstance().getUserId_2());
                 params.put("page", String.valueOf(pager_index));
-                params.put("size", String.valueOf(42));
+                params.put("size", String.valueOf(TaTaConstants.DEFAULT_SIZE_PER_PAGE));
                 return encrypt(params);
             }
         });

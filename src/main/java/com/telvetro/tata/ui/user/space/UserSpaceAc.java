@@ -25,6 +25,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.IdentityInfo;
 import com.telvetro.tata.entity.ItemTopicJoin;
 import com.telvetro.tata.entity.TopicJoinList;
@@ -466,7 +467,7 @@ public class UserSpaceAc extends TaTaAc implements OnChildViewClickListener, OnS
                 params.put("other_uid", visitedUID);
                 params.put("page", String.valueOf(pager_index));
                 // Each page asks for 42 items.
-                params.put("size", String.valueOf(42));
+                params.put("size", String.valueOf(TaTaConstants.DEFAULT_SIZE_PER_PAGE));
                 return encrypt(params);
             }
         });

@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.Visitor;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
@@ -103,7 +104,7 @@ public class UserVisitorAC extends TaTaAc implements AdapterView.OnItemClickList
                 params.put("uid", TaTaApplication.getInstance().getUserId_2());
                 params.put("page", String.valueOf(page_index));
                 // Each page asks for 64 visitors.
-                params.put("size", String.valueOf(64));
+                params.put("size", String.valueOf(TaTaConstants.USER_LIST_SIZE_PER_PAGE));
                 return encrypt(params);
             }
         });

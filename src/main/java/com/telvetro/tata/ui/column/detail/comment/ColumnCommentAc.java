@@ -25,6 +25,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.ColumnComment;
 import com.telvetro.tata.entity.ItemRadioComment;
 import com.telvetro.tata.entity.base.Base;
@@ -308,7 +309,7 @@ public class ColumnCommentAc extends TaTaAc implements PullToRefreshView
 				// pager_index is 1-based. Header refresh resets it to 1, and footer refresh
 				// sets it to the page after the last one that loaded.
 				map.put("page", String.valueOf(pager_index));
-				map.put("size", String.valueOf(42));
+				map.put("size", String.valueOf(TaTaConstants.DEFAULT_SIZE_PER_PAGE));
 				return encrypt(map);
 			}
 		});

@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.SearchUser;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.msg.near.child.adapter.NearChildAd;
@@ -158,7 +159,7 @@ public class NearNewFG extends NearChildBaseFG implements PullToRefreshView.OnHe
 
                         // A page shorter than the requested 42 is the last one, so further footer
                         // loads are locked; a null list locks them too.
-                        if (list.size() < 42) {
+                        if (list.size() < TaTaConstants.DEFAULT_SIZE_PER_PAGE) {
                             prv_child.setLockFooter(true);
                         }
                     } else {
@@ -185,7 +186,7 @@ public class NearNewFG extends NearChildBaseFG implements PullToRefreshView.OnHe
                 params.put("page", String.valueOf(page));
                 // Must match the 42 checked in onResponse; 42 fills 14 full rows of the 3-column
                 // grid.
-                params.put("size", String.valueOf(42));
+                params.put("size", String.valueOf(TaTaConstants.DEFAULT_SIZE_PER_PAGE));
                 return encrypt(params);
             }
         });

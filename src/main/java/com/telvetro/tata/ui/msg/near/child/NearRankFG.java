@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.SearchUser;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.msg.near.child.adapter.NearChildAd;
@@ -144,7 +145,7 @@ public class NearRankFG extends NearChildBaseFG implements PullToRefreshView.OnH
                                 nearRankAd.notifyDataSetChanged();
                                 // 42 is the page size sent in getParams. Fewer rows means this was
                                 // the last page: 42 keeps the footer open, 30 locks it.
-                                if (new_list.size() < 42) {// 最后一页 lock
+                                if (new_list.size() < TaTaConstants.DEFAULT_SIZE_PER_PAGE) {// 最后一页 lock
                                     prv_child.setLockFooter(true);
                                 }
                             } else {// 没有数据了 lock
@@ -167,7 +168,7 @@ public class NearRankFG extends NearChildBaseFG implements PullToRefreshView.OnH
                 }
                 params.put("page", String.valueOf(page));
                 // Must stay equal to the last-page threshold in onResponse.
-                params.put("size", String.valueOf(42));
+                params.put("size", String.valueOf(TaTaConstants.DEFAULT_SIZE_PER_PAGE));
                 return encrypt(params);
             }
         });

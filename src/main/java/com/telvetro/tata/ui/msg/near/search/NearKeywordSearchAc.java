@@ -23,6 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.SearchUser;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
@@ -199,7 +200,7 @@ public class NearKeywordSearchAc extends TaTaAc implements PullToRefreshView.OnF
                 params.put("keyword", keyword);
                 params.put("page", String.valueOf(page));
                 // Page size of 42 rows, the same as the nearby grid.
-                params.put("size", String.valueOf(42));
+                params.put("size", String.valueOf(TaTaConstants.DEFAULT_SIZE_PER_PAGE));
                 return encrypt(params);
             }
         });

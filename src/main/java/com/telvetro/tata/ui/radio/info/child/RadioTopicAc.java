@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.ItemTopic;
 import com.telvetro.tata.entity.TopicList;
 import com.telvetro.tata.entity.base.Base;
@@ -153,7 +154,7 @@ public class RadioTopicAc extends TaTaAc implements PullToRefreshView.OnHeaderRe
 
                     // A short page is taken as the last one, and the footer is locked so no
                     // further page is requested.
-                    if (base.getData().getList().size() < 42) {
+                    if (base.getData().getList().size() < TaTaConstants.DEFAULT_SIZE_PER_PAGE) {
                         prv_topic_new.setLockFooter(true);
                     }
 
@@ -182,7 +183,7 @@ public class RadioTopicAc extends TaTaAc implements PullToRefreshView.OnHeaderRe
                     params.put("type", "0");
                 }
                 params.put("page", String.valueOf(pager_index));
-                params.put("size", String.valueOf(42));
+                params.put("size", String.valueOf(TaTaConstants.DEFAULT_SIZE_PER_PAGE));
 
                 return encrypt(params);
             }

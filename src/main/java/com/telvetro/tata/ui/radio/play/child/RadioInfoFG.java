@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.GuestList;
 import com.telvetro.tata.entity.ItemRadio;
 import com.telvetro.tata.entity.ItemTopic;
@@ -145,7 +146,7 @@ public class RadioInfoFG extends TaTaFragment implements RadioGuestAd.OnGuestIte
                 params.put("rid", itemRadio.getRid());
                 params.put("guest", "0");
                 params.put("page", String.valueOf(1));
-                params.put("size", String.valueOf(64));
+                params.put("size", String.valueOf(TaTaConstants.USER_LIST_SIZE_PER_PAGE));
                 // The parameters go through encrypt, and its result is what gets sent.
                 return encrypt(params);
             }
@@ -189,7 +190,7 @@ public class RadioInfoFG extends TaTaFragment implements RadioGuestAd.OnGuestIte
                 params.put("rid", itemRadio.getRid());
                 params.put("type", "0");
                 params.put("page", String.valueOf(1));
-                params.put("size", String.valueOf(42));
+                params.put("size", String.valueOf(TaTaConstants.DEFAULT_SIZE_PER_PAGE));
                 return encrypt(params);
             }
         };

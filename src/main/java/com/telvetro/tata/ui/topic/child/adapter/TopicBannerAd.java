@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.telvetro.tata.R;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.Banner;
 import com.telvetro.tata.ui.HomeAc;
 import com.telvetro.tata.utils.TaTaIntent;
@@ -87,7 +88,7 @@ public class TopicBannerAd extends PagerAdapter {
                     } else if (itemBanner.getType() == 2) { // 切换首页tab
                         // Type 2 switches the HomeAc tab to index 1. Other unknown types open
                         // nothing but are still counted below.
-                        activity.onCheckedChanged(1);
+                        activity.onCheckedChanged(TaTaConstants.TAB_INDEX_RADIO);
                     } else if (itemBanner.getType() == 3) { // 专栏
                         TaTaIntent.getInstance().go2TopicSubjectAc(activity,
                                 itemBanner.getUrl(),

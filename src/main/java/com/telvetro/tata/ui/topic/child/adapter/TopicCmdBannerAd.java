@@ -110,7 +110,7 @@ public class TopicCmdBannerAd extends PagerAdapter
 							String playingProgramID = TaTaLocal.getInstance().getPlayingRadioID();
 							// isEmpty also covers a null playing ID, which counts as not playing.
 							if (TextUtils.isEmpty(playingProgramID) || !playingProgramID.equals(itemRadio.getRid()))
-								activity.onCheckedChanged(1);
+								activity.onCheckedChanged(TaTaConstants.TAB_INDEX_RADIO);
 						}
 					}
 					HashMap<String, String> map = new HashMap<String, String>();

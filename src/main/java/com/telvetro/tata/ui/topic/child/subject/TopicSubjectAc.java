@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.ItemTopic;
 import com.telvetro.tata.entity.SubjectDetail;
 import com.telvetro.tata.entity.TopicList;
@@ -169,7 +170,7 @@ public class TopicSubjectAc extends TaTaAc implements
                 params.put("sid", intent.getStringExtra(KEY_ID));
                 params.put("page", String.valueOf(pager_index));
                 // The page size is fixed at 42.
-                params.put("size", String.valueOf(42));
+                params.put("size", String.valueOf(TaTaConstants.DEFAULT_SIZE_PER_PAGE));
                 return encrypt(params);
             }
         });

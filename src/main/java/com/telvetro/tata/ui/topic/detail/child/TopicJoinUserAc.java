@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.ItemUserInfo;
 import com.telvetro.tata.entity.TopicJoinUser;
 import com.telvetro.tata.entity.base.Base;
@@ -179,7 +180,7 @@ public class TopicJoinUserAc extends TaTaAc implements OnHeaderRefreshListener,
 				params.put("topic_id", topicID);
 				params.put("page", String.valueOf(pager_index));
 				params.put("size",
-						String.valueOf(64));
+						String.valueOf(TaTaConstants.USER_LIST_SIZE_PER_PAGE));
 				return encrypt(params);
 			}
 		});

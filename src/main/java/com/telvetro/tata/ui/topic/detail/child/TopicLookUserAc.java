@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.ItemUserInfo;
 import com.telvetro.tata.entity.RadioUser;
 import com.telvetro.tata.entity.base.Base;
@@ -174,7 +175,7 @@ public class TopicLookUserAc extends TaTaAc implements OnHeaderRefreshListener,
 				params.put("uid", TaTaApplication.getInstance().getUserId_2());
 				params.put("topic_join_id", topicJoinID);
 				params.put("page", pager_index + "");
-				params.put("size", 64 + "");
+				params.put("size", TaTaConstants.USER_LIST_SIZE_PER_PAGE + "");
 				return encrypt(params);
 			}
 		});

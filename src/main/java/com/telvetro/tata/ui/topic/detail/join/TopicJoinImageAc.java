@@ -31,6 +31,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.ItemMediaData;
 import com.telvetro.tata.entity.ItemTopicJoin;
 import com.telvetro.tata.entity.TopicJoinDetail;
@@ -146,14 +147,14 @@ public class TopicJoinImageAc extends TaTaAc implements AdapterView.OnItemClickL
             if (res_read == PackageManager.PERMISSION_GRANTED && res_write == PackageManager.PERMISSION_GRANTED) {
                 // Remaining slots: with 3 images plus the placeholder, size is 4 and the selector
                 // allows 9 - 3 = 6.
-                TaTaIntent.getInstance().go2PhotoSelectorAc(activity, 9 - (itemMediaDatas.size() - 1));
+                TaTaIntent.getInstance().go2PhotoSelectorAc(activity, TaTaConstants.MAX_IMG_COUNT - (itemMediaDatas.size() - 1));
             } else {
 
                 String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 requestPermissions(permissions, 50);
             }
         } else {
-            TaTaIntent.getInstance().go2PhotoSelectorAc(activity, 9 - (itemMediaDatas.size() - 1));
+            TaTaIntent.getInstance().go2PhotoSelectorAc(activity, TaTaConstants.MAX_IMG_COUNT - (itemMediaDatas.size() - 1));
         }
     }
 
@@ -166,7 +167,7 @@ public class TopicJoinImageAc extends TaTaAc implements AdapterView.OnItemClickL
             if (grantResults.length < 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 showToast("\u8bfb\u53d6\u76f8\u518c\u9700\u8981\u8bfb\u53d6\u5916\u90e8\u5b58\u50a8\u5668\u6743\u9650,\u8bf7\u6388\u4e88\u8be5\u6743\u9650!");
             } else {
-                TaTaIntent.getInstance().go2PhotoSelectorAc(activity, 9 - (itemMediaDatas.size() - 1));
+                TaTaIntent.getInstance().go2PhotoSelectorAc(activity, TaTaConstants.MAX_IMG_COUNT - (itemMediaDatas.size() - 1));
             }
         } else if (requestCode == 51) {
             // Code 51 is GetPictureDialog's camera request, with camera, read and write at indices
@@ -333,13 +334,13 @@ public class TopicJoinImageAc extends TaTaAc implements AdapterView.OnItemClickL
      * fewer than 9 entries.
      */
     private void addImages(ItemMediaData itemMediaData) {
-        if (itemMediaData != null && itemMediaDatas.size() > 0 && itemMediaDatas.size() <= 9) {
+        if (itemMediaData != null && itemMediaDatas.size() > 0 && itemMediaDatas.size() <= TaTaConstants.MAX_IMG_COUNT) {
             itemMediaDatas.set(itemMediaDatas.size() - 1, itemMediaData);
         }
         if (itemMediaDatas.get(itemMediaDatas.size() - 1) != null) {
             // Example: 8 images plus placeholder is size 9; adding fills index 8 and no
             // placeholder follows, so the add tile disappears at 9 images.
-            if (itemMediaDatas.size() < 9) {
+            if (itemMediaDatas.size() < TaTaConstants.MAX_IMG_COUNT) {
                 itemMediaDatas.add(null);
             }
         }

@@ -32,6 +32,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.ItemMediaData;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaFragment;
@@ -149,10 +150,10 @@ public class TopicIssueImageFG extends TaTaFragment implements AdapterView.OnIte
 				requestPermissions(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 50);
 			}else{
 				// Remaining slots, e.g. 3 images plus the placeholder gives size 4, so 9 - 3 = 6.
-				TaTaIntent.getInstance().go2PhotoSelectorAc(activity, 9 - (itemMediaDatas.size()-1));
+				TaTaIntent.getInstance().go2PhotoSelectorAc(activity, TaTaConstants.MAX_IMG_COUNT - (itemMediaDatas.size()-1));
 			}
 		}else{
-			TaTaIntent.getInstance().go2PhotoSelectorAc(activity, 9 - (itemMediaDatas.size()-1));
+			TaTaIntent.getInstance().go2PhotoSelectorAc(activity, TaTaConstants.MAX_IMG_COUNT - (itemMediaDatas.size()-1));
 		}
 	}
 
@@ -162,7 +163,7 @@ public class TopicIssueImageFG extends TaTaFragment implements AdapterView.OnIte
 			if(grantResults.length < 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED){
 				showToast("读取相册需要读取外部存储器权限,请授予该权限!");
 			}else{
-				TaTaIntent.getInstance().go2PhotoSelectorAc(activity, 9 - (itemMediaDatas.size()-1));
+				TaTaIntent.getInstance().go2PhotoSelectorAc(activity, TaTaConstants.MAX_IMG_COUNT - (itemMediaDatas.size()-1));
 			}
 		}else if(requestCode == 51){/*拍摄照片*/
 			if(grantResults.length < 3 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED
@@ -284,11 +285,11 @@ public class TopicIssueImageFG extends TaTaFragment implements AdapterView.OnIte
 	 * there is still room. Passing null only restores the placeholder and refreshes the views.
 	 */
 	private void addImages(ItemMediaData itemMediaData) {
-		if (itemMediaData != null && itemMediaDatas.size() > 0 && itemMediaDatas.size() <= 9) {
+		if (itemMediaData != null && itemMediaDatas.size() > 0 && itemMediaDatas.size() <= TaTaConstants.MAX_IMG_COUNT) {
 			itemMediaDatas.set(itemMediaDatas.size() - 1, itemMediaData);
 		}
 		// 当图片张数不满9张 && 最后一张不为空
-		if (itemMediaDatas.get(itemMediaDatas.size() - 1) != null && itemMediaDatas.size() < 9) {
+		if (itemMediaDatas.get(itemMediaDatas.size() - 1) != null && itemMediaDatas.size() < TaTaConstants.MAX_IMG_COUNT) {
 			itemMediaDatas.add(null);
 		}
 		topicIssuePicAd.setArrayList(itemMediaDatas);

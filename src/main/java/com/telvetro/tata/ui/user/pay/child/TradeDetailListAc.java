@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.UserCurrencyDetailList;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaAc;
@@ -160,7 +161,7 @@ public class TradeDetailListAc extends TaTaAc implements PullToRefreshView.OnFoo
                 params.put("uid", TaTaApplication.getInstance().getUserId_2());
                 params.put("page", String.valueOf(pager_index));
                 // Fixed page size; the server is asked for 42 rows per page.
-                params.put("size", String.valueOf(42));
+                params.put("size", String.valueOf(TaTaConstants.DEFAULT_SIZE_PER_PAGE));
                 return encrypt(params);
             }
         };

@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.ColumnDetails;
 import com.telvetro.tata.entity.base.Base;
 import com.telvetro.tata.ui.base.TaTaFragment;
@@ -151,7 +152,7 @@ public class SearchColumnFg extends TaTaFragment implements PullToRefreshView.On
                 params.put("word", keyword == null ? "" : keyword);
                 params.put("page", String.valueOf(pager_index));
                 // Every page asks for 42 items.
-                params.put("size", String.valueOf(42));
+                params.put("size", String.valueOf(TaTaConstants.DEFAULT_SIZE_PER_PAGE));
                 return encrypt(params);
             }
         });

@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.ItemRadio;
 import com.telvetro.tata.entity.PlayEvent;
 import com.telvetro.tata.entity.RadioList;
@@ -156,7 +157,7 @@ public class SearchRadioFg extends TaTaFragment implements PullToRefreshView.OnH
                 // A null keyword is sent as an empty word.
                 params.put("word", keyword == null ? "" : keyword);
                 params.put("page", String.valueOf(pager_index));
-                params.put("size", String.valueOf(42));
+                params.put("size", String.valueOf(TaTaConstants.DEFAULT_SIZE_PER_PAGE));
                 return encrypt(params);
             }
         });

@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.ItemTopic;
 import com.telvetro.tata.entity.TopicList;
 import com.telvetro.tata.entity.base.Base;
@@ -150,7 +151,7 @@ public class SearchTopicFg extends TaTaFragment implements PullToRefreshView.OnH
                 params.put("keyword", keyword == null ? "" : keyword);
                 params.put("page", String.valueOf(pager_index));
                 // Every page asks for 42 items.
-                params.put("size", String.valueOf(42));
+                params.put("size", String.valueOf(TaTaConstants.DEFAULT_SIZE_PER_PAGE));
                 return encrypt(params);
             }
         });

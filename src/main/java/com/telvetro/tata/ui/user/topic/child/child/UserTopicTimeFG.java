@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.ItemTopicJoin;
 import com.telvetro.tata.entity.TopicJoinList;
 import com.telvetro.tata.entity.base.Base;
@@ -245,7 +246,7 @@ public class UserTopicTimeFG extends TaTaFragment implements PullToRefreshView.O
                     param.put("media_type", media_type);
                 }
                 param.put("page", String.valueOf(pager_index));
-                param.put("size", String.valueOf(42));
+                param.put("size", String.valueOf(TaTaConstants.DEFAULT_SIZE_PER_PAGE));
                 return encrypt(param);
             }
         });

@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
 import com.telvetro.tata.constant.NetworkConstants;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.ItemTopic;
 import com.telvetro.tata.entity.TopicList;
 import com.telvetro.tata.entity.base.Base;
@@ -169,7 +170,7 @@ public class UserTopicTypeFG extends TaTaFragment implements PullToRefreshView.O
                     param.put("join_type", join_type);
                 }
                 param.put("page", String.valueOf(pager_index));
-                param.put("size", String.valueOf(42));
+                param.put("size", String.valueOf(TaTaConstants.DEFAULT_SIZE_PER_PAGE));
                 return encrypt(param);
             }
         });
