@@ -522,7 +522,7 @@ public class LiveRoomFG extends TaTaFragment implements PullToRefreshView.OnFoot
             } else {
                 String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE};
-                requestPermissions(permissions, 97);
+                requestPermissions(permissions, TaTaConstants.REQUEST_CODE_PERMISSION);
             }
         } else {
             if (isPush) {
@@ -539,7 +539,7 @@ public class LiveRoomFG extends TaTaFragment implements PullToRefreshView.OnFoot
         // the single READ_PHONE_STATE request made before entering a room. The length of
         // grantResults tells them apart, so a new request that reuses 97 must not change either
         // permission count.
-        if (requestCode == 97) {
+        if (requestCode == TaTaConstants.REQUEST_CODE_PERMISSION) {
             if (grantResults.length > 1) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
                     if (isPush) {
@@ -580,7 +580,7 @@ public class LiveRoomFG extends TaTaFragment implements PullToRefreshView.OnFoot
                 // opens only from onRequestPermissionsResult.
                 if (res_state != PackageManager.PERMISSION_GRANTED) {
                     String[] permissions = {Manifest.permission.READ_PHONE_STATE};
-                    requestPermissions(permissions, 97);
+                    requestPermissions(permissions, TaTaConstants.REQUEST_CODE_PERMISSION);
                 } else {
                     if (itemRoom != null) {
                         TaTaIntent.getInstance().go2PullLiveAcActivity(activity, itemRoom, liveConfig);

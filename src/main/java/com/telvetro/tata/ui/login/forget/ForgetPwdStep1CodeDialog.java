@@ -22,6 +22,7 @@ import cn.smssdk.SMSSDK;
 import cn.zy.base.widget.ZYDialog;
 
 import com.telvetro.tata.R;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.ui.login.LoginAc;
 import com.telvetro.tata.utils.TaTaLocal;
 import com.mob.SMSReceiver;
@@ -195,8 +196,8 @@ public class ForgetPwdStep1CodeDialog extends ZYDialog {
 	private void judgeTime() {
 		long pre_time = TaTaLocal.getInstance().getPhoneCodeTime();
 		long diff_time = System.currentTimeMillis() - pre_time;
-		if (diff_time <= 120000) {
-			startCountDown(120000 - diff_time);
+		if (diff_time <= TaTaConstants.DEFAULT_INTERVAL) {
+			startCountDown(TaTaConstants.DEFAULT_INTERVAL - diff_time);
 		} else {
 			sendPhoneCode();
 		}
@@ -204,7 +205,7 @@ public class ForgetPwdStep1CodeDialog extends ZYDialog {
 
 	private void sendPhoneCode() {
 		TaTaLocal.getInstance().savePhoneCodeTime(System.currentTimeMillis());
-		startCountDown(120000);
+		startCountDown(TaTaConstants.DEFAULT_INTERVAL);
 		SMSSDK.getVerificationCode(countryCode, phone);
 	}
 

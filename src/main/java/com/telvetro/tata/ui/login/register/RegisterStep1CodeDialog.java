@@ -23,6 +23,7 @@ import cn.smssdk.SMSSDK;
 import cn.zy.base.widget.ZYDialog;
 
 import com.telvetro.tata.R;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.ui.login.LoginAc;
 import com.telvetro.tata.utils.TaTaLocal;
 import com.telvetro.tata.utils.TaTaTextWatcher;
@@ -232,8 +233,8 @@ public class RegisterStep1CodeDialog extends ZYDialog{
     private void judgeTime() {
         long pre_time = TaTaLocal.getInstance().getPhoneCodeTime();
         long diff_time = System.currentTimeMillis() - pre_time;
-        if (diff_time <= 120000L) {
-            startCountDown(120000L - diff_time);
+        if (diff_time <= TaTaConstants.DEFAULT_INTERVAL) {
+            startCountDown(TaTaConstants.DEFAULT_INTERVAL - diff_time);
         } else {
             sendPhoneCode();
         }
@@ -242,7 +243,7 @@ public class RegisterStep1CodeDialog extends ZYDialog{
     private void sendPhoneCode() {
         SMSSDK.getVerificationCode(countryCode, phone);
         TaTaLocal.getInstance().savePhoneCodeTime(System.currentTimeMillis());
-        startCountDown(120000L);
+        startCountDown(TaTaConstants.DEFAULT_INTERVAL);
     }
 
     private void startCountDown(long start_time) {

@@ -138,7 +138,7 @@ public class TopicIssueAC extends TaTaFragmentAc implements RadioGroup.OnChecked
                 };
                 // 0x61 marks this request in onRequestPermissionsResult. Any other request code is
                 // passed on to the image fragment.
-                requestPermissions(permissions, 0x61);
+                requestPermissions(permissions, TaTaConstants.REQUEST_CODE_PERMISSION);
             }
         } else {
             showTopicIssueVideoFG();
@@ -149,7 +149,7 @@ public class TopicIssueAC extends TaTaFragmentAc implements RadioGroup.OnChecked
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        if (requestCode == 0x61) {
+        if (requestCode == TaTaConstants.REQUEST_CODE_PERMISSION) {
             // The indexes follow the order of the requested array: camera, record audio, phone
             // state. Any denial switches back to the picture tab.
             if (grantResults.length >= 3 &&

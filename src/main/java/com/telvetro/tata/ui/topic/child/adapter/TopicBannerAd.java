@@ -38,7 +38,7 @@ public class TopicBannerAd extends PagerAdapter {
         this.activity = (HomeAc) activity;
         this.itemBanners = data;
         ivWidth = activity.getResources().getDisplayMetrics().widthPixels;
-        ivHeight = (int) (ivWidth * 0.42f);
+        ivHeight = (int) (ivWidth * TaTaConstants.DEFAULT_RATE);
     }
 
     @Override

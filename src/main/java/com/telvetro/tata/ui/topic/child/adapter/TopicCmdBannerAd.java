@@ -48,7 +48,7 @@ public class TopicCmdBannerAd extends PagerAdapter
 		this.itemBanners = itemBanners;
 		this.ivWidth = activity.getResources().getDisplayMetrics().widthPixels;
 		// Banner height is 42% of the screen width, e.g. 1080 px wide gives 453 (453.6 cut down).
-		this.ivHeight = (int) (ivWidth * 0.42f);
+		this.ivHeight = (int) (ivWidth * TaTaConstants.DEFAULT_RATE);
 	}
 
 	@Override

@@ -86,7 +86,7 @@ public class TopicSubjectAc extends TaTaAc implements
         imgWidth = activity.getResources().getDisplayMetrics().widthPixels;
         // The banner spans the full screen width at a 0.42 aspect. For example, 1080 px wide gives
         // a height of 453 (453.6 truncated).
-        imgHeight = (int) (imgWidth * 0.42f);
+        imgHeight = (int) (imgWidth * TaTaConstants.DEFAULT_RATE);
         iv_lp.height = imgHeight;
         iv_topic_subject.setLayoutParams(iv_lp);
     }

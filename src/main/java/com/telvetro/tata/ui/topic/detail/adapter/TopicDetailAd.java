@@ -25,6 +25,7 @@ import cn.zy.views.gesture.GestureImageView;
 
 import com.telvetro.tata.R;
 import com.telvetro.tata.TaTaApplication;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.IdentityInfo;
 import com.telvetro.tata.entity.ItemMediaData;
 import com.telvetro.tata.entity.ItemTopicJoin;
@@ -220,13 +221,13 @@ public class TopicDetailAd extends TaTaAdapter<ItemTopicJoin> {
 
 		// The line count is only known after layout, so the "more" button is decided just before
 		// drawing. Returning true lets that draw go ahead.
-		holder.tv_content.setMaxLines(5);
+		holder.tv_content.setMaxLines(TaTaConstants.MAX_TXT_LINE);
 		holder.btn_more_content.setText(getString(R.string.expand));
 		ViewTreeObserver viewTreeObserver = holder.tv_content.getViewTreeObserver();
 		viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			@Override
 			public boolean onPreDraw() {
-				if (holder.tv_content.getLineCount() >= 5) {
+				if (holder.tv_content.getLineCount() >= TaTaConstants.MAX_TXT_LINE) {
 					holder.btn_more_content.setVisibility(View.VISIBLE);
 				} else {
 					holder.btn_more_content.setVisibility(View.GONE);
@@ -241,7 +242,7 @@ public class TopicDetailAd extends TaTaAdapter<ItemTopicJoin> {
 				// The expanded or collapsed state is read from the button's own text. The limit of
 				// 5 here must match the threshold of 5 in onPreDraw.
 				if (holder.btn_more_content.getText().toString().equals(getString(R.string.pack_up))) {
-					holder.tv_content.setMaxLines(5);
+					holder.tv_content.setMaxLines(TaTaConstants.MAX_TXT_LINE);
 					holder.btn_more_content.setText(getString(R.string.expand));
 				} else {
 					holder.tv_content.setMaxLines(Integer.MAX_VALUE);

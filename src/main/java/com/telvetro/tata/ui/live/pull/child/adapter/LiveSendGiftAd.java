@@ -42,11 +42,11 @@ public class LiveSendGiftAd extends RecyclerView.Adapter<LiveSendGiftAd.ItemView
 
         // Example: with 19 gifts, page 2 starts at 16 and ends at min(24, 19) = 19, giving 3
         // items. A page past the end gets none.
-        int size = (position + 1) * 8;
+        int size = (position + 1) * TaTaConstants.LIVE_GIFT_COUNT_PER_PAGER;
         if (size > itemLiveGifts.size()) {
             size = itemLiveGifts.size();
         }
-        for (int i = position * 8; i < size; i++) {
+        for (int i = position * TaTaConstants.LIVE_GIFT_COUNT_PER_PAGER; i < size; i++) {
             this.itemLiveGifts.add(itemLiveGifts.get(i));
         }
     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import cn.zy.utils.OnChildViewClickListener;
 
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.ItemLiveGift;
 
 import java.util.ArrayList;
@@ -47,7 +48,8 @@ public class LiveSendGiftPageAd extends PagerAdapter {
     @Override
     public int getCount() {
         // Ceiling of size / 8: 17 gifts give 3 pages, 16 give 2, and 0 give 0.
-        return itemLiveGifts.size() % 8 == 0 ? itemLiveGifts.size() / 8 : itemLiveGifts.size() / 8 + 1;
+        return itemLiveGifts.size() % TaTaConstants.LIVE_GIFT_COUNT_PER_PAGER == 0 ? itemLiveGifts.size() / TaTaConstants.LIVE_GIFT_COUNT_PER_PAGER
+                : itemLiveGifts.size() / TaTaConstants.LIVE_GIFT_COUNT_PER_PAGER + 1;
     }
 
     @Override
@@ -80,7 +82,7 @@ public class LiveSendGiftPageAd extends PagerAdapter {
 
                     // Maps the page-local index back to the full list. For example, page 1, item 3
                     // gives index 11.
-                    itemLiveGift = itemLiveGifts.get(position * 8 + _position);
+                    itemLiveGift = itemLiveGifts.get(position * TaTaConstants.LIVE_GIFT_COUNT_PER_PAGER + _position);
                 }
 
                 if (onSelectedGiftInfoListener != null) {

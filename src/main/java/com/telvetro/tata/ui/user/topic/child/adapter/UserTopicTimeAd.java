@@ -16,6 +16,7 @@ import cn.zy.utils.ZYDate;
 import cn.zy.utils.ZYDensity;
 
 import com.telvetro.tata.R;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.ItemMediaData;
 import com.telvetro.tata.entity.ItemTopicJoin;
 import com.telvetro.tata.ui.base.TaTaAdapter;
@@ -221,7 +222,7 @@ public class UserTopicTimeAd extends TaTaAdapter<ItemTopicJoin> {
             @Override
             public boolean onPreDraw() {
                 holder.tv_content.getViewTreeObserver().removeOnPreDrawListener(this);
-                if (holder.tv_content.getLineCount() >= 5) {
+                if (holder.tv_content.getLineCount() >= TaTaConstants.MAX_TXT_LINE) {
                     holder.btn_more_content.setVisibility(View.VISIBLE);
                 } else {
                     holder.btn_more_content.setVisibility(View.GONE);
@@ -229,7 +230,7 @@ public class UserTopicTimeAd extends TaTaAdapter<ItemTopicJoin> {
                 return true;
             }
         });
-        holder.tv_content.setMaxLines(5);
+        holder.tv_content.setMaxLines(TaTaConstants.MAX_TXT_LINE);
         holder.btn_more_content.setText(getString(R.string.expand));
         holder.btn_more_content.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -237,7 +238,7 @@ public class UserTopicTimeAd extends TaTaAdapter<ItemTopicJoin> {
                 // The expanded or collapsed state is kept only in the button text. Collapsing back
                 // to 5 lines matches the threshold of 5 that shows the button.
                 if (holder.btn_more_content.getText().toString().equals(getString(R.string.pack_up))) {
-                    holder.tv_content.setMaxLines(5);
+                    holder.tv_content.setMaxLines(TaTaConstants.MAX_TXT_LINE);
                     holder.btn_more_content.setText(getString(R.string.expand));
                 } else {
                     holder.tv_content.setMaxLines(Integer.MAX_VALUE);
