@@ -88,7 +88,7 @@ public class NearWayBigAct extends MyBaseActivity implements ViewPager.OnPageCha
         initTitle();
         // 翻到最后一页时通知列表加载更多
         if (position == IndexStaggeredAdapter.mInfos.size() - 1) {
-            NearWayFragment.handler.sendEmptyMessage(3);
+            NearWayFragment.handler.sendEmptyMessage(NearWayFragment.DROPDOWNREFRESH);
         }
     }
 

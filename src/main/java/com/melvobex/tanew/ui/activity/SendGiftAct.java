@@ -129,7 +129,7 @@ public class SendGiftAct extends MyBaseActivity implements Handler.Callback {
 		case SENDGIFT:
 			if (JsonUtil.checkJsonCode(msg.obj.toString(), this)) {
 				showLongToast("赠送成功!");
-				GiftListAct.handler.sendEmptyMessage(3);
+				GiftListAct.handler.sendEmptyMessage(GiftListAct.FINISH);
 				EmactMessageControl.SendGift(EMUsername, giftModel.getName(),
 						UserAvatar, UserName, UserID);
 				ObserverControl.changeSubject(null, 3, UserID);

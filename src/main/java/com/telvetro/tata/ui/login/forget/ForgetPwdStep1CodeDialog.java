@@ -24,6 +24,7 @@ import cn.zy.base.widget.ZYDialog;
 import com.telvetro.tata.R;
 import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.ui.login.LoginAc;
+import com.telvetro.tata.ui.login.register.RegisterStep1CodeDialog;
 import com.telvetro.tata.utils.TaTaLocal;
 import com.mob.SMSReceiver;
 import com.mob.tools.utils.DeviceHelper;
@@ -166,11 +167,11 @@ public class ForgetPwdStep1CodeDialog extends ZYDialog {
 	private Handler handler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			if (msg.what == 0) {
+			if (msg.what == RegisterStep1CodeDialog.SUCCESS_GET_VERIFICATION_CODE) {
 				showToast("验证码已发送...");
-			} else if (msg.what == 1) {
+			} else if (msg.what == RegisterStep1CodeDialog.SUCCESS_SUBMIT_VERIFICATION_CODE) {
 				showPwdDialog();
-			} else if (msg.what == 2) {
+			} else if (msg.what == RegisterStep1CodeDialog.ERROR_SUBMIT_VERIFICATION_CODE) {
 				showToast("验证码错误，请重新输入!");
 			}
 			return false;
@@ -183,12 +184,12 @@ public class ForgetPwdStep1CodeDialog extends ZYDialog {
 		public void afterEvent(int event, int result, Object data) {
 			if (result == SMSSDK.RESULT_COMPLETE) {
 				if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(RegisterStep1CodeDialog.SUCCESS_GET_VERIFICATION_CODE);
 				} else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(RegisterStep1CodeDialog.SUCCESS_SUBMIT_VERIFICATION_CODE);
 				}
 			} else {
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(RegisterStep1CodeDialog.ERROR_SUBMIT_VERIFICATION_CODE);
 			}
 		}
 	};

@@ -14,6 +14,7 @@ import cn.zy.views.fastblur.FastBlurImageView;
 
 import com.telvetro.tata.R;
 import com.telvetro.tata.ui.base.TaTaAc;
+import com.telvetro.tata.ui.msg.near.NearMainAc;
 import com.telvetro.tata.utils.TaTaUmengEvent;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
@@ -59,8 +60,8 @@ public class NearConditionSearchAc extends TaTaAc {
             sex = "";
         }
         // With no extras, the age range defaults to 18–50.
-        progressLow = intent.getIntExtra("age_min", 18);
-        progressHigh = intent.getIntExtra("age_max", 50);
+        progressLow = intent.getIntExtra("age_min", NearMainAc.MIN_AGE);
+        progressHigh = intent.getIntExtra("age_max", NearMainAc.MAX_AGE);
 
         if (url != null) {
             // The cached copy is evicted so the blurred background is read again from the file at
@@ -114,8 +115,8 @@ public class NearConditionSearchAc extends TaTaAc {
 
         tv_age_low.setText(String.valueOf(progressLow));
         tv_age_high.setText(String.valueOf(progressHigh));
-        bwsb_search.setProgressLow(progressLow, 18, 32);
-        bwsb_search.setProgressHigh(progressHigh, 18, 32);
+        bwsb_search.setProgressLow(progressLow, NearMainAc.MIN_AGE, 32);
+        bwsb_search.setProgressHigh(progressHigh, NearMainAc.MIN_AGE, 32);
         try {
             bwsb_search.setOnSeekBarChangeListener(new BothWaySeekBar.OnSeekBarChangeListener() {
                 @Override
@@ -141,8 +142,8 @@ public class NearConditionSearchAc extends TaTaAc {
     private void setAgeSection(double progressLow, double progressHigh) {
         // Seek progress 0–100 maps to ages 18–50, for example 50 gives 16 + 18 = 34 and 100 gives
         // 50.
-        tv_age_low.setText(String.valueOf(bwsb_search.formatInt(progressLow * 0.32) + 18));
-        tv_age_high.setText(String.valueOf(bwsb_search.formatInt(progressHigh * 0.32) + 18));
+        tv_age_low.setText(String.valueOf(bwsb_search.formatInt(progressLow * 0.32) + NearMainAc.MIN_AGE));
+        tv_age_high.setText(String.valueOf(bwsb_search.formatInt(progressHigh * 0.32) + NearMainAc.MIN_AGE));
     }
 
     @Override
@@ -187,8 +188,8 @@ public class NearConditionSearchAc extends TaTaAc {
         // Progress 0 and 100 correspond to ages 18 and 50 in setAgeSection.
         bwsb_search.setProgressLow(0.0);
         bwsb_search.setProgressHigh(100.0);
-        tv_age_low.setText(String.valueOf(18));
-        tv_age_high.setText(String.valueOf(50));
+        tv_age_low.setText(String.valueOf(NearMainAc.MIN_AGE));
+        tv_age_high.setText(String.valueOf(NearMainAc.MAX_AGE));
     }
 
     @Override
