@@ -8,6 +8,7 @@ import cn.zy.photo.ui.PhotoSelectorAc;
 import cn.zy.utils.ZYAcTrans;
 
 import com.telvetro.tata.R;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.ItemIMUser;
 import com.telvetro.tata.entity.ItemLiveRoom;
 import com.telvetro.tata.entity.ItemMediaData;
@@ -592,7 +593,7 @@ public class TaTaIntent
         intent.putExtra("intent_radio_type_select_id", selectID);
         // The radio type picker opens with code 423 and the same bottom-in animations as the tree
         // unlock page.
-        ZYAcTrans.start(context, intent, 423,
+        ZYAcTrans.start(context, intent, TaTaConstants.INTENT_RADIO_TYPE_REQUEST_CODE,
                 R.anim.trans_bottom_in,
                 R.anim.alpha_scale_out,
                 false);

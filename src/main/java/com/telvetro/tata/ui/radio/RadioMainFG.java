@@ -353,7 +353,7 @@ public class RadioMainFG extends TaTaFragment implements PullToRefreshView.OnHea
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reads the id and name extras set by the type selection screen.
-        if (resultCode == Activity.RESULT_OK && requestCode == 423) {
+        if (resultCode == Activity.RESULT_OK && requestCode == TaTaConstants.INTENT_RADIO_TYPE_REQUEST_CODE) {
             setRadioData(data.getStringExtra("intent_radio_type_id"),
                     data.getStringExtra("intent_radio_type_name"));
         }

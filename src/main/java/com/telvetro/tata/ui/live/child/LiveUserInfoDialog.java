@@ -233,7 +233,7 @@ public class LiveUserInfoDialog extends ZYDialog {
                 url = "https://api.live-app.example/live/room/follow";
             }
         } else {
-            if (followState == 0 || followState == 2) {//未关注
+            if (followState == TaTaConstants.NO_FOLLOW_NO_FANS || followState == TaTaConstants.NO_FOLLOW_IS_FANS) {//未关注
                 url = "https://api.live-app.example/live/user/follow";
             } else {//已关注
                 url = "https://api.live-app.example/live/user/un-follow";
@@ -291,7 +291,7 @@ public class LiveUserInfoDialog extends ZYDialog {
      */
     private void changeFollowBtn(int follow_state) {
         btn_follow.setEnabled(true);
-        if (follow_state == 0 || follow_state == 2) {//未关注
+        if (follow_state == TaTaConstants.NO_FOLLOW_NO_FANS || follow_state == TaTaConstants.NO_FOLLOW_IS_FANS) {//未关注
 
             // For the streamer, the state is mirrored into liveViewsHolder.
             if (pushUserID.equals(targetUserInfo.getUid()))

@@ -521,7 +521,8 @@ public class PullLiveAc extends TaTaAc implements LiveMsgListener {
                                 setFollowStyle(follow_state);
                                 // Uses the same 0/2 mapping as setFollowStyle, so the toast always
                                 // matches the button style.
-                                if (follow_state == 2 || follow_state == 0)
+                                if (follow_state == TaTaConstants.NO_FOLLOW_IS_FANS
+                                        || follow_state == TaTaConstants.NO_FOLLOW_NO_FANS)
                                     showToast("取消关注成功！");
                                 else
                                     showToast("关注成功！");
@@ -549,7 +550,7 @@ public class PullLiveAc extends TaTaAc implements LiveMsgListener {
     @SuppressWarnings("deprecation")
     private void setFollowStyle(int follow_state) {
         // States 0 and 2 both mean not followed. Any other value is shown as followed.
-        if (follow_state == 2 || follow_state == 0) {// 未关注
+        if (follow_state == TaTaConstants.NO_FOLLOW_IS_FANS || follow_state == TaTaConstants.NO_FOLLOW_NO_FANS) {// 未关注
             if (liveViewsHolder != null) {
                 liveViewsHolder.setFollow(false);
             }

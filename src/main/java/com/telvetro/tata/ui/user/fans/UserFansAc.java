@@ -159,10 +159,10 @@ public class UserFansAc extends TaTaAc
         Follow.ItemFollow item = itemFollows.get(position);
         if (item != null) {
             // State 3 (mutual) unfollows and state 2 follows back. Any other state does nothing.
-            if (item.getFollow_state() == 3) {
+            if (item.getFollow_state() == TaTaConstants.IS_FOLLOW_IS_FANS) {
                 // 互相关注
                 follow(false, item.getUid(), position);
-            } else if (item.getFollow_state() == 2) {
+            } else if (item.getFollow_state() == TaTaConstants.NO_FOLLOW_IS_FANS) {
                 // 关注他
                 follow(true, item.getUid(), position);
             }
@@ -191,12 +191,12 @@ public class UserFansAc extends TaTaAc
                             if (is_follow) {
                                 // After a follow the row becomes mutual (3). An IM message is then
                                 // sent to that user with their uid, name and avatar.
-                                target.setFollow_state(3);
+                                target.setFollow_state(TaTaConstants.IS_FOLLOW_IS_FANS);
 
                                 // 发送IM消息
                                 TaTaSendIMMsg.getInstance().sendFocusUserMsg(target.getUid(), target.getUname(), target.getAvatar());
                             } else {
-                                target.setFollow_state(2);
+                                target.setFollow_state(TaTaConstants.NO_FOLLOW_IS_FANS);
                             }
 
                             userFansAd.notifyDataSetChanged();

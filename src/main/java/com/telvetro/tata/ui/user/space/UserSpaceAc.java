@@ -266,7 +266,8 @@ public class UserSpaceAc extends TaTaAc implements OnChildViewClickListener, OnS
             tv_fans_count.setText(getString(R.string.user_space_fans, userDetail.getFollower_count()));
             int follow_state = userDetail.getFollow_state();
             // Follow states 1 and 3 both count as followed.
-            setFollowBtn(follow_state == 1 || follow_state == 3);
+            setFollowBtn(follow_state == TaTaConstants.IS_FOLLOW_NO_FANS
+                    || follow_state == TaTaConstants.IS_FOLLOW_IS_FANS);
             setLoveBtn(userDetail.getLove_state() == 1);
             visitedUserInfo = userDetail.getUser_info();
             tv_title_center.setText(visitedUserInfo.getUname());

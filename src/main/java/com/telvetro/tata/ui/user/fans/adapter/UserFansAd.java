@@ -10,6 +10,7 @@ import cn.zy.utils.OnChildViewClickListener;
 import cn.zy.views.RoundImageView;
 
 import com.telvetro.tata.R;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.Follow;
 import com.telvetro.tata.ui.base.TaTaAdapter;
 
@@ -51,9 +52,9 @@ public class UserFansAd extends TaTaAdapter<Follow.ItemFollow> {
             displayImage(item.getAvatar(), holder.riv_head);
             holder.tv_name.setText(item.getUname());
 //            follow_state  2=>关注他，3=>互相关注
-            if (item.getFollow_state() == 2) {
+            if (item.getFollow_state() == TaTaConstants.NO_FOLLOW_IS_FANS) {
                 holder.iv_type.setImageResource(R.mipmap.icon_friend_add);
-            } else if (item.getFollow_state() == 3){
+            } else if (item.getFollow_state() == TaTaConstants.IS_FOLLOW_IS_FANS){
                 holder.iv_type.setImageResource(R.mipmap.icon_friend_eachother);
             }
             // A new listener is set on every bind so that a click reports the position currently

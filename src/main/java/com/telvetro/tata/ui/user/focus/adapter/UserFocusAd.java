@@ -11,6 +11,7 @@ import cn.zy.utils.OnChildViewClickListener;
 import cn.zy.views.RoundImageView;
 
 import com.telvetro.tata.R;
+import com.telvetro.tata.constant.TaTaConstants;
 import com.telvetro.tata.entity.Follow;
 import com.telvetro.tata.entity.IdentityInfo;
 import com.telvetro.tata.ui.base.TaTaAdapter;
@@ -71,10 +72,10 @@ public class UserFocusAd extends TaTaAdapter<Follow.ItemFollow> {
                 itemHolder.tv_official.setVisibility(View.GONE);
             }
             //关注状态
-            if(item.getFollow_state() == 1) {
+            if(item.getFollow_state() == TaTaConstants.IS_FOLLOW_NO_FANS) {
                 //已关注
                 itemHolder.iv_type.setImageResource(R.mipmap.icon_friend_ed);
-            }else if (item.getFollow_state() == 3){
+            }else if (item.getFollow_state() == TaTaConstants.IS_FOLLOW_IS_FANS){
                 //互相关注
                 itemHolder.iv_type.setImageResource(R.mipmap.icon_friend_eachother);
             }
