@@ -56,6 +56,7 @@ import com.telvetro.umeng.share.ShareDialog;
 import com.netease.LSMediaCapture.lsMediaCapture;
 import com.netease.LSMediaCapture.lsMessageHandler;
 import com.netease.LSMediaCapture.view.NeteaseGLSurfaceView;
+import com.solvano.live.constant.LiveConstants;
 import com.solvano.live.view.LiveSurfaceView;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -194,10 +195,10 @@ public class PushLiveAc extends TaTaAc implements lsMessageHandler, View.OnClick
         paraCtx.sLSQoSParaCtx = paraCtx.new LSQoSParaCtx();
         // These values are fixed for every stream. The video size comes from getBestPreviewSize,
         // and the camera comes from currentCameraID.
-        paraCtx.eOutStreamType.outputStreamType = 2;
-        paraCtx.eOutFormatType.outputFormatType = 1;
+        paraCtx.eOutStreamType.outputStreamType = LiveConstants.HAVE_AV;
+        paraCtx.eOutFormatType.outputFormatType = LiveConstants.RTMP;
         paraCtx.eHaraWareEncType.hardWareEncEnable = isHardWare;
-        paraCtx.sLSQoSParaCtx.qosType = 0;
+        paraCtx.sLSQoSParaCtx.qosType = LiveConstants.OpenQoS;
         paraCtx.sLSAudioParaCtx.samplerate = 44100;
         paraCtx.sLSAudioParaCtx.bitrate = 64000;
         paraCtx.sLSAudioParaCtx.frameSize = 2048;
@@ -211,7 +212,8 @@ public class PushLiveAc extends TaTaAc implements lsMessageHandler, View.OnClick
         paraCtx.sLSVideoParaCtx.codec.videoCODECType = 0; //0软编 1硬编
         // CAMERA_FACING_FRONT is 1, which matches the "1 = front" mapping above.
         paraCtx.sLSVideoParaCtx.cameraPosition.cameraPosition = currentCameraID; //摄像头位置 0 后置 1前置
-        paraCtx.sLSVideoParaCtx.interfaceOrientation.interfaceOrientation = 0; //视频朝向 0竖屏 1左横屏 2右横屏
+        paraCtx.sLSVideoParaCtx.interfaceOrientation.interfaceOrientation =
+                LiveConstants.CAMERA_ORIENTATION_PORTRAIT; //视频朝向 0竖屏 1左横屏 2右横屏
         // With hardware encoding, the GL view is used with a pass-through GPUImageFilter.
         // Otherwise the plain surface view is used. Only the chosen view is made visible.
         if (isHardWare) { //硬编
