@@ -81,7 +81,7 @@ public class AnimOutBody {
 		// From API 19 the window coordinate is used as is; below it the status bar height is taken
 		// off. This matches the base activities, which make the status bar translucent only from
 		// API 19.
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			location_y = location[1];
 		else
 			location_y = location[1] - statusBarHeight;

@@ -54,7 +54,7 @@ public abstract class ZYAc extends Activity implements ZYFrameHelper
 		super.onCreate(savedInstanceState);
 
 		// Set before initViews() so every subclass lays out under a translucent status bar.
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
 		// Assigned before injection and initViews() so subclasses can use activity and intent

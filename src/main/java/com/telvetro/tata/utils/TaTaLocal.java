@@ -356,7 +356,8 @@ public class TaTaLocal {
     public View getEmptyView(Activity activity, ViewGroup viewGroup, int stringID, int layoutID) {
         TextView tv_empty = (TextView) LayoutInflater.from(activity).inflate(layoutID, null);
         tv_empty.setText(activity.getResources().getString(stringID));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         tv_empty.setPadding(0, activity.getResources().getDimensionPixelSize(R.dimen.dim120), 0, 0);
 
         ((ViewGroup) viewGroup.getParent()).addView(tv_empty, lp);

@@ -372,7 +372,7 @@ public class TaTaLogic {
 
             // Resources.getColor(int, Theme) exists only from API 23; older versions use the
             // one-argument form.
-            if(Build.VERSION.SDK_INT>=23){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 //给starStr中需要变色的字符串设置颜色，起始位置为startTag，终止位置为endTag
                 style.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.bg_top, null)), startTag, endTag, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }else {
@@ -420,7 +420,7 @@ public class TaTaLogic {
      */
     public int getColor(Activity activity, int colorId) {
         int color;
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             color =  activity.getColor(colorId);
         }else {
             color = activity.getResources().getColor(colorId);

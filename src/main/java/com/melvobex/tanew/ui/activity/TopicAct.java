@@ -512,8 +512,8 @@ public class TopicAct extends MyBaseActivity implements Handler.Callback,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Cancelled results or results without data are ignored.
-		if (resultCode == -1 && data != null)
+		// Cancelled results or results without data are ignored.
+		if (resultCode == RESULT_OK && data != null)
 			switch (requestCode) {
 			case INTENTTOAPPLYTOPIC:
 				TopicJoinModel topicModel = (TopicJoinModel) data

@@ -96,7 +96,7 @@ public class ColumnFG extends TaTaFragment implements AdapterView.OnItemClickLis
 		super.onActivityCreated(savedInstanceState);
 		// On API 19 and later, a spacer the height of the status bar is shown at the top; on older
 		// versions it is removed.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			v_status_bar.setVisibility(View.VISIBLE);
 			v_status_bar.setLayoutParams(new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, ZYDensity

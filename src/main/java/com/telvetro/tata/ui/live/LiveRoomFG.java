@@ -506,7 +506,7 @@ public class LiveRoomFG extends TaTaFragment implements PullToRefreshView.OnFoot
 
     private void checkPermissions() {
         // Below API 23, permissions are granted at install time, so the broadcast opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int is_camera = activity.checkSelfPermission(Manifest.permission.CAMERA);
             int is_audio = activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO);
             int is_phone = activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
@@ -574,7 +574,7 @@ public class LiveRoomFG extends TaTaFragment implements PullToRefreshView.OnFoot
             final ItemLiveRoom itemRoom = itemLiveRooms.get(position);
             curItemRoom = itemRoom;
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int res_state = activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
                 // Entering a room needs READ_PHONE_STATE on API 23 and above. Without it, the room
                 // opens only from onRequestPermissionsResult.

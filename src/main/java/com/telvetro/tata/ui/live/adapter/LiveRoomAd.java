@@ -179,12 +179,12 @@ public class LiveRoomAd extends HeaderRecyclerAdapter {
                 itemHolder.tv_attention.setText(activity.getString(R.string.attention));
                 // The two-argument getDrawable needs API 21 and the two-argument getColor needs
                 // API 23. Older devices use the one-argument forms.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     itemHolder.tv_attention.setBackground(activity.getResources().getDrawable(R.drawable.bg_fore_attention, null));
                 } else {
                     itemHolder.tv_attention.setBackground(activity.getResources().getDrawable(R.drawable.bg_fore_attention));
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     itemHolder.tv_attention.setTextColor(activity.getResources().getColor(R.color.white, null));
                 } else {
                     itemHolder.tv_attention.setTextColor(activity.getResources().getColor(R.color.white));
@@ -193,7 +193,7 @@ public class LiveRoomAd extends HeaderRecyclerAdapter {
             } else {
                 itemHolder.tv_attention.setText(activity.getString(R.string.be_attention));
                 itemHolder.tv_attention.setBackground(null);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     itemHolder.tv_attention.setTextColor(activity.getResources().getColor(R.color.txt_subhead, null));
                 } else {
                     itemHolder.tv_attention.setTextColor(activity.getResources().getColor(R.color.txt_subhead));

@@ -130,7 +130,7 @@ public class RadioCommentAC extends TaTaAc implements PullToRefreshView.OnFooter
                     btn_send.setEnabled(true);
                     // getColor(int, Theme) exists from API 23. Older devices use the one-argument
                     // form.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         btn_send.setTextColor(activity.getResources().getColor(R.color.txt_one_level, null));
                     }else {
                         btn_send.setTextColor(activity.getResources().getColor(R.color.txt_one_level));
@@ -138,7 +138,7 @@ public class RadioCommentAC extends TaTaAc implements PullToRefreshView.OnFooter
                 }else {
                     //无内容则"发送"按钮不可点击并使用标签文字颜色
                     btn_send.setEnabled(false);
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         btn_send.setTextColor(activity.getResources().getColor(R.color.txt_label, null));
                     }else {
                         btn_send.setTextColor(activity.getResources().getColor(R.color.txt_label));

@@ -123,7 +123,7 @@ public class TopicIssueAC extends TaTaFragmentAc implements RadioGroup.OnChecked
     private void checkVideoPermission() {
         // Runtime permission checks exist only from API 23. Below that, install-time grants are
         // enough.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int res_camera = checkSelfPermission(Manifest.permission.CAMERA);
             int res_audio = checkSelfPermission(Manifest.permission.RECORD_AUDIO);
             int res_state = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);

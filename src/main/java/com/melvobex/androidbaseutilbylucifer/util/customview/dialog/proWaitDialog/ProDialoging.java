@@ -35,7 +35,8 @@ public class ProDialoging extends Dialog {
 		View localView = LayoutInflater.from(this.context).inflate(R.layout.pro_dialog, null);
 		pg_groress = (ProgressBarCircularIndeterminate) localView.findViewById(R.id.pg_groress);
 		// Full width (MATCH_PARENT) and a height that wraps the layout (WRAP_CONTENT).
-		FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT);
 		localLayoutParams.gravity = Gravity.CENTER;
 		addContentView(localView, localLayoutParams);
 

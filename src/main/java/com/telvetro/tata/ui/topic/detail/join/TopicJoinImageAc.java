@@ -140,7 +140,7 @@ public class TopicJoinImageAc extends TaTaAc implements AdapterView.OnItemClickL
     }
 
     private void selectPicFromLocal() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int res_read = activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             int res_write = activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
