@@ -56,8 +56,7 @@ public class ZYDistance {
 	 * 保留两位小数
 	 */
 	public static String keepTwoDcimalplaces(double number) {
-		String result = String.format("%.2f", number);
-		return result;
+		return String.format("%.2f", number);
 	}
 
 	/**

@@ -37,9 +37,8 @@ public class ZYGetAPK {
 	 * @see {@link #getIntent} {@link #judge(Context, Intent)}
 	 */
 	public Intent getIntent(Context context) {
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="
+		return new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="
 				+ context.getPackageName()));
-		return intent;
 	}
 
 	public boolean judge(Context context, Intent intent) {

@@ -33,8 +33,7 @@ public class SharePreferenceUtil {
 	public static String getSharedPreferences(Context context,String ShareName,String vauleName){
 		sharedPreferences=getSharedPreferencesModel(context, ShareName);
         // A missing key comes back as an empty string.
-        String vaule=sharedPreferences.getString(vauleName, "");
-		return vaule;
+        return sharedPreferences.getString(vauleName, "");
 	}
 
 	/**

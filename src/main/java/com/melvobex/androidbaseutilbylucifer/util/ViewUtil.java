@@ -204,9 +204,8 @@ public class ViewUtil {
         Matrix matrix = new Matrix();   
         matrix.postScale(scaleWidth, scaleHeight);   
         // 得到新的图片   
-        Bitmap newBitmap = Bitmap.createBitmap(oldBitmap, 0, 0, oldWidth, oldHeight, matrix,   
+        return Bitmap.createBitmap(oldBitmap, 0, 0, oldWidth, oldHeight, matrix,   
                 true);   
-        return newBitmap;
 	}
 	/**
 	 * 重绘Bitmap，适配像素
@@ -216,8 +215,7 @@ public class ViewUtil {
 		// Keeps the psHeight:psWidth aspect ratio. With psWidth 200, psHeight 100 and newWidth 50,
 		// newHeight is 25.
 		double newHeight = (psHeight*newWidth)/psWidth;
-		Bitmap newBitmap = ReconstructionBitmapSize(oldBitmap,newWidth,newHeight);
-		return newBitmap; 
+		return ReconstructionBitmapSize(oldBitmap,newWidth,newHeight);
 	}
 	/**
 	 * 高度比例

@@ -27,8 +27,7 @@ public class JsonUtil {
             e.printStackTrace();
         }
         Gson g = new Gson();
-        Object object = g.fromJson(json, type);
-        return object;
+        return g.fromJson(json, type);
     }
 
     public static String getData(String result, String key) {

@@ -32,9 +32,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
         // The layout's root view must be a SimpleDraweeView, because MyViewHolder casts it.
         View view = View.inflate(viewGroup.getContext(), R.layout.adapter_spinner_image, null);
 
-        MyViewHolder holder = new MyViewHolder(view);
-
-        return holder;
+        return new MyViewHolder(view);
     }
     @Override
     public void onBindViewHolder(MyViewHolder viewHolder, int position)

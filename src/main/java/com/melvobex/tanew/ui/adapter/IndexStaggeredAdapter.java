@@ -129,8 +129,7 @@ public class IndexStaggeredAdapter extends BaseAdapter {
 		// Height-to-width ratio of the big avatar, e.g. 600/800 = 0.75, giving 0.75*356 = 267 px;
 		// a width of "0" yields an infinite ratio.
 		float multiple = height/width;
-		int newHeight = (int)(multiple*newWidth);
-		return newHeight;
+		return (int)(multiple*newWidth);
 	}
 
 	private void setHeight(ViewHolder holder,int position,UserModel userModel){

@@ -60,8 +60,7 @@ public class BaseDialog extends Dialog {
      */
     public boolean choiceTvIsSelect(int position, ViewGroup v) {
         ChoiceTextView chtv = (ChoiceTextView) v.getChildAt(position);
-        boolean isSelect = chtv.isSelect();
-        return isSelect;
+        return chtv.isSelect();
     }
 
     public interface OnChoiceHeightWeightListener {

@@ -76,8 +76,7 @@ public class AliYunOSSHelper {
                 content.append(ossHeaders);
                 content.append(resource);
 
-                String token = OSSToolKit.generateToken(accessKey, secretKey, content.toString());
-                return token;
+                return OSSToolKit.generateToken(accessKey, secretKey, content.toString());
             }
         });
         // The clock is set once, at init, in seconds, e.g. 12345678 ms becomes 12345.

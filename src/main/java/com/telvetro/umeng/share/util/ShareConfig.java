@@ -51,8 +51,7 @@ public class ShareConfig {
 
     private String getShareTitle(SHARE_MEDIA type){
         // Sina gets no title, because the title is folded into its text as a #topic#.
-        String title = type == SHARE_MEDIA.SINA ? null : share_title;
-        return title;
+        return type == SHARE_MEDIA.SINA ? null : share_title;
     }
 
     private String getShareContent(SHARE_MEDIA type){

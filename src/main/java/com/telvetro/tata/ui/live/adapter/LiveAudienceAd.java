@@ -39,9 +39,8 @@ public class LiveAudienceAd extends RecyclerView.Adapter<LiveAudienceAd.ItemView
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ItemViewHolder itemViewHolder = new ItemViewHolder(activity.getLayoutInflater().inflate(R.layout.item_live_audience,
+        return new ItemViewHolder(activity.getLayoutInflater().inflate(R.layout.item_live_audience,
                 null));
-        return itemViewHolder;
     }
 
     @Override

@@ -38,9 +38,8 @@ public class LiveTextMsgAd extends RecyclerView.Adapter<LiveTextMsgAd.ItemHolder
 
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ItemHolder itemHolder = new ItemHolder(activity.getLayoutInflater().inflate(R.layout.item_live_msg,
+        return new ItemHolder(activity.getLayoutInflater().inflate(R.layout.item_live_msg,
                 null));
-        return itemHolder;
     }
 
     @Override

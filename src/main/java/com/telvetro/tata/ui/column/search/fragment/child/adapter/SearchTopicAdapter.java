@@ -77,8 +77,7 @@ public class SearchTopicAdapter extends RecyclerView.Adapter<SearchTopicAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the layout_* attributes on the layout's root are not applied.
-        ViewHolder holder = new ViewHolder(activity.getLayoutInflater().inflate(R.layout.item_user_topic_type, null));
-        return holder;
+        return new ViewHolder(activity.getLayoutInflater().inflate(R.layout.item_user_topic_type, null));
     }
 
     @Override
