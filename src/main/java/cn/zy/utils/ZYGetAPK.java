@@ -45,8 +45,8 @@ public class ZYGetAPK {
 		PackageManager packageManager = context.getPackageManager();
 		// A non-empty list means some installed app can handle the intent, so starting it will not
 		// fail for lack of a handler.
-		List<ResolveInfo> localList = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY); 
+		List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY); 
 		
-		return (localList != null && localList.size() > 0);
+		return (resolveInfos != null && resolveInfos.size() > 0);
 	}
 }

@@ -45,8 +45,8 @@ public class ShareIntegration {
         // Default text and image, used by platforms that get no media of their own below, such as
         // Sina.
         mController.setShareContent(content);
-        UMImage localImage = new UMImage(context, src);
-        mController.setShareImage(localImage);
+        UMImage image = new UMImage(context, src);
+        mController.setShareImage(image);
         // Handlers and per-platform content must be registered before openShare shows the panel.
         Integration(context, mController, title, content, src, url);
         mController.openShare((Activity) context, false);

@@ -32,13 +32,12 @@ public class ProDialoging extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		requestWindowFeature(-1);  
 		super.onCreate(savedInstanceState);
-		View localView = LayoutInflater.from(this.context).inflate(R.layout.pro_dialog, null);
-		pg_groress = (ProgressBarCircularIndeterminate) localView.findViewById(R.id.pg_groress);
-		// Full width (MATCH_PARENT) and a height that wraps the layout (WRAP_CONTENT).
-		FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+		View view = LayoutInflater.from(this.context).inflate(R.layout.pro_dialog, null);
+		pg_groress = (ProgressBarCircularIndeterminate) view.findViewById(R.id.pg_groress);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
-		localLayoutParams.gravity = Gravity.CENTER;
-		addContentView(localView, localLayoutParams);
+		layoutParams.gravity = Gravity.CENTER;
+		addContentView(view, layoutParams);
 
 		this.setCanceledOnTouchOutside(false);
 
