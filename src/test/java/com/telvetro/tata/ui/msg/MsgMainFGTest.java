@@ -105,7 +105,7 @@ public class MsgMainFGTest {
 
 	@Test
 	public void faceMessageSummaryShowsTheFaceNameOnce() {
-		String me = "s15_face_me", peer = "s15_face_peer";
+		String me = "summary_me", peer = "summary_peer";
 		TaTaLocal.getInstance().saveUserID(peer);
 		login(peer);
 		MsgChatAC chat = chat(me);

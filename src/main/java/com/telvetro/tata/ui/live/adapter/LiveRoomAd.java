@@ -154,7 +154,7 @@ public class LiveRoomAd extends HeaderRecyclerAdapter {
             ImageLoader.getInstance().displayImage(itemForeShow.getImage_url(), itemHolder.half_view);
         } else {
             ImageLoader.getInstance().cancelDisplayTask(itemHolder.half_view);
-            itemHolder.half_view.setImageResource(R.drawable.s9_placeholder);
+            itemHolder.half_view.setImageResource(R.drawable.placeholder_grey);
         }
 
         if (!TextUtils.isEmpty(itemForeShow.getIdentity_type()) && itemForeShow.getIdentity_type().equals("special")) {

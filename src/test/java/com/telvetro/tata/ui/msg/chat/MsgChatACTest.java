@@ -62,7 +62,7 @@ public class MsgChatACTest {
 
 	@Test
 	public void chatShowsReceivedMessagesAndSendsTypedText() {
-		String me = "s10a_chat_me", peer = "s10a_chat_peer";
+		String me = "chat_me", peer = "chat_peer";
 		TaTaLocal.getInstance().saveUserID(me);
 		TaTaLocal.getInstance().saveIMUserInfo(peer, "Tom", "");
 		MsgMainFGTest.send(peer, me, new TextChatMessage("hello from tom").getMessage());
@@ -101,10 +101,10 @@ public class MsgChatACTest {
 
 	@Test
 	public void facePanelShowsFacesAndTypesTheTappedFaceAsAnImage() throws Exception {
-		TaTaLocal.getInstance().saveUserID("s10a_face_me");
-		TaTaLocal.getInstance().saveIMUserInfo("s10a_face_peer", "Ann", "");
-		MsgMainFGTest.login("s10a_face_me");
-		MsgChatAC chat = Robolectric.buildActivity(MsgChatAC.class, new Intent().putExtra(MsgChatAC.KEY_IM_ID, "s10a_face_peer")).setup().get();
+		TaTaLocal.getInstance().saveUserID("panel_me");
+		TaTaLocal.getInstance().saveIMUserInfo("panel_peer", "Ann", "");
+		MsgMainFGTest.login("panel_me");
+		MsgChatAC chat = Robolectric.buildActivity(MsgChatAC.class, new Intent().putExtra(MsgChatAC.KEY_IM_ID, "panel_peer")).setup().get();
 		chat.findViewById(R.id.btn_emoticons).performClick();
 		ViewPager faces = chat.findViewById(R.id.vp_face);
 		for (int i = 0; i < 100 && faces.getAdapter() == null; i++) {

@@ -71,14 +71,14 @@ public class MsgNotifyAcTest {
 
 	@Test
 	public void notificationsShowNewestFirstUnderTheSystemRowAndClear() {
-		String me = "s10a_notify_me";
+		String me = "notify_me";
 		TaTaLocal.getInstance().saveUserID(me);
 		MsgMainFGTest.send(IMConstants.SYSTEM_MSG_UID, me, MsgChatACTest.custom(
 				"{\"type\":\"system\",\"action\":\"text\",\"data\":{\"text_content\":\"Welcome to TaTa\"}}"));
 		MsgMainFGTest.send(IMConstants.NOTIFICATION_MSG_UID, me, MsgChatACTest.custom(
-				"{\"type\":\"notification\",\"action\":\"follow_user\",\"data\":{\"user_id\":\"s10a_ann\",\"user_name\":\"Ann\",\"content_fixed\":\"followed you\"}}"));
+				"{\"type\":\"notification\",\"action\":\"follow_user\",\"data\":{\"user_id\":\"ann\",\"user_name\":\"Ann\",\"content_fixed\":\"followed you\"}}"));
 		MsgMainFGTest.send(IMConstants.NOTIFICATION_MSG_UID, me, MsgChatACTest.custom(
-				"{\"type\":\"notification\",\"action\":\"like_topic\",\"data\":{\"user_id\":\"s10a_bob\",\"user_name\":\"Bob\",\"content_fixed\":\"liked\",\"content_text\":\"my sketch\"}}"));
+				"{\"type\":\"notification\",\"action\":\"like_topic\",\"data\":{\"user_id\":\"bob\",\"user_name\":\"Bob\",\"content_fixed\":\"liked\",\"content_text\":\"my sketch\"}}"));
 		MsgMainFGTest.login(me);
 
 		MsgNotifyAc notify = Robolectric.buildActivity(MsgNotifyAc.class).setup().get();
@@ -96,7 +96,7 @@ public class MsgNotifyAcTest {
 		list.performItemClick(followed, 2, 2);
 		Intent next = shadowOf(notify).getNextStartedActivity();
 		assertEquals(UserSpaceAc.class.getName(), next.getComponent().getClassName());
-		assertEquals("s10a_ann", next.getStringExtra("visited_uid"));
+		assertEquals("ann", next.getStringExtra("visited_uid"));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertEquals(MsgSystemAc.class.getName(), shadowOf(notify).getNextStartedActivity().getComponent().getClassName());
 
