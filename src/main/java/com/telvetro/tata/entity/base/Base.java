@@ -13,7 +13,7 @@ public class Base<T> {
     /**
      * 请求成功（code 为 200）且带回数据时为真，否则提示服务器返回的错误
      */
-    public boolean checkDate(Base<?> base, Activity activity) {
+    public boolean checkData(Base<?> base, Activity activity) {
         if (base != null && base.getCode() == NetworkConstants.SUCCESS_CODE && base.getData() != null)
             return true;
         if (activity != null && base != null && base.getError() != null)

@@ -148,7 +148,7 @@ public class LiveRoomFG extends TaTaFragment implements PullToRefreshView.OnFoot
                     public void onResponse(String response) {
                         Base<LiveConfig> base = getGson().fromJson(response, new TypeToken<Base<LiveConfig>>() {
                         }.getType());
-                        if (base.checkDate(base, activity)) {
+                        if (base.checkData(base, activity)) {
                             liveConfig = base.getData();
                             newActivity = liveConfig.getNewest_activity();
                             // Without an activity or a type, both activity views keep their layout

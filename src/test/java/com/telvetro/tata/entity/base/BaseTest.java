@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Server replies parsed the way the screens do: Gson into Base<T>, then checkDate. */
+/** Server replies parsed the way the screens do: Gson into Base<T>, then checkData. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BaseTest {
@@ -32,12 +32,12 @@ public class BaseTest {
     @Test
     public void replyWithoutDataIsRejectedAndItsErrorShown() {
         Base<TopicList> failed = parse("{\"code\":403,\"error\":\"login expired\"}");
-        assertFalse(failed.checkDate(failed, activity));
+        assertFalse(failed.checkData(failed, activity));
         assertEquals(403, failed.getCode());
         assertEquals("login expired", ShadowToast.getTextOfLatestToast());
 
         Base<TopicList> empty = parse("{\"code\":200,\"error\":\"nothing here\"}");
-        assertFalse(empty.checkDate(empty, activity));
+        assertFalse(empty.checkData(empty, activity));
         assertEquals("nothing here", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -187,7 +187,7 @@ public class RadioCommentAC extends TaTaAc implements PullToRefreshView.OnFooter
             public void onResponse(String response) {
                 Base<RadioComment> base = getGson().fromJson(response, new TypeToken<Base<RadioComment>>() {
                 }.getType());
-                if (base.checkDate(base,activity)) {
+                if (base.checkData(base,activity)) {
                     ArrayList<ItemRadioComment> hotList = (ArrayList<ItemRadioComment>)base.getData().getList();
                     // itemRadio is set only here. The "read radio" button at 333 uses it.
                     itemRadio = base.getData().getRadio_info();
@@ -228,7 +228,7 @@ public class RadioCommentAC extends TaTaAc implements PullToRefreshView.OnFooter
                 @Override
                 public void onResponse(String response) {
                     // The pull indicator is stopped before parsing, so it closes even when
-                    // checkDate rejects the response.
+                    // checkData rejects the response.
                     if (isClearData) {
                         prv_comment.onHeaderRefreshComplete();
                     }else {
@@ -237,7 +237,7 @@ public class RadioCommentAC extends TaTaAc implements PullToRefreshView.OnFooter
                     Base<RadioComment> base = getGson().fromJson(response, new TypeToken<Base<RadioComment>>() {
 
                     }.getType());
-                    if (base.checkDate(base, activity)) {
+                    if (base.checkData(base, activity)) {
                         loaded_index = pager_index;
                         ArrayList<ItemRadioComment> commentList = (ArrayList<ItemRadioComment>) base.getData().getList();
 
@@ -284,7 +284,7 @@ public class RadioCommentAC extends TaTaAc implements PullToRefreshView.OnFooter
             public void onResponse(String response) {
                 Base<ItemRadioComment> base = getGson().fromJson(response, new TypeToken<Base<ItemRadioComment>>() {
                 }.getType());
-                if (base.checkDate(base,activity)) {
+                if (base.checkData(base,activity)) {
                     // A new comment goes to the top of the full list, and the view scrolls there
                     // so the user sees it.
                     itemRadioComments.add(0, base.getData());
@@ -314,7 +314,7 @@ public class RadioCommentAC extends TaTaAc implements PullToRefreshView.OnFooter
             public void onResponse(String response) {
                 Base<ItemRadioComment> base = getGson().fromJson(response, new TypeToken<Base<ItemRadioComment>>() {
                 }.getType());
-                if (base.checkDate(base,activity)) {
+                if (base.checkData(base,activity)) {
                     for (int i = 0; i < itemRadioComments.size(); i++) {
 
                         if (commentInfo.getId().equals(itemRadioComments.get(i).getId())) {
@@ -452,7 +452,7 @@ public class RadioCommentAC extends TaTaAc implements PullToRefreshView.OnFooter
             @Override
             public void onResponse(String response) {
                 Base base = getGson().fromJson(response,Base.class);
-                // Success here is judged by code 200 alone, not by checkDate.
+                // Success here is judged by code 200 alone, not by checkData.
                 if (base.getCode() == NetworkConstants.SUCCESS_CODE) {
                     // The local state is updated to match the server. For example, 3 diggs become
                     // 4 on a digg; on an undo, 0 stays 0.
@@ -508,7 +508,7 @@ public class RadioCommentAC extends TaTaAc implements PullToRefreshView.OnFooter
             @Override
             public void onResponse(String response) {
                 Base<ItemRadioComment> base = getGson().fromJson(response,new TypeToken<Base<ItemRadioComment>>(){}.getType());
-                if (base.checkDate(base,activity)) {
+                if (base.checkData(base,activity)) {
                     itemRadioComments.add(0,base.getData());
                     radioCommentAd.setAllCommentList(itemRadioComments);
                     et_send_message.setHint(getString(R.string.radio_comment_edit_hint));

@@ -389,7 +389,7 @@ public class RadioDetailAc extends TaTaAc {
                     public void onResponse(String response) {
                         Base<HashMap<String, String>> base = getGson().fromJson(response, new TypeToken<Base<HashMap<String, String>>>() {
                         }.getType());
-                        if (base.checkDate(base, activity)) {
+                        if (base.checkData(base, activity)) {
                             // 刷新界面
                             String digg = base.getData().get("is_digg");
                             changeDigg(digg.equals("1"));
@@ -419,7 +419,7 @@ public class RadioDetailAc extends TaTaAc {
                     public void onResponse(String response) {
                         Base<CollectColumn> base = getGson().fromJson(response, new TypeToken<Base<CollectColumn>>() {
                         }.getType());
-                        if (base.checkDate(base, activity)) {
+                        if (base.checkData(base, activity)) {
                             changeCollect(isCollect);
                             showToast(getString(isCollect ? R.string.collect_success : R.string.cancel_collect_success));
                         }

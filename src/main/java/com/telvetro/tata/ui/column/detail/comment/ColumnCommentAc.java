@@ -235,7 +235,7 @@ public class ColumnCommentAc extends TaTaAc implements PullToRefreshView
 			public void onResponse(String s) {
 				Base<ColumnComment> base = getGson().fromJson(s, new TypeToken<Base<ColumnComment>>() {
 				}.getType());
-				if (base.checkDate(base, activity)) {
+				if (base.checkData(base, activity)) {
 					ArrayList<ColumnComment.ColumnCommentInfo> list = (ArrayList<ColumnComment.ColumnCommentInfo>) base.getData().getList();
 					// detail_url comes only from the hot-list response. Until it arrives,
 					// btn_title_right does nothing.
@@ -282,7 +282,7 @@ public class ColumnCommentAc extends TaTaAc implements PullToRefreshView
 				}
 				Base<ColumnComment> base = getGson().fromJson(s, new TypeToken<Base<ColumnComment>>() {
 				}.getType());
-				if (base.checkDate(base, activity)) {
+				if (base.checkData(base, activity)) {
 					loaded_index = pager_index;
 					ArrayList<ColumnComment.ColumnCommentInfo> list = (ArrayList<ColumnComment.ColumnCommentInfo>) base.getData().getList();
 					if (allCommentList == null) {
@@ -325,7 +325,7 @@ public class ColumnCommentAc extends TaTaAc implements PullToRefreshView
 			public void onResponse(String s) {
 				Base<ColumnComment> base = getGson().fromJson(s, new TypeToken<Base<ColumnComment>>() {
 				}.getType());
-				if (base.checkDate(base, activity)) {
+				if (base.checkData(base, activity)) {
 					// The new comment is inserted at the top, and the list scrolls to position 0
 					// to show it.
 					allCommentList.add(0, base.getData().getInfo());
@@ -358,7 +358,7 @@ public class ColumnCommentAc extends TaTaAc implements PullToRefreshView
 			public void onResponse(String s) {
 				Base<ColumnComment> base = getGson().fromJson(s, new TypeToken<Base<ColumnComment>>() {
 				}.getType());
-				if (base.checkDate(base, activity)) {
+				if (base.checkData(base, activity)) {
 					allCommentList.add(0, base.getData().getInfo());
 					commentAdapter.setAllCommentList(allCommentList);
 					et_send_message.setHint(getString(R.string.radio_comment_edit_hint));
@@ -392,7 +392,7 @@ public class ColumnCommentAc extends TaTaAc implements PullToRefreshView
 			public void onResponse(String s) {
 				Base<ItemRadioComment> base = getGson().fromJson(s, new TypeToken<Base<ItemRadioComment>>() {
 				}.getType());
-				if (base.checkDate(base, activity)) {
+				if (base.checkData(base, activity)) {
 					for (int i = 0; i < allCommentList.size(); i++) {
 						if (commentInfo.getComment_id().equals(allCommentList.get(i).getComment_id())) {
 							allCommentList.remove(i--);
@@ -469,7 +469,7 @@ public class ColumnCommentAc extends TaTaAc implements PullToRefreshView
 			public void onResponse(String s) {
 				Base<Map<String, String>> base = getGson().fromJson(s, new TypeToken<Base<Map<String, String>>>() {
 				}.getType());
-				if (base.checkDate(base, activity)) {
+				if (base.checkData(base, activity)) {
 					int pos = position;
 					// The new count is worked out locally from the tapped item's count: plus one
 					// on like, minus one on cancel, and never below 0.

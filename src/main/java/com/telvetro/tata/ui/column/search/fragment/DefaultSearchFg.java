@@ -60,9 +60,9 @@ public class DefaultSearchFg extends TaTaFragment {
             public void onResponse(String response) {
                 Base<HotKeywordList> base = getGson().fromJson(response, new TypeToken<Base<HotKeywordList>>() {
                 }.getType());
-                // The list changes only when checkDate accepts the response. Otherwise the old
+                // The list changes only when checkData accepts the response. Otherwise the old
                 // keywords stay.
-                if (base.checkDate(base, activity)) {
+                if (base.checkData(base, activity)) {
                     ArrayList<HotKeywordList.HotKeyword> list = base.getData().getList();
                     // Replaces the list rather than appending to it.
                     hotKeywords.clear();
