@@ -53,8 +53,7 @@ import org.litepal.tablemanager.Connector;
 public class MyApplication extends BaseApplication implements BDLocationListener, Handler.Callback, EMCallBack {
 
 	/**
-	 * The what value that loginEMChat sends on success. The literal 1001 used there must stay
-	 * equal to this.
+	 * The what value that loginEMChat sends on success.
 	 */
 	public static final int LOGINEMCHAT = 1001;
 
@@ -400,7 +399,7 @@ public class MyApplication extends BaseApplication implements BDLocationListener
 	 */
 	public static void loginEMChat(final String name, final String pwd, final Handler handler) {
 		Log.d("name", name);
-		// Results reach the caller only through its handler. Success sends what 1001; failure
+		// Results reach the caller only through its handler. Success sends what LOGINEMCHAT; failure
 		// sends what 0 with text such as "code:200.登录环信失败".
 		EMChatManager.getInstance().login(name, pwd, new EMCallBack() {// 回调
 					@Override

@@ -342,8 +342,6 @@ public class ColumnFG extends TaTaFragment implements AdapterView.OnItemClickLis
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("uid", TaTaApplication.getInstance().getUserId_2());
 				params.put("page", String.valueOf(pageNum));
-				// This size must match the full-page check in the response; if they differ, paging
-				// either stops early or never stops.
 				params.put("size", String.valueOf(TaTaConstants.DOUBLE_SIZE_PER_PAGE));
 				return encrypt(params);
 			}

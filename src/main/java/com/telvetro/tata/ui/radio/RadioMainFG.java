@@ -270,9 +270,8 @@ public class RadioMainFG extends TaTaFragment implements PullToRefreshView.OnHea
 
                             radioMainAd.setArrayList(itemRadios);
 
-                            // A page shorter than the requested size of 84 is taken as the last
-                            // one and locks footer loading. This number must match the "size"
-                            // parameter; getNewRadioList unlocks the footer again.
+                            // A page shorter than the requested size is taken as the last one and
+                            // locks footer loading; getNewRadioList unlocks the footer again.
                             if (_itemRadios.size() < TaTaConstants.DOUBLE_SIZE_PER_PAGE) {
                                 prv_radio_list.setLockFooter(true);
                             }

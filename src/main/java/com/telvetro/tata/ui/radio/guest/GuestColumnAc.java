@@ -142,7 +142,6 @@ public class GuestColumnAc extends TaTaAc implements PullToRefreshView.OnHeaderR
                 hashMap.put("gid", gid);
                 hashMap.put("uid", TaTaApplication.getInstance().getUserId_2());
                 hashMap.put("page", String.valueOf(pager_index));
-                // Must match the 64 in the end-of-list check in onResponse.
                 hashMap.put("size", String.valueOf(TaTaConstants.USER_LIST_SIZE_PER_PAGE));
                 return encrypt(hashMap);
             }

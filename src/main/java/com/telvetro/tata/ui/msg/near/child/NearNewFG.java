@@ -184,7 +184,7 @@ public class NearNewFG extends NearChildBaseFG implements PullToRefreshView.OnHe
                     params.put("age", age);
                 }
                 params.put("page", String.valueOf(page));
-                // Must match the 42 checked in onResponse; 42 fills 14 full rows of the 3-column
+                // The same size as the check in onResponse; 42 fills 14 full rows of the 3-column
                 // grid.
                 params.put("size", String.valueOf(TaTaConstants.DEFAULT_SIZE_PER_PAGE));
                 return encrypt(params);

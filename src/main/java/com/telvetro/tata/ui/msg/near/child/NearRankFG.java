@@ -167,7 +167,6 @@ public class NearRankFG extends NearChildBaseFG implements PullToRefreshView.OnH
                     params.put("age", age);
                 }
                 params.put("page", String.valueOf(page));
-                // Must stay equal to the last-page threshold in onResponse.
                 params.put("size", String.valueOf(TaTaConstants.DEFAULT_SIZE_PER_PAGE));
                 return encrypt(params);
             }

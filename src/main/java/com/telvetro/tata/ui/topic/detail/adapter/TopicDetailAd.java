@@ -239,8 +239,7 @@ public class TopicDetailAd extends TaTaAdapter<ItemTopicJoin> {
 		holder.btn_more_content.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The expanded or collapsed state is read from the button's own text. The limit of
-				// 5 here must match the threshold of 5 in onPreDraw.
+				// The expanded or collapsed state is read from the button's own text.
 				if (holder.btn_more_content.getText().toString().equals(getString(R.string.pack_up))) {
 					holder.tv_content.setMaxLines(TaTaConstants.MAX_TXT_LINE);
 					holder.btn_more_content.setText(getString(R.string.expand));
