@@ -183,6 +183,17 @@ public class LiveScreensTest {
 		Net.idleNetwork();
 		assertTrue(ac.findViewById(R.id.ll_simple_gift).getVisibility() == View.VISIBLE);
 
+		// the viewer is gagged; a gag of someone else after it leaves him gagged
+		int gifted = rows(messages);
+		imLogin(anchor.uid);
+		anchorSays(chat, 6, viewer.uid + ",Viewer");
+		anchorSays(chat, 6, "9" + viewer.uid + ",Someone");
+		imLogin(viewer.uid);
+		Net.idleUntil(() -> rows(messages) == gifted + 2);
+		ac.findViewById(R.id.ibtn_show_send_msg_view).performClick();
+		assertEquals("你已被主播禁言", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, ac.findViewById(R.id.ll_bottom_et).getVisibility());
+
 		ac.findViewById(R.id.ibtn_activity_close).performClick();
 		Net.idleUntil(ac::isFinishing);
 		assertFalse(room.viewers.contains(viewer.uid));

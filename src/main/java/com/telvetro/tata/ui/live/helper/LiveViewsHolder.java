@@ -236,9 +236,10 @@ public class LiveViewsHolder implements View.OnClickListener,
                 //禁言消息
                 case LiveMsgListener.MSG_TYPE_BANNED:
                     // The user is banned only if the first comma-separated field is the current
-                    // uid. Any other ban message sets the flag back to false, and every ban
-                    // message is still shown in the text list.
-                    setBanned(a_live_msg.getMsg_content().split(",")[0].equals(currentUserInfo.getUid()));
+                    // uid. A ban of another user leaves the flag as it is, and every ban message
+                    // is still shown in the text list.
+                    if (a_live_msg.getMsg_content().split(",")[0].equals(currentUserInfo.getUid()))
+                        setBanned(true);
                     refreshTextMsg(a_live_msg);
                     break;
                 case LiveMsgListener.MSG_TYPE_EXIT:
@@ -589,12 +590,12 @@ public class LiveViewsHolder implements View.OnClickListener,
 
     public void refreshAudiences(final List<ItemLiveMsg> user_info_s) {
         if (user_info_s != null && user_info_s.size() != 0) {
-            // The lock is held only while the task is created and started. The list edits in
-            // doInBackground run after the lock is released.
-            synchronized (audienceLock) {
-                AsyncTask asyncTask = new AsyncTask() {
-                    @Override
-                    protected Object doInBackground(Object[] params) {
+            // The source lists are edited under the audience lock, as userJoin and userExit edit
+            // them on the UI thread. The displayed list is filled on the UI thread.
+            AsyncTask asyncTask = new AsyncTask() {
+                @Override
+                protected Object doInBackground(Object[] params) {
+                    synchronized (audienceLock) {
                         for (ItemLiveMsg a_user_info : user_info_s) {
                             if (!TextUtils.isEmpty(a_user_info.getIdentity())
                                     && a_user_info.getIdentity().equals("0")) {
@@ -615,20 +616,22 @@ public class LiveViewsHolder implements View.OnClickListener,
                                 break;
                             }
                         }
-                        // The lists are appended to the displayed list without clearing it first,
-                        // and without the 20-item cap that userJoin applies.
+                    }
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(Object result) {
+                    // The lists are appended to the displayed list without clearing it first,
+                    // and without the 20-item cap that userJoin applies.
+                    synchronized (audienceLock) {
                         itemAudiences.addAll(userAudiences);
                         itemAudiences.addAll(robotAudiences);
-                        return null;
                     }
-
-                    @Override
-                    protected void onPostExecute(Object result) {
-                        liveAudienceAd.notifyDataSetChanged();
-                    }
-                };
-                asyncTask.execute();
-            }
+                    liveAudienceAd.notifyDataSetChanged();
+                }
+            };
+            asyncTask.execute();
         }
     }
 
@@ -775,8 +778,8 @@ public class LiveViewsHolder implements View.OnClickListener,
 
     private void refreshTextMsg(ItemLiveMsg itemLiveMsg) {
         itemLiveMsgs.add(itemLiveMsg);
-        liveTextMsgAd.notifyItemInserted(itemLiveMsgs.size());
-        rv_text_msg.smoothScrollToPosition(itemLiveMsgs.size());
+        liveTextMsgAd.notifyItemInserted(itemLiveMsgs.size() - 1);
+        rv_text_msg.smoothScrollToPosition(itemLiveMsgs.size() - 1);
     }
 
     private void displayClipImage(String origin_url, ImageView iv) {
