@@ -68,12 +68,8 @@ public class UserModel implements Serializable {
         return uid;
     }
     
-    /**
-     * Returns nickname, not uname, and does not apply getNickname's empty-string fallback. With
-     * nickname "" and uname "tom", this returns "" while getNickname returns "tom".
-     */
     public String getUname() {
-        return nickname;
+        return uname;
     }
 
     /**

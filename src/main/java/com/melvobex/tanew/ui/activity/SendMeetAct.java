@@ -255,9 +255,16 @@ public class SendMeetAct extends MyBaseActivity implements	DataTimePickerDialog.
 			dataTimePickerDialog.show();
 			break;
 		case R.id.sendAct_tv_MeetPeopleNum:
-			String[] items = { "1~5人", "5~10人", "10~20人", "20以上", "不限" };
+			final String[] items = { "1~5人", "5~10人", "10~20人", "20以上", "不限" };
 			new AlertDialog.Builder(this).setTitle("选择人数")
-					.setSingleChoiceItems(items, 4, null)
+					.setSingleChoiceItems(items, 4, new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									num = items[which];
+									sendAct_tv_MeetPeopleNum.setText(num);
+									dialog.dismiss();
+								}
+							})
 					.setNegativeButton("取消", null).show();
 			break;
 		case R.id.sendAct_tv_MeetAvgSpend:

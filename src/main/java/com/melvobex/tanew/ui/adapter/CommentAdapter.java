@@ -201,6 +201,6 @@ public class CommentAdapter extends CommonAdapter<CommentModel> {
 	public void diggComment() {
 		mDatas.get(position).setIs_digg("1");
 		mDatas.get(position).setDigg(Integer.parseInt(mDatas.get(position).getDigg()) + 1 + "");
-		notifyDataSetInvalidated();
+		notifyDataSetChanged();
 	}
 }

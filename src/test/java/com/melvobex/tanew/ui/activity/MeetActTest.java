@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -115,6 +116,16 @@ public class MeetActTest {
 		screen.findViewById(R.id.meet_lay_Apply).performClick();
 		Net.idleNetwork();
 		assertEquals("活动已关闭！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void thePeopleCountPickedForANewMeetIsShown() {
+		SendMeetAct send = Robolectric.buildActivity(SendMeetAct.class).setup().get();
+		send.findViewById(R.id.sendAct_tv_MeetPeopleNum).performClick();
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(picker).clickOnItem(0);
+		assertEquals("1~5人", text(send, R.id.sendAct_tv_MeetPeopleNum));
+		assertFalse(picker.isShowing());
 	}
 
 	@Test

@@ -8,19 +8,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.melvobex.tanew.application.MyApplication;
 import com.melvobex.tanew.model.GiftModel;
 import com.melvobex.tanew.model.GiftsInfoModel;
 import com.melvobex.tanew.model.SystemMsg;
 import com.melvobex.tanew.model.UserModel;
+import com.melvobex.tanew.ui.activity.emact.ChatActivity;
 import com.melvobex.tanew.ui.adapter.IndexStaggeredAdapter;
 import com.telvetro.tata.R;
 
@@ -121,6 +126,30 @@ public class UserInfoActTest {
 		assertEquals(0, row((ListView) visitors.findViewById(R.id.list_lv), u -> ((UserModel) u).getUid().equals(me)));
 		SystemListAct notices = Robolectric.buildActivity(SystemListAct.class).setup().get();
 		row(list(notices.findViewById(R.id.pulltorefresh_lv)), n -> ((SystemMsg) n).getContent().equals("Tom关注了你"));
+	}
+
+	@Test
+	public void aChatMessageIsListedOnlyOnceItIsSent() {
+		EMChatManager.getInstance().logout(new EMCallBack() {
+			public void onSuccess() {
+			}
+
+			public void onError(int code, String message) {
+			}
+
+			public void onProgress(int progress, String status) {
+			}
+		});
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("EMUserName", "lily")).setup().get();
+		ListView messages = (ListView) chat.findViewById(R.id.chat_lv);
+		((EditText) chat.findViewById(R.id.chat_et_Content)).setText("hello");
+		chat.findViewById(R.id.chat_tv_Send).performClick();
+		assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, messages.getAdapter().getCount());
+
+		MyApplication.loginEMChat(me, "x", new Handler(Looper.getMainLooper()));
+		chat.findViewById(R.id.chat_tv_Send).performClick();
+		assertEquals(1, messages.getAdapter().getCount());
 	}
 
 	/** The nearby grid's cell of the user at index (three to a row). */

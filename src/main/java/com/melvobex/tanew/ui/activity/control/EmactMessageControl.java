@@ -25,7 +25,10 @@ public class EmactMessageControl {
 		SendText(EMUsername, MyApplication.getNickname() + "送给你一个" + giftName, avatar, nickname, uid);
 	}
 
-	public static void SendText(String EMUsername, String content, String avatar, String nickname, String uid) {
+	/**
+	 * @return false when the message could not be sent; it is then kept in no conversation
+	 */
+	public static boolean SendText(String EMUsername, String content, String avatar, String nickname, String uid) {
 		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
 		message.addBody(new TextMessageBody(content));
 		message.setReceipt(EMUsername);
@@ -35,11 +38,13 @@ public class EmactMessageControl {
 		message.setAttribute("toUserId", uid);
 		message.setAttribute("toNickname", nickname);
 		message.setAttribute("toAvatar", avatar);
-		EMChatManager.getInstance().getConversation(EMUsername).addMessage(message);
 		try {
 			EMChatManager.getInstance().sendMessage(message);
+			EMChatManager.getInstance().getConversation(EMUsername).addMessage(message);
+			return true;
 		} catch (EaseMobException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 }

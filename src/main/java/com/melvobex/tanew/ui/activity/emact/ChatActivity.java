@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.melvobex.androidbaseutilbylucifer.util.ToastUtil;
 import com.melvobex.tanew.ui.MyBaseActivity;
 import com.melvobex.tanew.ui.activity.control.EmactMessageControl;
 import com.telvetro.tata.R;
@@ -55,7 +56,10 @@ public class ChatActivity extends MyBaseActivity {
 			String content = chat_et_Content.getText().toString().trim();
 			if (content.equals(""))
 				return;
-			EmactMessageControl.SendText(EMUserName, content, chatUserAvatar, chatUsername, chatUserID);
+			if (!EmactMessageControl.SendText(EMUserName, content, chatUserAvatar, chatUsername, chatUserID)) {
+				ToastUtil.showLongToast(this, "发送失败");
+				return;
+			}
 			adapter.add(content);
 			chat_et_Content.setText("");
 		}
