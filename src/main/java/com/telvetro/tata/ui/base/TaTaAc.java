@@ -250,10 +250,12 @@ public abstract class TaTaAc extends ZYAc {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Request code 2 leads to doLocation and 3 to doSms; other codes are ignored here.
+        // Request code 2 leads to doLocation and 3 to doSms, each only when granted; other codes
+        // are ignored here.
         switch (requestCode) {
             case 2:
-                doLocation();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                    doLocation();
                 break;
             case 3:
                 // doSms runs only when no entry in grantResults is a denial; otherwise nothing is

@@ -173,6 +173,9 @@ public class MsgUploadAc extends TaTaAc {
     }
 
     private void showErrorDialog() {
+        // A reply that comes after the screen closed (progress reached 100, or the user gave up)
+        // shows nothing.
+        if (isFinishing()) return;
         // The timer stops before the reset so further ticks cannot overwrite the zero.
         stopTimer();
         progress = 0;
@@ -184,6 +187,7 @@ public class MsgUploadAc extends TaTaAc {
                 @Override
                 public void onLeftBtnClick() {
                     // A retry starts from 0 because the reset in showErrorDialog ran first.
+                    errorDialog.dismiss();
                     uploadMsg();
                 }
 

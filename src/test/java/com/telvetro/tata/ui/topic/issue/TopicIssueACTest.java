@@ -59,10 +59,11 @@ public class TopicIssueACTest {
 	public void anImageTopicIsUploadedStoredAndShownInItsDetail() throws Exception {
 		TaTaServer.start();
 		UserCentreSupport.signIn("Poster");
-		File oss = tmp.newFolder("oss"), picture = tmp.newFile("sea.png");
+		File oss = tmp.newFolder("oss"), picture = tmp.newFile("sea.png"), sky = tmp.newFile("sky.png");
 		System.setProperty("tata.oss.dir", oss.getPath());
 		AliYunUploadFile.getInstance().build(RuntimeEnvironment.getApplication(), false); // the start built it before
 		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture);
+		ImageIO.write(new BufferedImage(48, 64, BufferedImage.TYPE_INT_RGB), "png", sky);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		TopicIssueAC ac = Robolectric.buildActivity(TopicIssueAC.class).setup().get();
@@ -77,9 +78,12 @@ public class TopicIssueACTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery).performClick();
 		ShadowActivity.IntentForResult selector = shadowOf(ac).getNextStartedActivityForResult();
 		assertEquals(111, selector.requestCode);
-		ArrayList<PhotoModel> photos = new ArrayList<>(List.of(new PhotoModel(picture.getPath())));
+		ArrayList<PhotoModel> photos = new ArrayList<>(List.of(new PhotoModel(picture.getPath()), new PhotoModel(sky.getPath())));
 		shadowOf(ac).receiveResult(selector.intent, 112, new Intent().putExtra("key_photos", photos));
-		Net.idleUntil(() -> pictures.getAdapter().getCount() == 2);
+		Net.idleUntil(() -> pictures.getAdapter().getCount() == 3);
+		// The cross on the second picture takes it out again.
+		pictures.getAdapter().getView(1, null, pictures).findViewById(R.id.ibtn_del).performClick();
+		assertEquals(2, pictures.getAdapter().getCount());
 		assertTrue(ac.findViewById(R.id.btn_title_right).isEnabled());
 
 		int toasts = ShadowToast.shownToastCount();

@@ -77,9 +77,10 @@ public class NearChildAd extends RecyclerView.Adapter<NearChildAd.ViewHolder> {
             itemView.findViewById(R.id.iv_head).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onChildViewClickListener != null) {
-                        // getAdapterPosition is read at click time, so it reflects the current
-                        // position of the holder.
+                    // getAdapterPosition is read at click time, so it reflects the current
+                    // position of the holder. While the grid reloads it has none, and the tap is
+                    // dropped.
+                    if (onChildViewClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onChildViewClickListener.onChildViewClick(v, getAdapterPosition(), null);
                     }
                 }

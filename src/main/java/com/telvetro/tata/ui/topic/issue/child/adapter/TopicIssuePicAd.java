@@ -43,6 +43,12 @@ public class TopicIssuePicAd extends TaTaAdapter<ItemMediaData> {
             convertView.setTag(holder);
         }
         final ItemHolder holder = (ItemHolder)convertView.getTag();
+        holder.ibtn_del.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onChildViewClickListener.onChildViewClick(v, position, null);
+            }
+        });
         final ItemMediaData itemMediaData = arrayList.get(position);
         if(itemMediaData != null){
             holder.iv_pic.setVisibility(View.VISIBLE);
