@@ -327,13 +327,14 @@ public class ZYFile {
 	 * 复制单个文件
 	 * @param oldPath String 原文件路径 如：c:/example.txt
 	 * @param newPath String 复制后路径 如：f:/example.txt
+	 * @return false when the source is missing or the copy fails
 	 */
-	public void copyFile(String oldPath, String newPath) {
+	public boolean copyFile(String oldPath, String newPath) {
 		int bytesum = 0;
 		int byteread = 0;
 		try {
-			// Nothing is copied and nothing is reported when the source is missing; the data is
-			// copied in 2048-byte chunks.
+			// Nothing is copied when the source is missing; the data is copied in 2048-byte
+			// chunks.
 			File oldfile = new File(oldPath);
 			if (oldfile.exists()) { // 文件存在时
 				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
@@ -354,10 +355,12 @@ public class ZYFile {
 							fs.close();
 					}
 				}
+				return true;
 			}
 		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
 			e.printStackTrace();
 		}
+		return false;
 	}
 }

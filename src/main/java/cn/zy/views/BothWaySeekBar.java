@@ -266,9 +266,9 @@ public class BothWaySeekBar extends View {
      * 根据实际范围值计算当前比例值
      */
     public void setProgressLow(int progressLow, int minProgress, int difference) {
-        // Maps a real value to a percentage: min 10, difference 90, value 55 gives 50. The
-        // division is in double, so a difference of 0 gives Infinity or NaN, not an exception.
-        double progress = 100.0 / (difference) * (progressLow - minProgress);
+        // Maps a real value to a percentage: min 10, difference 90, value 55 gives 50. An empty
+        // range (difference 0) puts the thumb at 0, as Infinity or NaN can't be rounded.
+        double progress = difference == 0 ? 0 : 100.0 / (difference) * (progressLow - minProgress);
         this.setProgressLow(progress);
     }
 
@@ -276,7 +276,7 @@ public class BothWaySeekBar extends View {
      * 根据实际范围值计算当前比例值
      */
     public void setProgressHigh(int progressHigh, int minProgress, int difference) {
-        double progress = 100.0 / (difference) * (progressHigh - minProgress);
+        double progress = difference == 0 ? 0 : 100.0 / (difference) * (progressHigh - minProgress);
         this.setProgressHigh(progress);
     }
 

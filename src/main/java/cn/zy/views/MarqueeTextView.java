@@ -42,8 +42,8 @@ public class MarqueeTextView extends TextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        // Text and its width are captured only here, so new text is picked up only after the width
-        // changes.
+        // Text and its width are captured only here, after the width changes or new text is set
+        // (onTextChanged clears viewWidth).
         if (viewWidth == 0 || viewWidth != width) { //Only invoke once or re-measure
             paint = getPaint();
             stepY = getTextSize() + getPaddingTop();
@@ -53,6 +53,13 @@ public class MarqueeTextView extends TextView {
             minStepX = stepX = viewWidth + textWidth;
             maxStepX = viewWidth + (textWidth * 2);
         }
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        viewWidth = 0;
+        requestLayout();
     }
 
     /**

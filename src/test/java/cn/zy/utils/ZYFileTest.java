@@ -1,9 +1,12 @@
 package cn.zy.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -30,5 +33,16 @@ public class ZYFileTest {
 		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", src);
 		BufferedImage out = ImageIO.read(new File(ZYFile.getInstance().compressLocalImg(src.getPath())));
 		return out.getWidth() + "x" + out.getHeight();
+	}
+
+	/** A copy says whether it was made: into a folder that doesn't exist it is not. */
+	@Test
+	public void copyReportsWhetherTheFileWasCopied() throws Exception {
+		File src = File.createTempFile("note", ".txt");
+		Files.write(src.toPath(), "hello".getBytes());
+		File copy = new File(src.getParent(), "copy" + System.nanoTime() + ".txt");
+		assertTrue(ZYFile.getInstance().copyFile(src.getPath(), copy.getPath()));
+		assertEquals("hello", new String(Files.readAllBytes(copy.toPath())));
+		assertFalse(ZYFile.getInstance().copyFile(src.getPath(), new File(copy, "missing/x.txt").getPath()));
 	}
 }
